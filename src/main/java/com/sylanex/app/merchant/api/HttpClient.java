@@ -1,0 +1,102 @@
+package com.sylanex.app.merchant.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import b.aa;
+import b.e;
+import b.v;
+import b.y;
+
+import com.sylanex.app.merchant.appsys.EventMessage;
+import com.sylanex.app.merchant.appsys.EventType;
+import com.sylanex.app.merchant.utils.AppUtils;
+import com.sylanex.app.merchant.utils.JsonUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+
+public class HttpClient {
+
+    /**
+     * Parameters with empty or null values are left out. Each value is URL-encoded as UTF-8, and
+     * the query is appended only when at least one parameter remains.
+     */
+    public <T> T request(Context context, String url, HashMap<String, String> params, Type type) {
+        if (params != null) {
+            Set<String> keys = params.keySet();
+            List<String> ps = new ArrayList<>();
+            // HashMap order is unspecified, so the order of query parameters may differ between
+            // calls.
+            for (String key : keys) {
+                String value = params.get(key);
+                if (!TextUtils.isEmpty(value)) {
+                    try {
+                        ps.add(key + "=" + URLEncoder.encode(value, "UTF-8"));
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            if (ps.size() > 0) {
+                url += "?" + TextUtils.join("&", ps);
+            }
+        }
+
+        // Every request sends the stored auth token, the JSON content type, the platform and the
+        // app version code as headers.
+        e call = new v().a(new y.a_2()
+                .a(url)
+                .a("hjah", AppUtils.getAppAuthToken(context))
+                .a("Content-Type", "application/json; charset=utf-8")
+                .a("platform", "android")
+                .a("appversion", "" + AppUtils.getVersionCode(context))
+                .a());
+        try {
+            aa response = call.a();
+            int rspCode = response.b();
+            // Only a 200 response is parsed. Returns null for a token clear, a 401, any other
+            // status, or an exception.
+            if (rspCode == 200) {
+                // a "clear" value in the auth header tells the client to drop its stored token
+                String clearAuth = response.a("hjah");
+                // The header check ignores case, so "Clear" also clears the token. A missing
+                // header counts as no clear.
+                if (TextUtils.isEmpty(clearAuth) || !clearAuth.toLowerCase().equals("clear")) {
+                    return JsonUtils.fromJsonType(response.e().d(), type);
+                }
+                // Clearing the token blanks the stored value, and the body is not parsed.
+                AppUtils.putEncryptedPref(context, "AppAuth", "");
+            } else if (rspCode == 401) {
+                // A 401 posts an account-error event so listeners can react.
+                EventMessage<Object> message = new EventMessage<>();
+                message.setEvent(EventType.Event_AccountError);
+                EventBus.getDefault().c(message);
+            } else {
+                // Any status other than 200 or 401 posts a service-error event.
+                EventMessage<Object> message = new EventMessage<>();
+                message.setEvent(EventType.Event_ServiceError);
+                EventBus.getDefault().c(message);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return null;
+    }
+
+    /**
+     * Plain concatenation, so any needed separator must already be in p1 or p2.
+     */
+    public String joinPath(String p1, String p2) {
+        return p1 + p2;
+    }
+
+}

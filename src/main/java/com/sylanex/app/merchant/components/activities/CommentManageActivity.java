@@ -1,0 +1,226 @@
+package com.sylanex.app.merchant.components.activities;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylanex.app.merchant.R;
+import com.sylanex.app.merchant.components.BaseActivity;
+import com.sylanex.app.merchant.components.adapters.CommentManageAdapter;
+import com.sylanex.app.merchant.data.services.CommentService;
+import com.sylanex.app.merchant.entities.BasePagingModel;
+import com.sylanex.app.merchant.entities.account.CommentManageListEntity;
+import com.sylanex.app.merchant.utils.AppUtils;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.d;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 评论管理
+ */
+
+public class CommentManageActivity extends BaseActivity {
+
+
+    FrameLayout layout_renewcontainer ;
+
+    FrameLayout layout_supercontainer ;
+
+    PtrClassicFrameLayout rotate_header_list_view_frame ;
+
+    ListView rotate_header_list_view ;
+
+    TextView tv_title ;
+
+    TextView tv_rightcontainer ;
+
+    ImageView iv_renewcontainer ;
+
+    CommentService commentService ;
+
+    View footer ;
+    View footer2 ;
+
+    BasePagingModel<CommentManageListEntity> pagingModel ;
+
+    int pageIndex ;
+
+    TextView noorderText ;
+
+    private String keywords;
+
+    ImageView back ;
+
+
+
+    /**
+     * Request 2000 is the detail page, which returns RESULT_OK after a reply or delete. Request
+     * 1000 is the search page, which returns the keywords.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode,resultCode, data);
+
+        if(resultCode == RESULT_OK && requestCode == 2000) {
+            loadList();
+        }
+
+        if(requestCode == 1000 && resultCode == RESULT_OK){
+            // data is expected to be non-null when the search page returns RESULT_OK.
+            keywords = data.getStringExtra("Keywords");
+            if(keywords != null){
+                keywords = keywords.trim();
+            }
+            // pageIndex is not reset here, so a new search loads the page currently held.
+            loadList();
+        }
+    }
+
+    /**
+     * Page 1 replaces the list, and later pages are appended. A null model on page 1 clears the
+     * list and shows the empty footer.
+     */
+    void showList(BasePagingModel<CommentManageListEntity> model) {
+        dismissLoadingDialog();
+        // Both footers are handled on every call, so a footer does not stack up across loads.
+        rotate_header_list_view.removeFooterView(footer);
+        rotate_header_list_view_frame.c();
+        rotate_header_list_view_frame.setLastUpdateTimeKey(AppUtils.formatDate(new Date()));
+
+        if(pagingModel == null || pagingModel.Items == null || pageIndex == 1) {
+            pagingModel = model ;
+        } else {
+            if(model != null && model.Items != null) {
+                pagingModel.Items.addAll(model.Items);
+            }
+        }
+
+        ListAdapter listAdapter = rotate_header_list_view.getAdapter();
+
+        CommentManageAdapter adapter = null ;
+        // Once a footer is added, ListView wraps the adapter, so the real adapter has to be
+        // unwrapped.
+        if (listAdapter instanceof HeaderViewListAdapter) {
+            adapter = (CommentManageAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+
+        } else if (listAdapter instanceof CommentManageAdapter) {
+            adapter = (CommentManageAdapter) listAdapter;
+        }
+
+        if(adapter == null){
+            adapter = new CommentManageAdapter(null,this);
+            rotate_header_list_view.setAdapter(adapter);
+        }
+
+        if(pagingModel != null && pagingModel.Items != null && pagingModel.Items.size() > 0) {
+            adapter.setItems(pagingModel.Items);
+            adapter.setActionListener(new CommentManageAdapter.CommentActionListener() {
+                @Override
+                public void onReply(int position, CommentManageListEntity entity) {
+                    CommentDetailActivity_.intentBuilder(CommentManageActivity.this).setCommentId(entity.CommentId).startForResult(2000);
+                }
+
+                @Override
+                public void onLookComment(int position, CommentManageListEntity entity) {
+                    CommentDetailActivity_.intentBuilder(CommentManageActivity.this).setCommentId(entity.CommentId).startForResult(2000);
+                }
+            });
+
+            // When more items remain, the "no more" footer is removed. Otherwise it is shown with
+            // the no-more-data text.
+            if(pagingModel.TotalCount > pagingModel.Items.size()){
+                rotate_header_list_view.removeFooterView(footer2);
+            } else {
+                iv_renewcontainer.setVisibility(View.GONE);
+                noorderText.setText(R.string.system_nomoredata);
+                rotate_header_list_view.addFooterView(footer2);
+            }
+        }   else {
+            adapter.setItems((List<CommentManageListEntity>) null);
+            rotate_header_list_view.addFooterView(footer);
+        }
+    }
+
+    void loadList() {
+        showLoadingDialog(getString(R.string.loading),null).show();
+        requestList();
+    }
+
+    void requestList() {
+        BasePagingModel<CommentManageListEntity> model = commentService.getCommentList(pageIndex,keywords);
+        showList(model);
+    }
+
+    void initTitle() {
+        pageName = "评论管理列表";
+        requestTag = "CommentManageActivity";
+        initViews();
+    }
+
+    void initViews() {
+        setTextFromRes(tv_title,R.string.managecomment);
+        bindBackClick(layout_supercontainer);
+
+        ImageView ss = new ImageView(this);
+        ss.setImageResource(R.mipmap.btn_search);
+
+        footer = layoutInflater.inflate(R.layout.view_no,null);
+        footer2 = layoutInflater.inflate(R.layout.view_noorder,null);
+        iv_renewcontainer = (ImageView) footer2.findViewById(R.id.imageview_backgroud) ;
+        noorderText   = (TextView)footer2.findViewById(R.id.textview_text) ;
+        pageIndex = 1 ;
+
+
+        // Search icon size of 19 dp, centered in its container.
+        int size = (int)AppUtils.dpToPx(this,19);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size,size);
+        layoutParams.gravity = Gravity.CENTER ;
+        layout_renewcontainer.addView(ss,layoutParams);
+
+        rotate_header_list_view_frame.setPtrHandler(new d() {
+            @Override
+            public void a(PtrFrameLayout frame) {
+                // Pull to refresh starts again from page 1.
+                pageIndex = 1 ;
+                loadList();
+            }
+
+            @Override
+            public boolean a(PtrFrameLayout frame, View content, View header) {
+                // Loading more is allowed only while TotalCount exceeds the loaded count, which
+                // stops at the last page.
+                if(pagingModel != null && pagingModel.TotalCount != 0 && pagingModel.Items != null && pagingModel.TotalCount > pagingModel.Items.size()) {
+                    return super.a(frame, content, header);
+                } else {
+                    return false;
+                }
+            }
+
+            @Override
+            public void b(PtrFrameLayout frame) {
+                // Requests the next page, and showList appends it.
+                pageIndex ++ ;
+                loadList();
+            }
+        });
+
+        layout_renewcontainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommonSearchActivity_.intentBuilder(CommentManageActivity.this).setSearchType(1).startForResult(1000);
+            }
+        });
+
+        loadList();
+    }
+}

@@ -1,0 +1,73 @@
+package com.sylanex.app.merchant.components.adapters;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sylanex.app.merchant.R;
+import com.sylanex.app.merchant.entities.customermanager.TraceLogEntity;
+import com.sylanex.app.merchant.utils.AppUtils;
+
+import java.util.List;
+
+/**
+ * Timeline of trace log steps. Item 0 is highlighted in red, and the connector lines are hidden at
+ * each end of the list.
+ */
+public class CustomerProgressAdapter extends BaseListAdapter<TraceLogEntity> {
+    public CustomerProgressAdapter(List<TraceLogEntity> items, Context context) {
+        super(items, context);
+    }
+
+    @Override
+    public int getLayoutId(int position) {
+        return R.layout.item_customer_progress;
+    }
+
+    @Override
+    public View getView2(int position, View convertView, ViewHolder holder) {
+        TraceLogEntity item = getItemAt(position);
+        TextView view;
+        view = (TextView) holder.findView(R.id.textview_date);
+        view.setText(item.TraceDate != null ? AppUtils.formatDate(item.TraceDate) : "");
+
+        view = (TextView) holder.findView(R.id.textview_desc);
+        String s = item.TraceStatusDes;
+        // The remark goes on its own line below the status description. A null TraceStatusDes with
+        // a remark gives the text "null" followed by the remark.
+        if(!TextUtils.isEmpty(item.Remark)) {
+            s += ("\n" + item.Remark);
+        }
+        view.setText(s);
+
+        View imageView1 = holder.findView(R.id.line_top);
+        View imageView2 = holder.findView(R.id.line_bottom);
+
+        ImageView imageView3 = (ImageView) holder.findView(R.id.imageview_oval);
+        // Both branches set every color and visibility, so recycled rows never keep the red
+        // styling or line state of another position.
+        if (position == 0) {
+            TextView textViewDate = (TextView) holder.findView(R.id.textview_date);
+            textViewDate.setTextColor(getColorById(R.color.redF74A4A));
+            imageView3.setBackgroundResource(R.drawable.shape_oval_red);
+            TextView textViewDesc = (TextView) holder.findView(R.id.textview_desc);
+            textViewDesc.setTextColor(getColorById(R.color.redF74A4A));
+            imageView1.setVisibility(View.GONE);
+            // The line below the first dot is shown only when a following item exists. With a
+            // single item, the row shows no connector at all.
+            imageView2.setVisibility(getCount() > 1 ? View.VISIBLE : View.GONE);
+        } else {
+            TextView textViewDate = (TextView) holder.findView(R.id.textview_date);
+            textViewDate.setTextColor(getColorById(R.color.gray));
+            imageView3.setBackgroundResource(R.drawable.shape_oval_gray);
+            TextView textViewDesc = (TextView) holder.findView(R.id.textview_desc);
+            textViewDesc.setTextColor(getColorById(R.color.gray));
+            imageView1.setVisibility(View.VISIBLE);
+            // The last row hides its bottom line so the timeline ends at its final dot.
+            imageView2.setVisibility(getCount() - 1 == position ? View.GONE : View.VISIBLE);
+        }
+        return convertView;
+    }
+}

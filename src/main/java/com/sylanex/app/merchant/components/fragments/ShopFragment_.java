@@ -1,0 +1,228 @@
+package com.sylanex.app.merchant.components.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sylanex.app.merchant.R;
+import com.sylanex.app.merchant.api.order.AppServiceLocator;
+import com.sylanex.app.merchant.entities.BasePagingModel;
+import com.sylanex.app.merchant.entities.account.ShopEntity;
+import com.sylanex.app.merchant.entities.account.StoreStatisticsEntity;
+import com.sylanex.app.merchant.entities.merchant.BalanceInfoEntity;
+import com.sylanex.app.merchant.entities.merchant.DemandQuotationEntity;
+import com.sylanex.app.merchant.merchant.AccountProvider;
+import com.sylanex.app.merchant.merchant.DemandQuotationProvider;
+import com.sylanex.app.merchant.trace.TraceApiProvider;
+import com.sylanex.app.merchant.utils.AppStore;
+
+/**
+ * A subclass that wires up the views and services, runs the load methods in the background, and
+ * sends the show methods back to run through the UI-thread helper.
+ */
+public final class ShopFragment_
+        extends ShopFragment
+        implements org.androidannotations.api.b.a_2, org.androidannotations.api.b.b_2
+{
+
+    private View contentView_;
+
+    private final org.androidannotations.api.b.c_2 onViewChangedNotifier_ = new org.androidannotations.api.b.c_2();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout_frag_shop layout is inflated only when the base class supplies no view of its
+        // own.
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.layout_frag_shop, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        // The notifier is installed only while dependencies are injected and the base class is
+        // created, then the previous one is restored. This lets the view binding in a(hasViews) be
+        // registered against this fragment.
+        org.androidannotations.api.b.c_2 previousNotifier = org.androidannotations.api.b.c_2.a(onViewChangedNotifier_);
+        injectDependencies(savedInstanceState);
+        super.a(savedInstanceState);
+        org.androidannotations.api.b.c_2.a(previousNotifier);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.a((org.androidannotations.api.b.a_2) this);
+    }
+
+    @Override
+    void showQuotations(final BasePagingModel<DemandQuotationEntity> model) {
+        // Each show method is posted through the helper with a delay of 0, so the base method runs
+        // later rather than inline. The load methods call these from background work.
+        Runnable r = new Runnable() {
+
+            @Override
+            public void run() {
+                ShopFragment_.super.showQuotations(model);
+            }
+        };
+        org.androidannotations.api.b_2.a("", r, 0L);
+    }
+
+    @Override
+    public void showShop(final ShopEntity shop) {
+        Runnable r = new Runnable() {
+
+            @Override
+            public void run() {
+                ShopFragment_.super.showShop(shop);
+            }
+        };
+        org.androidannotations.api.b_2.a("", r, 0L);
+    }
+
+    @Override
+    void showStatistics(final StoreStatisticsEntity statistics) {
+        Runnable r = new Runnable() {
+
+            @Override
+            public void run() {
+                ShopFragment_.super.showStatistics(statistics);
+            }
+        };
+        org.androidannotations.api.b_2.a("", r, 0L);
+    }
+
+    @Override
+    public void showBalance(final BalanceInfoEntity balanceInfo) {
+        Runnable r = new Runnable() {
+
+            @Override
+            public void run() {
+                ShopFragment_.super.showBalance(balanceInfo);
+            }
+        };
+        org.androidannotations.api.b_2.a("", r, 0L);
+    }
+
+    @Override
+    public void a(org.androidannotations.api.b.a_2 hasViews) {
+        recyclerView = hasViews.f(R.id.recyclerview_home_menu);
+        rootLayout = hasViews.f(R.id.layout_root);
+        refreshLayout = hasViews.f(R.id.ptrframelayout_refresh);
+        headerTitleView = hasViews.f(R.id.textview_header);
+        // initNames runs after the views are bound, which is once per view creation.
+        initNames();
+    }
+
+    public static ShopFragment_.ShopFragmentBuilder builder() {
+        return new ShopFragment_.ShopFragmentBuilder();
+    }
+
+    private void injectDependencies(Bundle savedInstanceState) {
+        org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.b_2) this);
+        // All services are resolved from m() before super.a runs, so they exist before any load
+        // can start.
+        storeStatisticsService = TraceApiProvider.getInstance(m());
+        balanceService = AccountProvider.getInstance(m());
+        statisticsService = AppServiceLocator.getInstance(m());
+        demandQuotationService = DemandQuotationProvider.getInstance(m());
+        shopManager = AppStore.getInstance(m());
+    }
+
+    @Override
+    public void loadBalance() {
+        // Each load runs as background work under the "ShopFragment" id. Any Throwable is passed
+        // to the default uncaught handler rather than being swallowed.
+        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("ShopFragment", 0,"") {
+            @Override
+            public void a() {
+                try {
+                    ShopFragment_.super.loadBalance();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadStatistics() {
+        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("ShopFragment", 0,"") {
+            @Override
+            public void a() {
+                try {
+                    ShopFragment_.super.loadStatistics();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    void loadQuotations() {
+        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("ShopFragment", 0,"") {
+            @Override
+            public void a() {
+                try {
+                    ShopFragment_.super.loadQuotations();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    void loadShop() {
+        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("ShopFragment", 0,"") {
+            @Override
+            public void a() {
+                try {
+                    ShopFragment_.super.loadShop();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public <T extends View> T f(int id) {
+        // Returns null once the view is destroyed, and also before onCreateView has run.
+        if (contentView_ == null) {
+            return null;
+        }
+        return (T) contentView_.findViewById(id);
+    }
+
+    @Override
+    public void g() {
+        // Clears the view references after the view is destroyed so that the old hierarchy is not
+        // held. The adapter and header views are kept.
+        super.g();
+        contentView_ = null;
+        recyclerView = null;
+        rootLayout = null;
+        refreshLayout = null;
+        headerTitleView = null;
+    }
+
+    public static class ShopFragmentBuilder
+            extends org.androidannotations.api.a.c_2<ShopFragment_.ShopFragmentBuilder, ShopFragment>
+    {
+
+
+        public ShopFragment a() {
+            ShopFragment_ fragment_ = new ShopFragment_();
+            fragment_.g(a);
+            return fragment_;
+        }
+
+    }
+
+}

@@ -1,0 +1,236 @@
+package com.sylanex.app.merchant.components.fragments;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.sylanex.app.merchant.R;
+import com.sylanex.app.merchant.api.order.OrderApi;
+import com.sylanex.app.merchant.components.BaseFragment;
+import com.sylanex.app.merchant.components.activities.BalanceInfoActivity_;
+import com.sylanex.app.merchant.components.activities.CaseListActivity_;
+import com.sylanex.app.merchant.components.activities.CommentManageActivity_;
+import com.sylanex.app.merchant.components.activities.CustomerManagerActivity_;
+import com.sylanex.app.merchant.components.activities.ExecutionActivity_;
+import com.sylanex.app.merchant.components.activities.OrderListActivity_;
+import com.sylanex.app.merchant.components.activities.OrderMakingActivity_;
+import com.sylanex.app.merchant.components.activities.ShareActivity_;
+import com.sylanex.app.merchant.components.activities.WebViewActivity_;
+import com.sylanex.app.merchant.components.adapters.BaseRecycleViewAdapter;
+import com.sylanex.app.merchant.components.adapters.ShopFuncAdapter;
+import com.sylanex.app.merchant.components.dialogs.MessageDialog;
+import com.sylanex.app.merchant.components.model.DataArray;
+import com.sylanex.app.merchant.entities.ShareEntity;
+import com.sylanex.app.merchant.entities.account.ShopEntity;
+import com.sylanex.app.merchant.entities.account.StoreStatisticsEntity;
+import com.sylanex.app.merchant.trace.TraceApi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A three-column grid of tool shortcuts. Each cell opens a screen chosen by the value key of its
+ * item.
+ */
+public class ToolFragment extends BaseFragment
+{
+    RecyclerView recyclerView;
+
+    OrderApi statisticsService;
+
+    TraceApi storeStatisticsService;
+
+    ShopFuncAdapter funcAdapter;
+
+    private List<DataArray> toolItems;
+
+    private ShopEntity shop;
+
+    private ShareEntity shareInfo;
+
+    public void setShop(ShopEntity shopInfo) {
+        if(shopInfo!=null)
+            shop=shopInfo;
+    }
+
+    /**
+     * A null result keeps the previous share info. The same holds for shop in setShop.
+     */
+    void setShareInfo(StoreStatisticsEntity shopInfo) {
+        if(shopInfo!=null)
+            shareInfo = shopInfo.ShareInfo;
+    }
+
+    void initToolItems()
+    {
+        toolItems = new ArrayList<>();
+        DataArray item = new DataArray();
+        // The value strings must match the case labels in onItemClick. A value with no matching
+        // case falls to the default dialog.
+        item.name = a(R.string.shareshop);
+        item.value = "CollectionCode";
+        item.position = R.mipmap.home_icon_share;
+        item.enabled = true;
+        toolItems.add(item);
+
+
+        DataArray itemOne= new DataArray();
+        itemOne.name = a(R.string.customermanagement);
+        itemOne.value = "CustomerManager";
+        itemOne.position = R.mipmap.home_icon_customer;
+        itemOne.enabled = true;
+        toolItems.add(itemOne);
+
+        DataArray itemTwo = new DataArray();
+        itemTwo.name = a(R.string.shopcase);
+        itemTwo.value = "Case";
+        itemTwo.position = R.mipmap.home_icon_case;
+        itemTwo.enabled=true;
+        toolItems.add(itemTwo);
+
+        DataArray itemThree = new DataArray();
+        itemThree.name = a(R.string.customizeorder);
+        itemThree.value = "Customize";
+        itemThree.position = R.mipmap.home_icon_customize;
+        itemThree.enabled=true;
+        toolItems.add(itemThree);
+
+        DataArray itemFour = new DataArray();
+        itemFour.name = a(R.string.ordermanagement);
+        itemFour.value = "Order";
+        itemFour.position= R.mipmap.home_icon_order;
+        itemFour.enabled=true;
+        toolItems.add(itemFour);
+
+        DataArray itemFive = new DataArray();
+        itemFive.name = a(R.string.stock);
+        itemFive.value = "Stock";
+        itemFive.position = R.mipmap.home_icon_stock;
+        itemFive.enabled=true;
+        toolItems.add(itemFive);
+
+
+        DataArray itemWithdraw = new DataArray();
+        itemWithdraw.name = a(R.string.incomemanagement);
+        itemWithdraw.value = "Withdraw";
+        itemWithdraw.position = R.mipmap.home_icon_management;
+        itemWithdraw.enabled = true;
+        toolItems.add(itemWithdraw);
+
+        DataArray commentManager =new DataArray();
+        commentManager.name = a(R.string.managecomment);
+        commentManager.value = "Comment";
+        commentManager.position = R.mipmap.icon_managecomment;
+        commentManager.enabled = true;
+        toolItems.add(commentManager);
+
+        // Pad with empty cells so the three-column grid ends on a full row
+        int itemRomainder=toolItems.size() % 3;
+        if(itemRomainder>0)
+            itemRomainder=3 - itemRomainder;
+
+        for(int counter=0;counter<itemRomainder;counter++){
+            DataArray emptyItem =new DataArray();
+            // A position of -1 stands in place of an icon id for the padding cells. Their value
+            // stays unset.
+            emptyItem.position = -1;
+            emptyItem.enabled = true;
+            toolItems.add(emptyItem);
+        }
+    }
+
+    public void loadShop() {
+        setShop(storeStatisticsService.getShopInfo());
+    }
+
+    void loadStatistics() {
+        StoreStatisticsEntity statistics = statisticsService.getStoreStatistics();
+        setShareInfo(statistics);
+    }
+
+
+    void initNames() {
+        requestTag = "ToolFragment";
+        pageName = "工具";
+    }
+
+    void setupRecyclerView() {
+        // toolItems must already be built when this runs, because the adapter is given that list
+        // directly.
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        funcAdapter = new ShopFuncAdapter(activity, toolItems);
+        recyclerView.setAdapter(funcAdapter);
+        // Both loads run on the calling thread here. Until they finish, shop and shareInfo are
+        // null, and the Share and Stock cells do nothing.
+        loadShop();
+        loadStatistics();
+        funcAdapter.setItemListener(new BaseRecycleViewAdapter.ItemListener<DataArray>() {
+            @Override
+
+            public void onClick() {
+            }
+
+            @Override
+            public void onItemClick(View view, int position, DataArray item) {
+                // Switching on a String throws a NullPointerException when value is null, and the
+                // padding cells never set value.
+                switch(item.value) {
+                    case "CollectionCode":
+                        // The share screen opens only after statistics have supplied share info.
+                        if(shareInfo!=null) {
+                            ShareActivity_.intent(activity).shareInfo(shareInfo).a();
+                            activity.overridePendingTransition( - 1, - 1);
+
+                        }
+                        break;
+                    case "CustomerManager":
+                        CustomerManagerActivity_.intent(activity).a();
+                        break;
+                    case "Case":
+                        CaseListActivity_.intent(activity).a();
+                        break;
+                    case "Customize":
+                        OrderMakingActivity_.intent(activity).a();
+                        break;
+                    case "Order":
+                        OrderListActivity_.intent(activity).orderType(0).a();
+                        break;
+                    case "Stock":
+                        // The stock web page opens only when the shop has a non-empty StockLink.
+                        if(shop != null && !TextUtils.isEmpty(shop.StockLink))
+                            WebViewActivity_.intent(activity).url(shop.StockLink).a();
+                        break;
+                    case "Withdraw":
+                        BalanceInfoActivity_.intent(activity).a();
+                        break;
+                    case "Execute":
+                        ExecutionActivity_.intent(activity).a();
+                        break;
+                    case "Comment":
+                        CommentManageActivity_.intent(activity).a();
+                        break;
+                    default:
+                        showMessageDialog(a(R.string.collection_message), a(R.string.dialog_info), a(R.string.dialog_ok), new MessageDialog.OnOkListener() {
+
+                            @Override
+                            public void onOkClick(MessageDialog dialog) {
+
+                                dismissLoadingDialog();
+                            }
+                        }).show();
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initViews()
+    {
+        // The grid is set up before the base initViews runs.
+        setupRecyclerView();
+        super.initViews();
+    }
+}

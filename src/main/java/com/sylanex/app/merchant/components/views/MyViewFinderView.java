@@ -1,0 +1,97 @@
+package com.sylanex.app.merchant.components.views;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.sylanex.app.merchant.R;
+import com.sylanex.app.merchant.StyleableAttrs;
+import com.sylanex.app.merchant.utils.AppUtils;
+import com.journeyapps.barcodescanner.ViewfinderView;
+
+public class MyViewFinderView extends ViewfinderView {
+    protected int frameResId;
+    protected int laserResId;
+
+    protected int insetDp = 15;
+
+    protected int textColor = Color.TRANSPARENT;
+    private String captionText = "";
+
+    private Bitmap frameBitmap, laserBitmap;
+    private Rect frameRect;
+    protected Rect laserRect;
+
+    @SuppressLint("WrongViewCast")
+    public MyViewFinderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleables.MyViewFinderView, 0, 0);
+
+        frameResId = a.getResourceId(0, -1);
+        laserResId = a.getResourceId(2, -1);
+        captionText = a.getString(1);
+
+        a.recycle();
+
+        frameBitmap = BitmapFactory.decodeResource(getResources(), frameResId);
+        laserBitmap = BitmapFactory.decodeResource(getResources(), laserResId);
+
+        textColor = getResources().getColor(R.color.white_FFFEFE);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+
+        if (r != null) {
+            if (frameRect == null) {
+                frameRect = new Rect(r.left, r.top, r.right + 1, r.bottom + 1);
+            }
+
+            // Draw the frame image over the framing rect
+            if (frameBitmap != null) {
+                h.setAlpha(0xFF);
+                canvas.drawBitmap(frameBitmap, null, frameRect, h);
+            }
+
+            // 绘制激光部分
+            if (laserBitmap != null) {
+                int inset = (int) AppUtils.dpToPx(getContext(), 15);
+                if (laserRect == null) {
+                    laserRect = new Rect(r.left + inset, r.top + inset, r.right - inset, r.top + inset + laserBitmap.getHeight());
+                }
+                canvas.drawBitmap(laserBitmap, null, laserRect, h);
+
+                laserRect.top += 5;
+                laserRect.bottom += 5;
+                if (laserRect.top > r.bottom - inset) {
+                    laserRect.top = r.top + inset;
+                    laserRect.bottom = r.top + inset + laserBitmap.getHeight();
+                }
+            }
+
+            if (!TextUtils.isEmpty(captionText)) {
+                h.setColor(textColor);
+                h.setTextSize(AppUtils.dpToPx(getContext(), 15));
+
+                float textWidth = h.measureText(captionText);
+                float textX = frameRect.centerX() - (textWidth / 2);
+                float textY = frameRect.bottom + AppUtils.dpToPx(getContext(), 20);
+
+                canvas.drawText(captionText, textX, textY, h);
+            }
+
+            // Request another update at the animation interval, repainting only the framing rect.
+            postInvalidateDelayed(80, r.left, r.top, r.right, r.bottom);
+        }
+        n = 0;
+    }
+}

@@ -1,0 +1,73 @@
+package com.sylanex.app.merchant.components.views;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.drawable.StateListDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sylanex.app.merchant.R;
+import com.sylanex.app.merchant.StyleableAttrs;
+import com.sylanex.app.merchant.utils.AppDrawableHelper;
+import com.sylanex.app.merchant.utils.DrawableHelper;
+
+public class StateImageView extends LinearLayout {
+
+    TextView mTextView;
+    ImageView mIcon;
+
+    private String label;
+    private DrawableHelper mDrawableHelper;
+
+    private int normal;
+    private int selected;
+
+    private int normalTextColor;
+    private int selectedTextColor;
+
+    public StateImageView() {
+        super(null);
+    }
+
+    public StateImageView(Context context) {
+        super(context);
+    }
+
+    public StateImageView(Context context, AttributeSet attributes) {
+        super(context, attributes);
+        this.mDrawableHelper = AppDrawableHelper.getInstance(context);
+        applyAttributes(context, attributes);
+    }
+
+    private void applyAttributes(Context context, AttributeSet attributes) {
+        View view = inflate(context, R.layout.layout_custom_navigation, this);
+        mTextView = (TextView) view.findViewById(R.id.nav_textview);
+        mIcon = (ImageView) view.findViewById(R.id.nav_imageview);
+        TypedArray typedArray = context.obtainStyledAttributes(attributes, StyleableAttrs.Styleables.navigation_view);
+
+        label = typedArray.getString(2);
+
+        normal = typedArray.getResourceId(0, 0);
+        selected = typedArray.getResourceId(1, 0);
+
+        normalTextColor = typedArray.getColor(3, 0);
+        selectedTextColor = typedArray.getColor(4, 0);
+
+        StateListDrawable drawable = mDrawableHelper.createStateDrawable(normal, selected);
+        mIcon.setImageDrawable(drawable);
+
+        ColorStateList colorStateList = mDrawableHelper.createTextColor(normalTextColor, selectedTextColor);
+        mTextView.setTextColor(colorStateList);
+        mTextView.setText(label);
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        mTextView.setSelected(selected);
+        mIcon.setSelected(selected);
+    }
+}

@@ -1,0 +1,163 @@
+package com.sylanex.app.merchant.service.remote;
+
+import com.sylanex.app.merchant.entities.BaseEntity;
+import com.sylanex.app.merchant.entities.BaseModel;
+import com.sylanex.app.merchant.entities.BasePagingModel;
+import com.sylanex.app.merchant.entities.account.FictitiousOrderEntity;
+import com.sylanex.app.merchant.entities.account.FictitiousOrderInfoEntity;
+import com.sylanex.app.merchant.entities.account.LogisticsEntity;
+import com.sylanex.app.merchant.entities.account.LogisticsRequestEntity;
+import com.sylanex.app.merchant.entities.account.OrderCompleteEntity;
+import com.sylanex.app.merchant.entities.account.OrderDeleteEntity;
+import com.sylanex.app.merchant.entities.account.OrderDetailEntity;
+import com.sylanex.app.merchant.entities.account.OrderListEntity;
+import com.sylanex.app.merchant.entities.account.OrderResponseEntity;
+import com.sylanex.app.merchant.entities.account.StoreStatisticsEntity;
+import com.sylanex.app.merchant.service.ApiBase;
+
+import java.util.List;
+
+/**
+ * Methods that return BaseModel pass the whole response through, including ones with Result false.
+ * Methods that return the Data type unwrap it and return null on failure. Every method prints
+ * exceptions and returns null.
+ */
+public class OrderApi extends ApiBase {
+    public BaseModel<FictitiousOrderEntity> addFictitiousOrder(FictitiousOrderInfoEntity entity)
+    {
+        try {
+            return api.createFictitiousOrder(entity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public BaseModel<OrderResponseEntity> updateLogistics(LogisticsRequestEntity entity) {
+        try {
+            return api.submitLogistics(entity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public BaseModel<OrderResponseEntity> completeOrder(OrderCompleteEntity entity) {
+        try {
+            return api.completeOrder(entity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The three paged order queries differ only in the third argument: filter here, state and type
+     * below. All ask for pageSize items.
+     */
+    public BasePagingModel<OrderListEntity> getOrderList(int index, String filter) {
+        try {
+            BaseModel<BasePagingModel<OrderListEntity>> response = api.getOrderPage(index, pageSize, filter);
+            if(response != null && response.Result) {
+                return response.Data;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public OrderDetailEntity getOrderDetail(String orderNumber) {
+        try {
+            BaseModel<OrderDetailEntity> response = api.getOrderDetail(orderNumber);
+            if(response != null && response.Result) {
+                return response.Data;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Takes the same entity type as addFictitiousOrder but calls the update endpoint and returns
+     * only the base entity.
+     */
+    public BaseEntity saveFictitiousOrderInfo(FictitiousOrderInfoEntity entity) {
+        try {
+            return api.updateFictitiousOrder(entity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public BaseModel<OrderDeleteEntity> deleteOrder(String orderNumber) {
+        try {
+            return api.deleteOrder(orderNumber);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public BasePagingModel<OrderListEntity> getOrderListByState(int pageIndex, String state) {
+        try {
+            BaseModel<BasePagingModel<OrderListEntity>> response = api.getOrderPageByState(pageIndex, pageSize, state);
+            if(response != null && response.Result)
+            {
+                return response.Data;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Returns null, not an empty list, when the request fails or Result is false.
+     */
+    public List<LogisticsEntity> getLogisticsCompanies() {
+        try {
+            BaseModel<List<LogisticsEntity>> response = api.getLogistics();
+            if(response != null && response.Result)
+            {
+                return response.Data;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public BasePagingModel<OrderListEntity> getOrderListByType(int pageIndex, String type) {
+        try {
+            BaseModel<BasePagingModel<OrderListEntity>> response = api.getOrderPageFiltered(pageIndex, pageSize, type);
+            if(response != null && response.Result) {
+                return response.Data;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    /**
+     * Null means the request threw, returned nothing, or reported Result false.
+     */
+    public StoreStatisticsEntity getStoreStatistics() {
+        try {
+            BaseModel<StoreStatisticsEntity> response = api.getStoreStatistics();
+            if(response != null && response.Result) {
+                return response.Data;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

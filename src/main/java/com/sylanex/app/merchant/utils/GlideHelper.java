@@ -1,0 +1,12 @@
+package com.sylanex.app.merchant.utils;
+
+import android.content.Context;
+
+import com.bumptech.glide.e_2;
+
+public final class GlideHelper {
+    public static GlideRequestManager getRequestManager(Context context) {
+        // The cast holds only if Glide is configured to produce GlideRequestManager instances.
+        return (GlideRequestManager)e_2.b(context);
+    }
+}

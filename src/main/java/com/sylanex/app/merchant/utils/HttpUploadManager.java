@@ -1,0 +1,31 @@
+package com.sylanex.app.merchant.utils;
+
+import android.content.Context;
+
+public final class HttpUploadManager extends HttpUploader {
+    private Context context;
+
+    /**
+     * The stored context is the application context passed from getInstance.
+     */
+    private HttpUploadManager(Context context) { this.context = context; }
+
+    private void init() {
+
+    }
+
+    private static HttpUploadManager instance;
+    /**
+     * Lazily creates one shared instance; creation is not synchronized and later contexts are
+     * ignored.
+     */
+    public static HttpUploadManager getInstance(Context context) {
+        if(null == instance) {
+            org.androidannotations.api.b.c_2 temp = org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.c_2)null);
+            instance = new HttpUploadManager(context.getApplicationContext());
+            instance.init();
+            org.androidannotations.api.b.c_2.a(temp);
+        }
+        return instance;
+    }
+}
