@@ -48,7 +48,7 @@ import java.util.List;
  * Each method maps to one server call. Methods that return a plain BaseEntity give only status,
  * while BaseModel methods also carry Data.
  */
-public interface ApiService extends org.androidannotations.a.a.a.a_2 {
+public interface ApiService extends org.androidannotations.rest.spring.api.RestClientErrorHandling {
 
     BaseEntity login(LoginRequestEntity data);
 

@@ -3,10 +3,10 @@ package com.sylanex.app.merchant.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.aa;
-import b.e;
-import b.v;
-import b.y;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.sylanex.app.merchant.appsys.EventMessage;
 import com.sylanex.app.merchant.appsys.EventType;
@@ -52,25 +52,25 @@ public class HttpClient {
 
         // Every request sends the stored auth token, the JSON content type, the platform and the
         // app version code as headers.
-        e call = new v().a(new y.a_2()
-                .a(url)
-                .a("hjah", AppUtils.getAppAuthToken(context))
-                .a("Content-Type", "application/json; charset=utf-8")
-                .a("platform", "android")
-                .a("appversion", "" + AppUtils.getVersionCode(context))
-                .a());
+        Call call = new OkHttpClient().newCall(new Request.Builder()
+                .url(url)
+                .header("hjah", AppUtils.getAppAuthToken(context))
+                .header("Content-Type", "application/json; charset=utf-8")
+                .header("platform", "android")
+                .header("appversion", "" + AppUtils.getVersionCode(context))
+                .build());
         try {
-            aa response = call.a();
-            int rspCode = response.b();
+            Response response = call.execute();
+            int rspCode = response.code();
             // Only a 200 response is parsed. Returns null for a token clear, a 401, any other
             // status, or an exception.
             if (rspCode == 200) {
                 // a "clear" value in the auth header tells the client to drop its stored token
-                String clearAuth = response.a("hjah");
+                String clearAuth = response.header("hjah");
                 // The header check ignores case, so "Clear" also clears the token. A missing
                 // header counts as no clear.
                 if (TextUtils.isEmpty(clearAuth) || !clearAuth.toLowerCase().equals("clear")) {
-                    return JsonUtils.fromJsonType(response.e().d(), type);
+                    return JsonUtils.fromJsonType(response.body().string(), type);
                 }
                 // Clearing the token blanks the stored value, and the body is not parsed.
                 AppUtils.putEncryptedPref(context, "AppAuth", "");
@@ -78,12 +78,12 @@ public class HttpClient {
                 // A 401 posts an account-error event so listeners can react.
                 EventMessage<Object> message = new EventMessage<>();
                 message.setEvent(EventType.Event_AccountError);
-                EventBus.getDefault().c(message);
+                EventBus.getDefault().post(message);
             } else {
                 // Any status other than 200 or 401 posts a service-error event.
                 EventMessage<Object> message = new EventMessage<>();
                 message.setEvent(EventType.Event_ServiceError);
-                EventBus.getDefault().c(message);
+                EventBus.getDefault().post(message);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -2,6 +2,7 @@ package com.sylanex.app.merchant.api;
 
 import android.content.Context;
 
+import com.sylanex.app.merchant.appsys.AppPaths;
 import com.sylanex.app.merchant.entities.BaseEntity;
 import com.sylanex.app.merchant.entities.BaseModel;
 import com.sylanex.app.merchant.entities.BasePagingModel;
@@ -73,17 +74,17 @@ public final class MerchantApiClient implements ApiService
 	private HashMap<String, String> queryParams;
 	private String baseUrl;
 	/**
-	 * Null until setExceptionHandler is called. While null, failures propagate; once set, they are
+	 * Null until setRestErrorHandler is called. While null, failures propagate; once set, they are
 	 * handed off and the calling method returns null.
 	 */
-	private org.androidannotations.a.a.a.b_2 exceptionHandler;
+	private org.androidannotations.rest.spring.api.RestErrorHandler exceptionHandler;
 
 	public MerchantApiClient(Context context)
 	{
 		restTemplate = new RestTemplate();
 		headers = new HashMap();
 		queryParams = new HashMap();
-		baseUrl = "https://api.merchant.example";
+		baseUrl = AppPaths.apiHost();
 		// The default converters are cleared first, so request and response bodies pass through
 		// only these two. JSON is tried before form encoding. A body type that neither converter
 		// supports fails at request time instead of falling back to a library default.
@@ -118,7 +119,7 @@ public final class MerchantApiClient implements ApiService
 			// Only NestedRuntimeException is routed here; any other runtime exception propagates
 			// unchanged. This same pattern repeats in every method below.
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -138,7 +139,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -156,7 +157,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -175,7 +176,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -193,7 +194,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -211,7 +212,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -229,7 +230,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -247,7 +248,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -267,7 +268,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -285,7 +286,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -306,7 +307,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -328,7 +329,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -351,7 +352,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -378,7 +379,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -397,7 +398,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -416,7 +417,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -435,7 +436,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -455,7 +456,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -478,7 +479,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -489,7 +490,7 @@ public final class MerchantApiClient implements ApiService
 	 * Replaces any earlier handler. Passing null restores propagation of exceptions to callers.
 	 */
 	@Override
-	public void setExceptionHandler(org.androidannotations.a.a.a.b_2 handler)
+	public void setRestErrorHandler(org.androidannotations.rest.spring.api.RestErrorHandler handler)
 	{
 		exceptionHandler = handler;
 	}
@@ -505,7 +506,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -523,7 +524,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -543,7 +544,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -564,7 +565,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -587,7 +588,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -609,7 +610,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -627,7 +628,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -647,7 +648,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -670,7 +671,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -691,7 +692,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -711,7 +712,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -729,7 +730,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -753,7 +754,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -771,7 +772,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -789,7 +790,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -807,7 +808,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -826,7 +827,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -844,7 +845,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -862,7 +863,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -880,7 +881,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -899,7 +900,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -918,7 +919,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -937,7 +938,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -955,7 +956,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}
@@ -975,7 +976,7 @@ public final class MerchantApiClient implements ApiService
 		catch (NestedRuntimeException e)
 		{
 			if (exceptionHandler != null)
-				exceptionHandler.a(e);
+				exceptionHandler.onRestClientExceptionThrown(e);
 			else
 				throw e;
 		}

@@ -16,4 +16,16 @@ public class AppPaths {
     public static final String tempDir = rootDir + "temp" + File.separator;
     public static final String apksDir = rootDir + "apks" + File.separator;
 
+    /**
+     * The server hosts. The system property "merchant.server" (e.g. "http://127.0.0.1:8123")
+     * points both at one server; unset, the app's own hosts apply.
+     */
+    public static String apiHost() {
+        return System.getProperty("merchant.server", "https://api.merchant.example");
+    }
+
+    public static String mediaHost() {
+        return System.getProperty("merchant.server", "https://media.example");
+    }
+
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -204,18 +204,19 @@ public class BaseActivity extends FragmentActivity implements GestureDetector.On
     }
 
     protected void registerEventBus() {
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     protected void unregisterEventBus() {
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     /**
-     * Wraps the support library's f() accessor, which returns the activity's fragment manager.
+     * Wraps the support library's getSupportFragmentManager(), which returns the activity's
+     * fragment manager.
      */
-    protected j getFragmentManagerCompat() {
-        return f();
+    protected FragmentManager getFragmentManagerCompat() {
+        return getSupportFragmentManager();
     }
 
     protected void onKeyboardHidden() {
@@ -234,8 +235,8 @@ public class BaseActivity extends FragmentActivity implements GestureDetector.On
     @SuppressWarnings("deprecation")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Metrics and resources are filled in before registering and before initViews, so
-        // subclasses can use them there.
+        // Metrics and resources are filled in before registering and before the _ class binds the
+        // views and calls the screen's set-up, so subclasses can use them there.
         super.onCreate(savedInstanceState);
         resources = getResources();
         layoutInflater = getLayoutInflater();
@@ -248,8 +249,8 @@ public class BaseActivity extends FragmentActivity implements GestureDetector.On
 
         gestureDetector = new GestureDetector(this, this);
         eventBus = EventBus.getDefault();
-        // Registration has to come before initViews, so that events posted during setup are
-        // received.
+        // Registration has to come before the screen's set-up, so that events posted during setup
+        // are received.
         registerEventBus();
         backClickListener = new View.OnClickListener() {
             @Override
@@ -257,7 +258,6 @@ public class BaseActivity extends FragmentActivity implements GestureDetector.On
                 finish();
             }
         };
-        initViews();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.sylanex.app.merchant.components;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Base for the app's fragments. It reuses the host BaseActivity for screen size, toasts and
  * dialogs, and asks it to change the nav bar or title by posting to the event bus.
  */
-public class BaseFragment extends g {
+public class BaseFragment extends Fragment {
 
     protected BaseActivity activity;
     protected Dialog loadingDialog;
@@ -37,7 +37,8 @@ public class BaseFragment extends g {
     }
 
     protected synchronized LoadingDialog showLoadingDialog(String content, String title, boolean showLoadingImage, boolean cancelOnBack) {
-        // Needs the activity field, which is only set in d(), and uses the activity's screen size.
+        // Needs the activity field, which is only set in onActivityCreated(), and uses the
+        // activity's screen size.
         LoadingDialog loadingDialog = new LoadingDialog.LoadingDialogBuilder(activity)
                 .setContent(content)
                 .setTitle(title)
@@ -68,8 +69,8 @@ public class BaseFragment extends g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     protected void onBusEvent(EventMessage message) {
@@ -77,7 +78,7 @@ public class BaseFragment extends g {
     }
 
     protected void unregisterEventBus() {
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     public int getActivityScreenWidth() {
@@ -103,7 +104,7 @@ public class BaseFragment extends g {
             // fragments.
             result.code = activity.hashCode();
             message.setData(result);
-            eventBus.c(message);
+            eventBus.post(message);
         }
     }
 
@@ -114,7 +115,7 @@ public class BaseFragment extends g {
             ResultCode result = new ResultCode();
             result.code = activity.hashCode();
             message.setData(result);
-            eventBus.c(message);
+            eventBus.post(message);
         }
     }
 
@@ -128,12 +129,16 @@ public class BaseFragment extends g {
     }
 
     protected boolean isActivityUnavailable() {
-        // Also reports unavailable once the fragment's own t() check is true, so callbacks can
-        // bail out after teardown.
-        return activity == null || activity.isDestroyed() || t();
+        // Also reports unavailable once the fragment's own isDetached() check is true, so
+        // callbacks can bail out after teardown.
+        return activity == null || activity.isDestroyed() || isDetached();
     }
 
     public void initViews() {
+
+    }
+
+    public void refreshData() {
 
     }
 
@@ -143,7 +148,7 @@ public class BaseFragment extends g {
     }
 
     protected void registerEventBus() {
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     protected void postSetTitle(String title) {
@@ -154,7 +159,7 @@ public class BaseFragment extends g {
             result.code = activity.hashCode();
             result.message = title;
             message.setData(result);
-            eventBus.c(message);
+            eventBus.post(message);
         }
     }
 
@@ -164,21 +169,21 @@ public class BaseFragment extends g {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The bus and activity have to be set before registering and before initViews. The cast
         // fails if the host is not a BaseActivity.
         eventBus = EventBus.getDefault();
-        activity = (BaseActivity) m();
+        activity = (BaseActivity) getActivity();
         layoutInflater = activity.getLayoutInflater();
         registerEventBus();
         initViews();
         // Subclass initViews runs before the superclass's own handling of this callback.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unregisterEventBus();
         // Cancels background work tagged with requestTag, as BaseActivity.onDestroy does.
         if (!TextUtils.isEmpty(requestTag)) {
@@ -193,14 +198,15 @@ public class BaseFragment extends g {
     }
 
     @Override
-    public void w() {
-        super.w();
-        StatService.onPageEnd(activity, pageName);
+    public void onResume() {
+        super.onResume();
+        StatService.onPageStart(activity, pageName);
+        refreshData();
     }
 
     @Override
-    public void x() {
-        super.x();
-        StatService.onPageStart(activity, pageName);
+    public void onPause() {
+        super.onPause();
+        StatService.onPageEnd(activity, pageName);
     }
 }

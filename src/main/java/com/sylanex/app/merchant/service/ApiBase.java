@@ -9,15 +9,15 @@ import com.sylanex.app.merchant.utils.http.EventErrorHandler;
 
 public class ApiBase {
 
-    public HttpClient store;
+    public HttpClient httpClient;
 
-    public ApiService api;
+    public ApiService apiClient;
 
-    public Context context;
+    public Context appContext;
 
-    protected KeyValueStore settings;
+    protected KeyValueStore store;
 
-    protected EventErrorHandler cache;
+    protected EventErrorHandler errorHandler;
 
     /**
      * Number of items requested per page by every paged call in the subclasses, for example 10
@@ -30,9 +30,9 @@ public class ApiBase {
     }
 
     /**
-     * Requires api and cache to be set. The providers call it last in initialize().
+     * Requires apiClient and errorHandler to be set. The providers call it last in their init.
      */
-    public void attachCache() {
-        api.setEventErrorHandler(cache);
+    public void setup() {
+        apiClient.setRestErrorHandler(errorHandler);
     }
 }

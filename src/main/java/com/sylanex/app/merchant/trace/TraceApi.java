@@ -3,6 +3,7 @@ package com.sylanex.app.merchant.trace;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.sylanex.app.merchant.appsys.AppPaths;
 import com.sylanex.app.merchant.entities.BaseEntity;
 import com.sylanex.app.merchant.entities.BaseModel;
 import com.sylanex.app.merchant.entities.KeyValueItem;
@@ -145,7 +146,7 @@ public class TraceApi extends ApiBase {
         BaseModel<TracesEntity> model = null;
         // This list goes through httpClient with an explicit URL, unlike the other calls, which
         // use apiClient.
-        String url = httpClient.joinPath("https://api.merchant.example", "/trace/list");
+        String url = httpClient.joinPath(AppPaths.apiHost(), "/trace/list");
         try {
             // The anonymous TypeToken subclass keeps the generic type BaseModel<TracesEntity>, so
             // Data is parsed as TracesEntity rather than as a raw map.

@@ -16,7 +16,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
-import com.sylanex.app.merchant.appsys.AppConfig;
+import com.sylanex.app.merchant.appsys.AppPaths;
 import com.sylanex.app.merchant.components.BaseActivity;
 import com.sylanex.app.merchant.components.activities.QRCodeActivity_;
 
@@ -193,7 +193,7 @@ public class AppUtils {
     public static boolean hasPermission(Context context, String permission) {
         // Below Android M permissions are granted at install, so this reports true there.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                ? android.support.v4.content.b_2.b(context, permission) ==
+                ? android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) ==
             PackageManager.PERMISSION_GRANTED : true;
     }
 
@@ -216,8 +216,8 @@ public class AppUtils {
     public static void ensureDirectory(String folder) {
         File dir = new File(folder);
         if (!dir.exists()) {
-            // mkdir creates only the last level, so the parent of folder must already exist.
-            dir.mkdir();
+            // mkdirs also creates the missing parents, e.g. the app's root folder on a fresh install.
+            dir.mkdirs();
         }
     }
 
@@ -267,9 +267,9 @@ public class AppUtils {
 
     public static Intent createCaptureIntent(Context context) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        ensureDirectory(AppConfig.tempDir);
+        ensureDirectory(AppPaths.tempDir);
         String fileName = UUID.randomUUID().toString() + ".jpg";
-        File fileForCapture = new File(AppConfig.tempDir, fileName);
+        File fileForCapture = new File(AppPaths.tempDir, fileName);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fileForCapture));
         } else {
@@ -278,21 +278,22 @@ public class AppUtils {
             Uri imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         }
+        intent.putExtra("FilePath", fileForCapture.getAbsolutePath());
 
         return intent;
     }
 
-    public static com.a.b.e.a.a_2 createImagePicker(BaseActivity activity) {
-        com.a.b.e.a.a_2 imagePicker = new com.a.b.e.a.a_2(activity);
+    public static com.google.zxing.integration.android.IntentIntegrator createImagePicker(BaseActivity activity) {
+        com.google.zxing.integration.android.IntentIntegrator imagePicker = new com.google.zxing.integration.android.IntentIntegrator(activity);
         Collection<String> allTypes = new ArrayList<>();
-        allTypes.addAll(com.a.b.e.a.a_2.b);
-        allTypes.addAll(com.a.b.e.a.a_2.c);
-        imagePicker.a(allTypes);
-        imagePicker.a("");
-        imagePicker.a(0);
-        imagePicker.a(false);
-        imagePicker.b(true);
-        imagePicker.a(QRCodeActivity_.class);
+        allTypes.addAll(com.google.zxing.integration.android.IntentIntegrator.PRODUCT_CODE_TYPES);
+        allTypes.addAll(com.google.zxing.integration.android.IntentIntegrator.ONE_D_CODE_TYPES);
+        imagePicker.setDesiredBarcodeFormats(allTypes);
+        imagePicker.setPrompt("");
+        imagePicker.setCameraId(0);
+        imagePicker.setBeepEnabled(false);
+        imagePicker.setBarcodeImageEnabled(true);
+        imagePicker.setCaptureActivity(QRCodeActivity_.class);
 
         return imagePicker;
     }
@@ -406,7 +407,7 @@ public class AppUtils {
     }
 
     public static String getAppChannel(Context context) {
-        String channel = com.b.a.a.g.a(context);
+        String channel = com.meituan.android.walle.WalleChannelReader.getChannel(context);
         // An empty channel falls back to "Acmeshop".
         return TextUtils.isEmpty(channel) ? "Acmeshop" : channel;
     }

@@ -18,10 +18,10 @@ public final class ApplicationContextHolder extends BaseManager {
      */
     public static ApplicationContextHolder getInstance(Context context) {
         if(null == instance) {
-            org.androidannotations.api.b.c_2 temp = org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.c_2)null);
+            org.androidannotations.api.view.OnViewChangedNotifier temp = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier)null);
             instance = new ApplicationContextHolder(context.getApplicationContext());
             instance.init();
-            org.androidannotations.api.b.c_2.a(temp);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(temp);
         }
         return instance;
     }

@@ -41,11 +41,11 @@ public class DrawableHelper {
     public void loadResource(ImageView target, int resId, int error, Transformation<Bitmap>... transforms) {
         if (target == null) return;
 
-        GlideRequest<Drawable> builder = GlideHelper.getRequestManager(context).asDrawable();
+        GlideRequestBuilder<Drawable> builder = GlideHelper.getRequestManager(context).asDrawable();
         // Which disk cache strategy is used depends on whether the external-storage write
         // permission is granted.
         DiskCacheStrategy cacheStrategy = AppUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ?
-                DiskCacheStrategy.a : DiskCacheStrategy.b;
+                DiskCacheStrategy.ALL : DiskCacheStrategy.NONE;
 
         if (transforms != null && transforms.length > 0) {
             builder = builder.loadInteger(resId).transform(transforms);
@@ -62,9 +62,9 @@ public class DrawableHelper {
     public void loadDrawable(ImageView target, Drawable drawable, int error, Transformation<Bitmap>... transforms) {
         if (target == null) return;
 
-        GlideRequest<Drawable> builder = GlideHelper.getRequestManager(context).asDrawable();
+        GlideRequestBuilder<Drawable> builder = GlideHelper.getRequestManager(context).asDrawable();
         DiskCacheStrategy cacheStrategy = AppUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ?
-                DiskCacheStrategy.a : DiskCacheStrategy.b;
+                DiskCacheStrategy.ALL : DiskCacheStrategy.NONE;
 
         if (transforms != null && transforms.length > 0) {
             builder = builder.loadDrawable(drawable).transform(transforms);
@@ -87,7 +87,7 @@ public class DrawableHelper {
 
         if (!TextUtils.isEmpty(url)) {
             // raw type: the gif request and the drawable request have different resource types
-            GlideRequest builder;
+            GlideRequestBuilder builder;
             // Urls ending in ".gif", in any case, are loaded as animated gifs; everything else is
             // loaded as a drawable.
             if (url.toLowerCase().endsWith(".gif")) {
@@ -97,7 +97,7 @@ public class DrawableHelper {
             }
 
             DiskCacheStrategy cacheStrategy = AppUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ?
-                    DiskCacheStrategy.a : DiskCacheStrategy.b;
+                    DiskCacheStrategy.ALL : DiskCacheStrategy.NONE;
             if (transforms != null && transforms.length > 0) {
                 builder = builder.loadString(url).transform(transforms);
             } else {

@@ -2,11 +2,11 @@ package com.sylanex.app.merchant.utils;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 public final class GlideHelper {
     public static GlideRequestManager getRequestManager(Context context) {
         // The cast holds only if Glide is configured to produce GlideRequestManager instances.
-        return (GlideRequestManager)e_2.b(context);
+        return (GlideRequestManager)Glide.with(context);
     }
 }

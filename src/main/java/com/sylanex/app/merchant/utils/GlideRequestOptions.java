@@ -6,141 +6,107 @@ import android.graphics.Bitmap;
  * Each base builder method is overridden to return GlideRequestOptions, so chained calls keep this
  * subtype.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.f.e implements Cloneable {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     public final GlideRequestOptions cloneOptions() {
-        return (GlideRequestOptions)super.a();
+        return (GlideRequestOptions)super.clone();
     }
 
     public final GlideRequestOptions centerCrop() {
-        return (GlideRequestOptions)super.d();
+        return (GlideRequestOptions)super.centerCrop();
     }
 
     public final GlideRequestOptions fitCenter() {
-        return (GlideRequestOptions)super.e();
+        return (GlideRequestOptions)super.fitCenter();
     }
 
     public final GlideRequestOptions centerInside() {
-        return (GlideRequestOptions)super.f();
+        return (GlideRequestOptions)super.centerInside();
     }
 
     public final GlideRequestOptions circleCrop() {
-        return (GlideRequestOptions)super.g();
+        return (GlideRequestOptions)super.circleCrop();
     }
 
     public final GlideRequestOptions optionalCenterCrop() {
-        return (GlideRequestOptions)super.h();
+        return (GlideRequestOptions)super.optionalCenterCrop();
     }
 
     public final GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
-        return (GlideRequestOptions)super.a(sizeMultiplier);
+        return (GlideRequestOptions)super.sizeMultiplier(sizeMultiplier);
     }
 
     public final GlideRequestOptions overrideSize(int width, int height) {
-        return (GlideRequestOptions)super.a(width, height);
+        return (GlideRequestOptions)super.override(width, height);
     }
 
-    public final GlideRequestOptions downsample(com.bumptech.glide.c.d.a.j downsampleStrategy) {
-        return (GlideRequestOptions)super.a(downsampleStrategy);
+    public final GlideRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions)super.downsample(downsampleStrategy);
     }
 
-    public final <T> GlideRequestOptions setOption(com.bumptech.glide.c.j<T> option, T value) {
-        return (GlideRequestOptions)super.a(option, value);
+    public final <T> GlideRequestOptions setOption(com.bumptech.glide.load.Option<T> option, T value) {
+        return (GlideRequestOptions)super.set(option, value);
     }
 
-    public final GlideRequestOptions transform(com.bumptech.glide.c.n<Bitmap> transformation) {
-        return (GlideRequestOptions)super.a(transformation);
+    public final GlideRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions)super.transform(transformation);
     }
 
-    public final GlideRequestOptions applyOptions(com.bumptech.glide.f.e options) {
-        return (GlideRequestOptions)super.a(options);
+    public final GlideRequestOptions applyOptions(com.bumptech.glide.request.RequestOptions options) {
+        return (GlideRequestOptions)super.apply(options);
     }
 
-    public final GlideRequestOptions priority(com.bumptech.glide.i priority) {
-        return (GlideRequestOptions)super.a(priority);
+    public final GlideRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (GlideRequestOptions)super.priority(priority);
     }
 
     @SafeVarargs
-    public final GlideRequestOptions transforms(com.bumptech.glide.c.n<Bitmap>... transformations) {
-        return (GlideRequestOptions)super.a(transformations);
+    public final GlideRequestOptions transforms(com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
+        return (GlideRequestOptions)super.transforms(transformations);
     }
 
     public final GlideRequestOptions placeholder(int resourceId) {
-        return (GlideRequestOptions)super.a(resourceId);
+        return (GlideRequestOptions)super.placeholder(resourceId);
     }
 
-    public final GlideRequestOptions diskCacheStrategy(com.bumptech.glide.c.b.h diskCacheStrategy) {
-        return (GlideRequestOptions)super.b(diskCacheStrategy);
+    public final GlideRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions)super.diskCacheStrategy(diskCacheStrategy);
     }
 
-    public final GlideRequestOptions signature(com.bumptech.glide.c.h signature) {
-        return (GlideRequestOptions)super.b(signature);
+    public final GlideRequestOptions signature(com.bumptech.glide.load.Key signature) {
+        return (GlideRequestOptions)super.signature(signature);
     }
 
     public final GlideRequestOptions resourceClass(Class<?> resourceClass) {
-        return (GlideRequestOptions)super.b(resourceClass);
+        return (GlideRequestOptions)super.decode(resourceClass);
     }
 
     public final GlideRequestOptions useAnimationPool(boolean toAnimate) {
-        return (GlideRequestOptions)super.a(toAnimate);
+        return (GlideRequestOptions)super.useAnimationPool(toAnimate);
     }
 
     public final GlideRequestOptions error(int resourceId) {
-        return (GlideRequestOptions)super.b(resourceId);
+        return (GlideRequestOptions)super.error(resourceId);
     }
 
     public final GlideRequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return (GlideRequestOptions)super.b(onlyRetrieveFromCache);
+        return (GlideRequestOptions)super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     /**
      * Both clone paths go through cloneOptions so a copy stays a GlideRequestOptions.
      */
     @Override
-    public Object clone() { return this.cloneOptions(); }
+    public com.bumptech.glide.request.RequestOptions clone() { return this.cloneOptions(); }
     @Override
-    public com.bumptech.glide.f.e a() { return this.cloneOptions(); }
-    @Override
-    public com.bumptech.glide.f.e a(float sizeMultiplier) { return this.sizeMultiplier(sizeMultiplier); }
-    @Override
-    public com.bumptech.glide.f.e a(int width, int height) { return this.overrideSize(width, height); }
-    @Override
-    public com.bumptech.glide.f.e a(com.bumptech.glide.c.d.a.j downsampleStrategy) { return this.downsample(downsampleStrategy); }
+    public com.bumptech.glide.request.RequestOptions override(int width, int height) { return this.overrideSize(width, height); }
     /**
      * Raw-typed overrides route base-class calls to the typed methods above, keeping the same
      * behaviour whichever name is called.
      */
     @Override
-    public com.bumptech.glide.f.e a(com.bumptech.glide.c.j option, Object value) { return this.setOption(option, value); }
+    public com.bumptech.glide.request.RequestOptions set(com.bumptech.glide.load.Option option, Object value) { return this.setOption(option, value); }
     @Override
-    public com.bumptech.glide.f.e a(com.bumptech.glide.c.n transformation) { return this.transform(transformation); }
+    public com.bumptech.glide.request.RequestOptions apply(com.bumptech.glide.request.RequestOptions options) { return this.applyOptions(options); }
     @Override
-    public com.bumptech.glide.f.e a(com.bumptech.glide.f.e options) { return this.applyOptions(options); }
-    @Override
-    public com.bumptech.glide.f.e a(com.bumptech.glide.i priority) { return this.priority(priority); }
-    @Override
-    public com.bumptech.glide.f.e a(com.bumptech.glide.c.n[] transformations) { return this.transforms(transformations); }
-    @Override
-    public com.bumptech.glide.f.e a(int resourceId) { return this.placeholder(resourceId); }
-    @Override
-    public com.bumptech.glide.f.e b(com.bumptech.glide.c.b.h diskCacheStrategy) { return this.diskCacheStrategy(diskCacheStrategy); }
-    @Override
-    public com.bumptech.glide.f.e b(com.bumptech.glide.c.h signature) { return this.signature(signature); }
-    @Override
-    public com.bumptech.glide.f.e b(Class resourceClass) { return this.resourceClass(resourceClass); }
-    @Override
-    public com.bumptech.glide.f.e a(boolean toAnimate) { return this.useAnimationPool(toAnimate); }
-    @Override
-    public com.bumptech.glide.f.e b(int resourceId) { return this.error(resourceId); }
-    @Override
-    public com.bumptech.glide.f.e b(boolean onlyRetrieveFromCache) { return this.onlyRetrieveFromCache(onlyRetrieveFromCache); }
-    @Override
-    public com.bumptech.glide.f.e d() { return this.centerCrop(); }
-    @Override
-    public com.bumptech.glide.f.e e() { return this.fitCenter(); }
-    @Override
-    public com.bumptech.glide.f.e f() { return this.centerInside(); }
-    @Override
-    public com.bumptech.glide.f.e g() { return this.circleCrop(); }
-    @Override
-    public com.bumptech.glide.f.e h() { return this.optionalCenterCrop(); }
+    public com.bumptech.glide.request.RequestOptions decode(Class resourceClass) { return this.resourceClass(resourceClass); }
 }

@@ -16,10 +16,10 @@ import java.util.List;
 import java.util.UUID;
 
 public class HttpUploader {
-    protected final com.a.a.e gson;
+    protected final com.google.gson.Gson gson;
 
     public HttpUploader() {
-        gson = new com.a.a.e();
+        gson = new com.google.gson.Gson();
     }
 
     public <T> T upload(String url, String filePath, Type resultType) throws IOException {
@@ -98,11 +98,11 @@ public class HttpUploader {
         dos.close();
 
         // When String is requested the raw body is returned without JSON parsing.
-        if (resultType.equals(new com.a.a.c.a_2<String>() {}.b())) {
+        if (resultType.equals(new com.google.gson.reflect.TypeToken<String>() {}.getType())) {
             return (T)result;
         }
         else {
-            return gson.a(result, resultType);
+            return gson.fromJson(result, resultType);
         }
     }
 

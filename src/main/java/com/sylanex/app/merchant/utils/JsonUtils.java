@@ -6,13 +6,13 @@ public class JsonUtils {
     /**
      * One shared converter is used for every call.
      */
-    protected final static com.a.a.e gson = new  com.a.a.e();
+    protected final static com.google.gson.Gson gson = new  com.google.gson.Gson();
 
     public static <T> T fromJson(String json, Class<T> classOfT) {
-        return gson.a(json, classOfT);
+        return gson.fromJson(json, classOfT);
     }
 
     public static <T> T fromJsonType(String json, Type typeOfT) {
-        return gson.a(json, typeOfT);
+        return gson.fromJson(json, typeOfT);
     }
 }

@@ -20,18 +20,18 @@ public class LinkRouter {
         String linkType = linkModel.LinkType.toLowerCase();
         switch (linkType) {
             case "order":
-                OrderDetailActivity_.builder(context).orderId(linkModel.LinkUrl).start();
+                OrderDetailActivity_.builder(context).orderCode(linkModel.LinkUrl).start();
                 break;
             case "http":
                 if (!TextUtils.isEmpty(linkModel.LinkUrl)) {
-                    WebViewActivity_.intent(context).url(linkModel.LinkUrl).start();
+                    WebViewActivity_.intentBuilder(context).withUrl(linkModel.LinkUrl).start();
                 }
                 break;
             case "mc":
                 // Only all-digit ids are parsed here, yet a value too big for an int still makes
                 // parseInt throw.
                 if (TextUtils.isDigitsOnly(linkModel.LinkUrl)) {
-                    CustomerProgressActivity_.intent(context).orderId(Integer.parseInt(linkModel.LinkUrl)).start();
+                    CustomerProgressActivity_.intent(context).traceId(Integer.parseInt(linkModel.LinkUrl)).start();
                 }
                 break;
         }

@@ -22,10 +22,10 @@ public final class SingletonContextHolder extends BaseSingleton {
     public static SingletonContextHolder getInstance(Context context) {
         if(null == instance) {
             // The previous value is saved and restored around construction and init.
-            org.androidannotations.api.b.c_2 temp = org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.c_2)null);
+            org.androidannotations.api.view.OnViewChangedNotifier temp = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier)null);
             instance = new SingletonContextHolder(context.getApplicationContext());
             instance.init();
-            org.androidannotations.api.b.c_2.a(temp);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(temp);
         }
         return instance;
     }

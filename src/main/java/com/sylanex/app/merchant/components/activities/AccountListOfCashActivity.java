@@ -61,7 +61,7 @@ public class AccountListOfCashActivity extends BaseActivity {
         loadData();
     }
 
-    void initViews() {
+    public void initViews() {
         bindBackClick(leftContainer);
         setTextFromRes(titleView, R.string.Applywithdrawals);
         // Inflated once with no parent and reused as the empty-list footer. showAccountList always

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.sylanex.app.merchant.R;
 import com.sylanex.app.merchant.entities.BaseEntity;
 import com.sylanex.app.merchant.entities.merchant.AccountListOfCashEntity;
-import com.sylanex.app.merchant.service.merchant.AccountProvider_;
+import com.sylanex.app.merchant.merchant.AccountProvider;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -49,7 +49,7 @@ public final class AccountListOfCashActivity_
      */
     private void initAnnotations(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        merchantService = AccountProvider_.getInstance(this);
+        merchantService = AccountProvider.getInstance(this);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class BalanceInfoActivity extends BaseActivity {
     }
 
     void openIncomeDetail(){
-        IncomeDetailActivity_.intent(this).start();
+        IncomeDetailActivity_.intentBuilder(this).start();
     }
 
     void openPresentRecord(){
@@ -90,7 +90,7 @@ public class BalanceInfoActivity extends BaseActivity {
      */
     void onHelpClick(){
         if(shop!= null && !TextUtils.isEmpty(shop.HelpPageLink)){
-            WebViewActivity_.intentBuilder(this).url(shop.HelpPageLink).start();
+            WebViewActivity_.intentBuilder(this).withUrl(shop.HelpPageLink).start();
         }else{
             loadShop();
         }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.sylanex.app.merchant.R;
 import com.sylanex.app.merchant.entities.BaseModel;
 import com.sylanex.app.merchant.entities.merchant.BalanceInfoEntity;
-import com.sylanex.app.merchant.service.merchant.AccountProvider_;
-import com.sylanex.app.merchant.service.trace.TraceApiProvider_;
+import com.sylanex.app.merchant.merchant.AccountProvider;
+import com.sylanex.app.merchant.trace.TraceApiProvider;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -41,8 +41,8 @@ public final class BalanceInfoActivity_
 
     private void initAnnotations(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        merchantService = AccountProvider_.getInstance(this);
-        shopRepository = TraceApiProvider_.getInstance(this);
+        merchantService = AccountProvider.getInstance(this);
+        shopRepository = TraceApiProvider.getInstance(this);
     }
 
     @Override

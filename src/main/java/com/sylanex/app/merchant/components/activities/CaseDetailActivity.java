@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.n;
+import com.bumptech.glide.load.Transformation;
 import com.sylanex.app.merchant.R;
 import com.sylanex.app.merchant.components.BaseActivity;
 import com.sylanex.app.merchant.entities.merchant.CaseImageEntity;
@@ -113,7 +113,7 @@ public class CaseDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				ShareActivity_.intentBuilder(CaseDetailActivity.this)
-						.setShareInfo(CaseDetailActivity.this.caseItem.ShareInfo).start();
+						.withShareEntity(CaseDetailActivity.this.caseItem.ShareInfo).start();
 				CaseDetailActivity.this.overridePendingTransition(-1, -1);
 			}
 		});
@@ -235,7 +235,7 @@ public class CaseDetailActivity extends BaseActivity {
 				// The currency symbol is assumed to be one character. The spans below make index 0
 				// 12 dp and the rest 18 dp, so a longer symbol would be split across both sizes.
 				String ouyuan = getString(R.string.currency_symbol)
-						+ AppUtils.formatPrice(item.Price, true);
+						+ AppUtils.formatPrice(item.Price, false);
 
 				SpannableString ouyuanSpan = new SpannableString(ouyuan);
 				ouyuanSpan.setSpan(new AbsoluteSizeSpan(
@@ -290,7 +290,7 @@ public class CaseDetailActivity extends BaseActivity {
 					this.imageContainer.addView(imgView, buttonLayoutParams);
 					this.imageLoader.loadImageWithOptions(imgView,
 							imgItem.ImgPath, R.mipmap.backgroundholder_rect,
-							new n[0]);
+							new Transformation[0]);
 				}
 			}
 		}

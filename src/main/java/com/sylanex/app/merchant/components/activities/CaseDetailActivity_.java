@@ -97,6 +97,7 @@ public final class CaseDetailActivity_ extends CaseDetailActivity implements
 				.internalFindViewById(R.id.tagflowlayout_tags));
 		// Runs only after every view field is bound, because setupViews uses them.
 		initActivity();
+		initViews();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.n;
+import com.bumptech.glide.load.Transformation;
 import com.sylanex.app.merchant.R;
 import com.sylanex.app.merchant.merchant.MerchantApi;
 import com.sylanex.app.merchant.appsys.AppPaths;
@@ -40,6 +40,9 @@ import com.sylanex.app.merchant.utils.AppUtils;
 import com.sylanex.app.merchant.utils.BaseManager;
 import com.sylanex.app.merchant.utils.DrawableHelper;
 import com.sylanex.app.merchant.utils.HttpUploader;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.androidannotations.annotations.AfterViews;
@@ -207,13 +210,13 @@ public class CaseEditActivity extends BaseActivity {
 	@UiThread
     void showTags(final List<String> tags)
 	{
-		hideLoading();
+		dismissLoadingDialog();
 		if(tags != null && tags.size() > 0){
 			tagLayout.setVisibility(View.VISIBLE);
-			com.zhy.view.flowlayout.c_2<String> tagAdapter = new com.zhy.view.flowlayout.c_2<String>(tags) {
+			TagAdapter<String> tagAdapter = new TagAdapter<String>(tags) {
 
 				@Override
-				public View a(com.zhy.view.flowlayout.a_2 parent, int position, String o) {
+				public View getView(FlowLayout parent, int position, String o) {
 					TextView tv= (TextView) layoutInflater.inflate(R.layout.item_hotlabletag,
 							null);
 					tv.setText(o);
@@ -222,9 +225,9 @@ public class CaseEditActivity extends BaseActivity {
 				}
 			};
 			tagLayout.setAdapter(tagAdapter);
-			tagLayout.setOnTagClickListener(new TagFlowLayout.b_2() {
+			tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 				@Override
-				public boolean a(View view, int position, com.zhy.view.flowlayout.a_2 parent) {
+				public boolean onTagClick(View view, int position, FlowLayout parent) {
 					StringBuilder sb=new StringBuilder();
 					// When the field already has text, the picked tag is appended after it, with a
 					// comma added only if one is not already at the end. An empty field gets the
@@ -232,12 +235,6 @@ public class CaseEditActivity extends BaseActivity {
 					if(!TextUtils.isEmpty(tagsInput.getText().toString())){
 						sb.append(tagsInput.getText().toString())
 								.append(tagsInput.getText().toString().lastIndexOf(",")==tagsInput.getText().toString().length()-1?"":",")
-								.append(tags.get(position).toString())
-								.append(",")
-								.append(tagsInput.getText().toString().lastIndexOf(" ")==tagsInput.getText().toString().length()-1?"":",")
-								.append(tags.get(position).toString())
-								.append("")
-								.append(tagsInput.getText().toString().lastIndexOf(":")==tagsInput.getText().toString().length()-1?"":",")
 								.append(tags.get(position).toString());
 					}else{
 						sb.append(tags.get(position).toString())
@@ -433,7 +430,7 @@ public class CaseEditActivity extends BaseActivity {
 				{
 					// Request code 3002 is handled in onActivityResult as a batch of detail
 					// images.
-					ImageSelectorActivity_.intent(this).maxCount(9).startForResult(3002);
+					ImageSelectorActivity_.intentBuilder(this).setSelectingCount(9).startForResult(3002);
 				}
 				else
 				{
@@ -634,7 +631,7 @@ public class CaseEditActivity extends BaseActivity {
 			// Server images (id above 0) load by path through the image loader. Local picks use
 			// the drawable decoded in the background.
 			if(headerImageEntity.imageId > 0){
-                imageLoader.loadImageWithOptions(headerImage, headerImageEntity.uriPath, R.mipmap.backgroundholder_rect, new n[0]);
+                imageLoader.loadImageWithOptions(headerImage, headerImageEntity.uriPath, R.mipmap.backgroundholder_rect, new Transformation[0]);
 			}
 			else{
 				headerImage.setImageDrawable(headerImageEntity.drawable);
@@ -674,7 +671,7 @@ public class CaseEditActivity extends BaseActivity {
     {
 		if(AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 		{
-			ImageSelectorActivity_.intent(this).maxCount(1).startForResult(3003);
+			ImageSelectorActivity_.intentBuilder(this).setSelectingCount(1).startForResult(3003);
 		}
 		else
 		{
@@ -700,9 +697,9 @@ public class CaseEditActivity extends BaseActivity {
 	{
 		if(sceneConfigs != null)
 		{
-			 com.bigkoo.pickerview.a_2 pickerView = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+			 OptionsPickerView pickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
 					SeceneConfigEntity tag = sceneConfigs.get(options1);
 					if(tag != null)
@@ -711,9 +708,9 @@ public class CaseEditActivity extends BaseActivity {
 						sceneInput.setTag(tag);
 					}
                 }
-            }).a();
-            pickerView.a(sceneConfigs);
-            pickerView.e();
+            }).build();
+            pickerView.setPicker(sceneConfigs);
+            pickerView.show();
 		}
 	}
 
@@ -748,13 +745,13 @@ public class CaseEditActivity extends BaseActivity {
 	void submitCase()
 	{
 		BaseEntity result;
-		Type uploadResultType = new com.a.a.c.a_2<BaseModel<FileUploadResultEntity>>() {}.b();
+		Type uploadResultType = new com.google.gson.reflect.TypeToken<BaseModel<FileUploadResultEntity>>() {}.getType();
 		//upload header image
 		if(headerImageEntity != null && headerImageEntity.imageId == 0){
 			try
 			{
 				showProgressMessage(getString(R.string.case_upload_headerimage));
-				BaseModel<FileUploadResultEntity> uploadResult = (BaseModel<FileUploadResultEntity>) fileUploader.upload("https://media.example/resource/upload?IsAddWatermark=true",headerImageEntity.uriPath,uploadResultType);
+				BaseModel<FileUploadResultEntity> uploadResult = (BaseModel<FileUploadResultEntity>) fileUploader.upload(AppPaths.mediaHost() + "/resource/upload?IsAddWatermark=true",headerImageEntity.uriPath,uploadResultType);
 				if(uploadResult != null && uploadResult.Result)
 				{
 					headerImageEntity.imageId = uploadResult.Data.SourceId;
@@ -785,7 +782,7 @@ public class CaseEditActivity extends BaseActivity {
 						ImageCacheEntity imageEntity = imageEntities.get(i);
 						if(imageEntity.imageId == 0)
 						{
-							BaseModel<FileUploadResultEntity> uploadResult = (BaseModel<FileUploadResultEntity>) fileUploader.upload("https://media.example/resource/upload?IsAddWatermark=true",imageEntity.uriPath,uploadResultType);
+							BaseModel<FileUploadResultEntity> uploadResult = (BaseModel<FileUploadResultEntity>) fileUploader.upload(AppPaths.mediaHost() + "/resource/upload?IsAddWatermark=true",imageEntity.uriPath,uploadResultType);
 							if(uploadResult != null && uploadResult.Result)
 							{
 								imageEntity.imageId = uploadResult.Data.SourceId;

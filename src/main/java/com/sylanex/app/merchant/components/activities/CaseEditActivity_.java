@@ -71,7 +71,7 @@ public final class CaseEditActivity_
         // Registers with whichever notifier is current, which onCreate has just swapped to
         // viewHelper. That is why later setContentView calls reach onViewChanged here.
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
-        applicationContextHolder = ApplicationContextHolder.getInstance(this);
+        bitmapManager = ApplicationContextHolder.getInstance(this);
         imageLoader = AppDrawableHelper.getInstance(this);
         caseService = MerchantApiProvider.getInstance(this);
         fileUploader = HttpUploadManager.getInstance(this);
@@ -212,6 +212,7 @@ public final class CaseEditActivity_
         // initPage runs only after all fields above are assigned, so it can rely on them. Fields
         // missing from the layout are still null at that point.
         initPage();
+        initViews();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class CaseListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The search result comes back in onActivityResult with code 1000.
-                CommonSearchActivity_.intentBuilder(CaseListActivity.this).setSearchType(0).startForResult(1000);
+                CommonSearchActivity_.intentBuilder(CaseListActivity.this).setSearchMode(0).startForResult(1000);
             }
         });
 
@@ -125,7 +125,7 @@ public class CaseListActivity extends BaseActivity {
      * A null collection only stops refresh and loading. The list and its footers stay unchanged.
      */
     void showCases(CaseItemCollectionEntity caseCollection) {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         refreshLayout.setLastUpdateTimeKey(AppUtils.formatDateTime(new Date()));
 
         dismissLoadingDialog();

@@ -107,6 +107,7 @@ public final class CaseListActivity_
         // initPageInfo then setupViews use the fields above. refreshLayout, listView and the
         // containers must be in the layout, because setupViews does not null-check them.
         initPageInfo();
+        initViews();
     }
 
     @SuppressWarnings({

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.Transformation;
 import com.sylanex.app.merchant.R;
 import com.sylanex.app.merchant.components.BaseActivity;
 import com.sylanex.app.merchant.components.adapters.ProductImageAdapter;
-import com.sylanex.app.merchant.data.services.CommentService;
+import com.sylanex.app.merchant.service.remote.CommentService;
 import com.sylanex.app.merchant.entities.BaseEntity;
 import com.sylanex.app.merchant.entities.ImageModel;
 import com.sylanex.app.merchant.entities.ImagesModel;
@@ -224,9 +224,9 @@ public class CommentDetailActivity extends BaseActivity {
             if(!TextUtils.isEmpty(entity.CustomerProfilePhotoUrl)) {
                 // The head_default image is the placeholder while the avatar loads and is used
                 // directly when there is no URL.
-                imageLoader.loadImageWithOptions(imageview_userheadimage, entity.CustomerProfilePhotoUrl, R.mipmap.head_default, new Transformation[]{new a.a.a.a.b_2(size, 0)});
+                imageLoader.loadImageWithOptions(imageview_userheadimage, entity.CustomerProfilePhotoUrl, R.mipmap.head_default, new Transformation[]{new jp.wasabeef.glide.transformations.RoundedCornersTransformation(size, 0)});
             } else {
-                imageLoader.loadResource(imageview_userheadimage, R.mipmap.head_default, -1, new Transformation[]{new a.a.a.a.b_2(size, 0)});
+                imageLoader.loadResource(imageview_userheadimage, R.mipmap.head_default, -1, new Transformation[]{new jp.wasabeef.glide.transformations.RoundedCornersTransformation(size, 0)});
             }
         }
     }
@@ -263,12 +263,12 @@ public class CommentDetailActivity extends BaseActivity {
      * Blocking call, so it is run off the UI thread by the subclass.
      */
     void requestDelete(int mid) {
-        BaseEntity entity = commentService.deleteMerchantReply(mid);
+        BaseEntity entity = commentService.deleteComment(mid);
         onDeleteResult(entity);
     }
 
     void requestReply(CommentManageListEntity entity) {
-        BaseEntity baseEntity = commentService.replyComment(entity);
+        BaseEntity baseEntity = commentService.updateComment(entity);
 
         onReplyResult(baseEntity);
     }
@@ -298,7 +298,7 @@ public class CommentDetailActivity extends BaseActivity {
                 imagesModel.Images.add(imageModel);
             }
 
-            ImagePreviewActivity_.intentBuilder(this).setImages(imagesModel).setPosition(position).start();
+            ImagePreviewActivity_.intentBuilder(this).setImages(imagesModel).setStartPosition(position).start();
             overridePendingTransition(R.anim.zoom_in,-1);
         }
     }
@@ -317,7 +317,7 @@ public class CommentDetailActivity extends BaseActivity {
         initViews();
     }
 
-    void initViews() {
+    public void initViews() {
         setText2(tv_title,getString(R.string.commentdetail));
         bindBackClick(layout_leftcontainer);
 

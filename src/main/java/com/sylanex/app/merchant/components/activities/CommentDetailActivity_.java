@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.data.services.CommentDataProvider;
+import com.sylanex.app.merchant.service.remote.CommentDataProvider;
 import com.sylanex.app.merchant.entities.BaseEntity;
 import com.sylanex.app.merchant.entities.account.CommentDetailEntity;
 import com.sylanex.app.merchant.entities.account.CommentManageListEntity;

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.sylanex.app.merchant.R;
 import com.sylanex.app.merchant.components.BaseActivity;
 import com.sylanex.app.merchant.components.adapters.CommentManageAdapter;
-import com.sylanex.app.merchant.data.services.CommentService;
+import com.sylanex.app.merchant.service.remote.CommentService;
 import com.sylanex.app.merchant.entities.BasePagingModel;
 import com.sylanex.app.merchant.entities.account.CommentManageListEntity;
 import com.sylanex.app.merchant.utils.AppUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.Date;
 import java.util.List;
@@ -72,6 +72,7 @@ public class CommentManageActivity extends BaseActivity {
         super.onActivityResult(requestCode,resultCode, data);
 
         if(resultCode == RESULT_OK && requestCode == 2000) {
+            pageIndex = 1 ;
             loadList();
         }
 
@@ -81,7 +82,8 @@ public class CommentManageActivity extends BaseActivity {
             if(keywords != null){
                 keywords = keywords.trim();
             }
-            // pageIndex is not reset here, so a new search loads the page currently held.
+            // A new search starts again from page 1.
+            pageIndex = 1 ;
             loadList();
         }
     }
@@ -94,7 +96,8 @@ public class CommentManageActivity extends BaseActivity {
         dismissLoadingDialog();
         // Both footers are handled on every call, so a footer does not stack up across loads.
         rotate_header_list_view.removeFooterView(footer);
-        rotate_header_list_view_frame.c();
+        rotate_header_list_view.removeFooterView(footer2);
+        rotate_header_list_view_frame.refreshComplete();
         rotate_header_list_view_frame.setLastUpdateTimeKey(AppUtils.formatDate(new Date()));
 
         if(pagingModel == null || pagingModel.Items == null || pageIndex == 1) {
@@ -167,7 +170,7 @@ public class CommentManageActivity extends BaseActivity {
         initViews();
     }
 
-    void initViews() {
+    public void initViews() {
         setTextFromRes(tv_title,R.string.managecomment);
         bindBackClick(layout_supercontainer);
 
@@ -187,27 +190,27 @@ public class CommentManageActivity extends BaseActivity {
         layoutParams.gravity = Gravity.CENTER ;
         layout_renewcontainer.addView(ss,layoutParams);
 
-        rotate_header_list_view_frame.setPtrHandler(new d() {
+        rotate_header_list_view_frame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull to refresh starts again from page 1.
                 pageIndex = 1 ;
                 loadList();
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
                 // Loading more is allowed only while TotalCount exceeds the loaded count, which
                 // stops at the last page.
                 if(pagingModel != null && pagingModel.TotalCount != 0 && pagingModel.Items != null && pagingModel.TotalCount > pagingModel.Items.size()) {
-                    return super.a(frame, content, header);
+                    return super.checkCanDoLoadMore(frame, content, header);
                 } else {
                     return false;
                 }
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // Requests the next page, and showList appends it.
                 pageIndex ++ ;
                 loadList();
@@ -217,7 +220,7 @@ public class CommentManageActivity extends BaseActivity {
         layout_renewcontainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonSearchActivity_.intentBuilder(CommentManageActivity.this).setSearchType(1).startForResult(1000);
+                CommonSearchActivity_.intentBuilder(CommentManageActivity.this).setSearchMode(1).startForResult(1000);
             }
         });
 

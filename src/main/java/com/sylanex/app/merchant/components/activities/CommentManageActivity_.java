@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.services.account.CommentDataProvider;
+import com.sylanex.app.merchant.service.remote.CommentDataProvider;
 import com.sylanex.app.merchant.entities.BasePagingModel;
 import com.sylanex.app.merchant.entities.account.CommentManageListEntity;
 
@@ -45,7 +45,7 @@ public final class CommentManageActivity_ extends CommentManageActivity implemen
      */
     private void initDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        commentService = CommentDataProvider.create(this);
+        commentService = CommentDataProvider.getInstance(this);
     }
 
     @Override
@@ -64,13 +64,13 @@ public final class CommentManageActivity_ extends CommentManageActivity implemen
     // Binds the layout's views once the content view has been set
     @Override
     public void onViewChanged(HasViews finder) {
-        this.leftContainer = ((FrameLayout) finder.internalFindViewById(R.id.layout_leftcontainer));
-        this.rightContainer = ((FrameLayout) finder.internalFindViewById(R.id.layout_rightcontainer));
-        this.refreshLayout = ((PtrClassicFrameLayout) finder.internalFindViewById(R.id.ptrclassicframelayout_refresh));
-        this.titleView = ((TextView) finder.internalFindViewById(R.id.tv_title));
-        this.rightText = ((TextView) finder.internalFindViewById(R.id.textview_text));
-        this.listView = ((ListView) finder.internalFindViewById(R.id.list_comment));
-        this.rightImage = ((ImageView) finder.internalFindViewById(R.id.imageview_backgroud));
+        this.layout_supercontainer = ((FrameLayout) finder.internalFindViewById(R.id.layout_leftcontainer));
+        this.layout_renewcontainer = ((FrameLayout) finder.internalFindViewById(R.id.layout_rightcontainer));
+        this.rotate_header_list_view_frame = ((PtrClassicFrameLayout) finder.internalFindViewById(R.id.ptrclassicframelayout_refresh));
+        this.tv_title = ((TextView) finder.internalFindViewById(R.id.tv_title));
+        this.tv_rightcontainer = ((TextView) finder.internalFindViewById(R.id.textview_text));
+        this.rotate_header_list_view = ((ListView) finder.internalFindViewById(R.id.list_comment));
+        this.iv_renewcontainer = ((ImageView) finder.internalFindViewById(R.id.imageview_backgroud));
         initTitle();
     }
 

@@ -106,6 +106,7 @@ public class CommonSearchActivity extends BaseActivity {
 			historyKey = "SP_CustomerManagerHistory";
 		}
 		
+		searchInput.setText(keywords);
 		searchInput.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {

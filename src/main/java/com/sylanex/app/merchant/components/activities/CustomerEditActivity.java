@@ -16,7 +16,7 @@ import com.sylanex.app.merchant.entities.BaseEntity;
 import com.sylanex.app.merchant.entities.KeyValueItem;
 import com.sylanex.app.merchant.entities.customermanager.ChannelEntity;
 import com.sylanex.app.merchant.entities.customermanager.TraceEntity;
-import com.sylanex.app.merchant.services.customermanager.TraceDataProvider;
+import com.sylanex.app.merchant.trace.TraceApi;
 import com.sylanex.app.merchant.utils.AppUtils;
 import com.sylanex.app.merchant.utils.DrawableHelper;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * trace cannot be loaded.
  */
 public class CustomerEditActivity extends BaseActivity {
-	TraceDataProvider traceService;
+	TraceApi traceService;
 
 	FrameLayout containerLayout;
 	TextView titleView;
@@ -77,7 +77,7 @@ public class CustomerEditActivity extends BaseActivity {
 
 		bindBackClick(containerLayout);
 
-		setText(titleView, getString(R.string.newcustomer));
+		setText2(titleView, getString(R.string.newcustomer));
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class CustomerEditActivity extends BaseActivity {
 
 		int titleId = (traceId == 0 ? R.string.newcustomer
 				: R.string.editcustomer);
-		setText(titleView, getString(titleId));
+		setText2(titleView, getString(titleId));
 	}
 
 	void saveTrace(TraceEntity traceEntity) {

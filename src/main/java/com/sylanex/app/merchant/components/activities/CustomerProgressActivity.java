@@ -87,7 +87,7 @@ public class CustomerProgressActivity extends BaseActivity {
             }
         });
 
-        setText(titleView, getString(R.string.customermanager));
+        setText2(titleView, getString(R.string.customermanager));
 
         // Start on the progress tab, matching the pager's first page.
         selectedTab = progressTab;
@@ -128,6 +128,14 @@ public class CustomerProgressActivity extends BaseActivity {
         if (entity.getEvent().equals(EventType.Event_UI_TraceDataChanged)) {
             traceChanged = true;
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Same result as the back arrow in the title bar.
+        if(traceChanged)
+            setResult(Activity.RESULT_OK);
+        super.onBackPressed();
     }
 
     /**

@@ -47,7 +47,7 @@ public class CustomerTraceActivity extends BaseActivity {
         int dp = (int)AppUtils.dpToPx(this, 16.0F);
         drawableHelper.setDrawableBounds(statusEdit, dp, dp, 2);
         bindBackClick(leftContainer);
-        setText(titleView, getString(R.string.newcustomerprogress));
+        setText2(titleView, getString(R.string.newcustomerprogress));
 
         // Runs in the background; until it finishes statusItems is null and the picker does
         // nothing.
@@ -119,7 +119,7 @@ public class CustomerTraceActivity extends BaseActivity {
             message.setEvent(EventType.Event_UI_TraceDataChanged);
             // Tells listeners, such as the progress screen, that trace data changed, so it returns
             // RESULT_OK when closed.
-            eventBus.c(message);
+            eventBus.post(message);
             finish();
         }
         else

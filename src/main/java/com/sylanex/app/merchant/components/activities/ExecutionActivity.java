@@ -21,6 +21,6 @@ public class ExecutionActivity extends BaseActivity {
         requestTag = "ExecutionActivity";
 
         bindBackClick(leftContainer);
-        setText(titleView, getString(R.string.orderexecution));
+        setText2(titleView, getString(R.string.orderexecution));
     }
 }

@@ -39,7 +39,7 @@ public final class ExecutionActivity_
   {
     this.titleView = ((TextView)paramHasViews.internalFindViewById(R.id.tv_title));
     this.leftContainer = ((FrameLayout)paramHasViews.internalFindViewById(R.id.layout_leftcontainer));
-    initialize();
+    initTitles();
   }
   
   @Override

@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity {
 			if (event.getEvent().equals(EventType.Event_AccountError)) {
 				AppUtils.putEncryptedPref(HomeActivity.this, "AppAuth", "");
 				LoginActivity_.intentBuilder(HomeActivity.this)
-						.flags(Intent.FLAG_ACTIVITY_CLEAR_TASK).a();
+						.flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
 				finish();
 			}
 		}
@@ -156,8 +156,8 @@ public class HomeActivity extends BaseActivity {
 				boolean canRequestPackageInstalls = getPackageManager()
 						.canRequestPackageInstalls();
 				if (canRequestPackageInstalls) {
-					UpdateService_.createBuilder(HomeActivity.this)
-							.link(model.Data.Link).a();
+					UpdateService_.intent(HomeActivity.this)
+							.downloadFile(model.Data.Link).start();
 				} else {
 					ResultDialog.ResultDialogBuilder builder = new ResultDialog.ResultDialogBuilder();
 					builder.setContent(
@@ -226,8 +226,8 @@ public class HomeActivity extends BaseActivity {
 							// closes and the permission flow runs instead.
 							if (hasPermission) {
 								UpdateService_
-										.createBuilder(HomeActivity.this)
-										.link(model.Data.Link).a();
+										.intent(HomeActivity.this)
+										.downloadFile(model.Data.Link).start();
 							} else {
 								if (updateDialogs != null
 										&& updateDialogs.size() > 0) {
@@ -278,21 +278,21 @@ public class HomeActivity extends BaseActivity {
 		try {
 			// The fragment is added to the container only the first time; later calls just show it
 			// and hide every other tab fragment.
-			if (!fragment.s()) {
-				transaction.a(R.id.layout_container, fragment, null);
+			if (!fragment.isAdded()) {
+				transaction.add(R.id.layout_container, fragment, null);
 			}
 
-			transaction.c(fragment);
+			transaction.show(fragment);
 			for (int i = 0; i < fragments.size(); i++) {
 				int key = fragments.keyAt(i);
 				BaseFragment currentFragment = fragments.get(key);
 				// Reference comparison is enough because each key holds one fragment instance
 				// created in initTabs.
 				if (currentFragment != fragment) {
-					transaction.b(currentFragment);
+					transaction.hide(currentFragment);
 				}
 			}
-			transaction.d();
+			transaction.commit();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -323,7 +323,7 @@ public class HomeActivity extends BaseActivity {
 				boolean canRequestPackageInstalls = getPackageManager()
 						.canRequestPackageInstalls();
 				if (canRequestPackageInstalls) {
-					UpdateService_.createBuilder(HomeActivity.this).link(latestVersion.Link).a();
+					UpdateService_.intent(HomeActivity.this).downloadFile(latestVersion.Link).start();
 				}
 			}
 		}
@@ -430,7 +430,7 @@ public class HomeActivity extends BaseActivity {
 
 							@Override
 							public void onYesClick(ResultDialog clickedDialog) {
-								boolean showRationale = AppUtils.shouldShowPermissionRationale(
+								boolean showRationale = AppUtils.shouldShowRationale(
 										HomeActivity.this,
 										Manifest.permission.WRITE_EXTERNAL_STORAGE);
 								// When the rationale flag is false the Yes button neither requests

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
 import com.sylanex.app.merchant.components.views.StateImageView;
-import com.sylanex.app.merchant.data.systemconfig.SystemConfigProvider_;
+import com.sylanex.app.merchant.systemconfig.SystemConfigProvider;
 import com.sylanex.app.merchant.entities.BaseModel;
 import com.sylanex.app.merchant.entities.LinkModel;
 import com.sylanex.app.merchant.entities.latestVersion.LatestVersionEntity;
@@ -42,7 +42,7 @@ public final class HomeActivity_
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Dependencies and intent extras are injected before super.onCreate so they are ready when the
     // views are bound.
-    this.configRepository = SystemConfigProvider_.getInstance_(this);
+    this.configRepository = SystemConfigProvider.getInstance(this);
     readIntentExtras();
   }
   
@@ -125,6 +125,7 @@ public final class HomeActivity_
     }
     // initialize runs once all views are bound, because it reads the tab views and title.
     initialize();
+    initViews();
   }
   
   @Override

@@ -36,7 +36,7 @@ public class ImagePreviewActivity extends BaseActivity{
 
 	private void updatePageIndicator(int index, int count) {
 		// The indicator is 1-based; position 0 of 5 images shows "1/5".
-		setText(this.pageIndicator, String.format("%d/%d", index + 1, count));
+		setText2(this.pageIndicator, String.format("%d/%d", index + 1, count));
 	}
 
 	private void finishWithAnimation() {
@@ -56,7 +56,7 @@ public class ImagePreviewActivity extends BaseActivity{
 		super.onDestroy();
 		if(this.rollPager != null){
 			// Releases listeners from the pager once the activity is gone.
-			this.rollPager.getViewPager().b();
+			this.rollPager.getViewPager().clearOnPageChangeListeners();
 		}
 	}
 
@@ -100,9 +100,9 @@ public class ImagePreviewActivity extends BaseActivity{
 			// An empty list with a positive position throws on the modulo.
 			this.rollPager.getViewPager().setCurrentItem(this.initialPosition > 0 ? this.initialPosition % imagePaths.size() : 0);
 			
-			this.rollPager.getViewPager().a(new ViewPager.OnPageChangeListener() {
+			this.rollPager.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void a(int position) {
+				public void onPageSelected(int position) {
 					updatePageIndicator(position, imagePaths.size());
 				}
 
@@ -111,7 +111,7 @@ public class ImagePreviewActivity extends BaseActivity{
 				}
 
 				@Override
-				public void b(int state) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 

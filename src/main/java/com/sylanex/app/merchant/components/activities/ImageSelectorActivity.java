@@ -129,7 +129,7 @@ public class ImageSelectorActivity extends BaseActivity
         initViews();
     }
 
-    void initViews()
+    public void initViews()
     {
         bindBackClick(leftContainer);
         setTextFromRes(titleView,R.string.photoalbum);

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.merchant.MerchantApi;
+import com.sylanex.app.merchant.merchant.AccountApi;
 import com.sylanex.app.merchant.components.BaseActivity;
 import com.sylanex.app.merchant.components.adapters.IncomeDetailAdapter;
 import com.sylanex.app.merchant.entities.merchant.IncomeDeticalsEntity;
@@ -35,12 +35,12 @@ public class IncomeDetailActivity extends BaseActivity
     View noMoreView;
     View noDataView;
 
-    MerchantApi presenter;
+    AccountApi presenter;
 
     void showDetails(IncomeDeticalsEntity data)
     {
         // 关闭刷新动画
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         // 记录刷新时间
         refreshLayout.setLastUpdateTimeKey(AppUtils.formatDateTime(new Date()));
 
@@ -66,7 +66,7 @@ public class IncomeDetailActivity extends BaseActivity
 
     void initialize()
     {
-        requestTag = "TAG";
+        requestTag = "IncomeDetailActivity";
         pageName = "收支明细";
 
         initViews();
@@ -74,7 +74,7 @@ public class IncomeDetailActivity extends BaseActivity
         loadIncome();
     }
 
-    void initViews()
+    public void initViews()
     {
         bindBackClick(leftContainer);
 

@@ -58,7 +58,7 @@ public final class IncomeDetailActivity_
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         // The presenter must exist before the layout is set, because initialize calls loadIncome
         // right away.
-        presenter = com.sylanex.app.merchant.api.merchant.AccountProvider_.getInstance(this);
+        presenter = com.sylanex.app.merchant.merchant.AccountProvider.getInstance(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.account.AccountApi;
+import com.sylanex.app.merchant.service.remote.AccountApi;
 import com.sylanex.app.merchant.service.config.SystemConfigFetcher;
 import com.sylanex.app.merchant.components.BaseActivity;
 import com.sylanex.app.merchant.components.dialogs.MessageDialog;
@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity
             if (result.Result)
             {
                 // 直接登录
-                HomeActivity_.intentBuilder(this).start();
+                HomeActivity_.createIntentBuilder(this).start();
                 finish();
             } else
             {
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity
         // A missing config or an empty link makes the tap do nothing.
         if (systemConfig != null && !TextUtils.isEmpty(systemConfig.ServiceAgreementLink))
         {
-            WebViewActivity_.intentBuilder(this).url(systemConfig.ServiceAgreementLink).start();
+            WebViewActivity_.intentBuilder(this).withUrl(systemConfig.ServiceAgreementLink).start();
         }
     }
 
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity
     {
         if (systemConfig != null && !TextUtils.isEmpty(systemConfig.MerchantEnterLink))
         {
-            WebViewActivity_.intentBuilder(this).url(systemConfig.MerchantEnterLink).start();
+            WebViewActivity_.intentBuilder(this).withUrl(systemConfig.MerchantEnterLink).start();
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.service.api.AccountApiProvider;
+import com.sylanex.app.merchant.service.remote.AccountApiProvider;
 import com.sylanex.app.merchant.service.config.SystemConfigSettings;
 import com.sylanex.app.merchant.entities.BaseEntity;
 import com.sylanex.app.merchant.entities.account.LoginRequestEntity;

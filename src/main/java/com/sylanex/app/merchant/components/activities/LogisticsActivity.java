@@ -16,7 +16,7 @@ import com.bigkoo.pickerview.OptionsPickerView;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.service.api.OrderApi;
+import com.sylanex.app.merchant.service.remote.OrderApi;
 import com.sylanex.app.merchant.components.BaseActivity;
 import com.sylanex.app.merchant.entities.BaseModel;
 import com.sylanex.app.merchant.entities.account.LogisticsEntity;
@@ -133,7 +133,7 @@ public class LogisticsActivity extends BaseActivity {
                 boolean isClickImage = edittext_logistics.getCompoundDrawables()[2] != null
                         && (motionEvent.getX() > (edittext_logistics.getWidth() - edittext_logistics.getTotalPaddingRight()) && motionEvent.getX() < (edittext_logistics
                         .getWidth() - edittext_logistics.getPaddingRight()));
-                if (isClickImage) {
+                if (isClickImage && motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     AppUtils.createImagePicker(LogisticsActivity.this).initiateScan();
                 }
                 // The event is passed on to the activity's onTouchEvent instead of being consumed,
@@ -164,6 +164,6 @@ public class LogisticsActivity extends BaseActivity {
 
     void loadCouriers(){
         // Blocking network call; the subclass runs it on a background thread.
-        couriers = logisticsService.getExpressCompanies();
+        couriers = logisticsService.getLogisticsCompanies();
     }
 }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.service.api.AppServiceLocator;
+import com.sylanex.app.merchant.service.remote.AppServiceLocator;
 import com.sylanex.app.merchant.entities.BaseModel;
 import com.sylanex.app.merchant.entities.account.LogisticsRequestEntity;
 import com.sylanex.app.merchant.entities.account.OrderResponseEntity;

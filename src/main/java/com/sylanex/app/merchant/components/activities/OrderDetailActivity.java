@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.services.OrderApi;
+import com.sylanex.app.merchant.service.remote.OrderApi;
 import com.sylanex.app.merchant.components.BaseActivity;
 import com.sylanex.app.merchant.components.adapters.OrderDetailAdapter;
 import com.sylanex.app.merchant.components.dialogs.ResultDialog;
@@ -210,7 +210,7 @@ public class OrderDetailActivity extends BaseActivity {
     void submitLogisticsRequest(LogisticsRequestEntity entity) {
         // The service call runs on a background thread through the OrderDetailActivity_ override,
         // and the result handler is posted back to the UI thread.
-        BaseModel<OrderResponseEntity> response = orderService.requestLogistics(entity);
+        BaseModel<OrderResponseEntity> response = orderService.updateLogistics(entity);
         handleShipResult(response);
     }
 
@@ -423,7 +423,6 @@ public class OrderDetailActivity extends BaseActivity {
     /**
      * 加载数据
      */
-    @Override
     public void loadData() {
         loadOrderDetail(orderCode);
     }
@@ -488,7 +487,7 @@ public class OrderDetailActivity extends BaseActivity {
      * 打开编辑订单
      */
     void openEditOrder() {
-        OrderMakingActivity_.intent(this).orderCode(orderCode).startForResult(2000);
+        OrderMakingActivity_.intentBuilder(this).setOrderCode(orderCode).startForResult(2000);
     }
 
 
@@ -499,7 +498,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Order type 1 goes to a separate screen to enter express details. Other types submit a
         // request straight away with no express code and id 0.
         if (orderDetail.OrderType == 1) {
-            LogisticsActivity_.intent(this).orderNo(orderDetail.Code).startForResult(2000);
+            LogisticsActivity_.intentBuilder(this).setOrderCode(orderDetail.Code).startForResult(2000);
         } else {
             LogisticsRequestEntity logEntity = new LogisticsRequestEntity();
             logEntity.OrderCode = orderDetail.Code;

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.services.AppServiceLocator;
+import com.sylanex.app.merchant.service.remote.AppServiceLocator;
 import com.sylanex.app.merchant.entities.BaseModel;
 import com.sylanex.app.merchant.entities.account.LogisticsRequestEntity;
 import com.sylanex.app.merchant.entities.account.OrderCompleteEntity;
@@ -202,6 +202,7 @@ public final class OrderDetailActivity_
         // The toolbar is set up here because backContainer and titleView are only assigned in this
         // method.
         setupToolbar();
+        loadData();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.account.OrderApi;
+import com.sylanex.app.merchant.service.remote.OrderApi;
 import com.sylanex.app.merchant.components.BaseActivity;
 import com.sylanex.app.merchant.components.fragments.OrderListFragment;
 import com.sylanex.app.merchant.components.fragments.OrderListFragment_;
@@ -31,6 +31,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * 订单列表
@@ -64,7 +65,7 @@ public class OrderListActivity extends BaseActivity {
                 keywords = data.getStringExtra("Keywords");
                 if (fragments != null) {
                     for (OrderListFragment fragment : fragments) {
-                        if (fragment.s()) {
+                        if (fragment.isAdded()) {
                             fragment.searchOrders(keywords);
                         }
                     }
@@ -93,7 +94,7 @@ public class OrderListActivity extends BaseActivity {
             public void onClick(View v) {
                 CommonSearchActivity_
                         .intentBuilder(OrderListActivity.this)
-                        .setSearchType(3)
+                        .setSearchMode(2)
                         .setKeywords(keywords)
                         .startForResult(1000);
             }
@@ -121,7 +122,7 @@ public class OrderListActivity extends BaseActivity {
         titleEntities.add(entity);
 
         for (MagicindicatorEntity magicindicatorEntity : titleEntities) {
-            OrderListFragment orderListFragment = OrderListFragment_.builder().orderStatus(magicindicatorEntity.Key).build();
+            OrderListFragment orderListFragment = OrderListFragment_.newBuilder().setOrderIconId(magicindicatorEntity.Key).build();
             fragments.add(orderListFragment);
         }
 
@@ -152,7 +153,7 @@ public class OrderListActivity extends BaseActivity {
                     text = titleEntities.get(index).TitleName;
                 }
 
-                net.lucode.hackware.magicindicator.b.a.d.a_2 headerTitleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(OrderListActivity.this);
+                ColorTransitionPagerTitleView headerTitleView = new ColorTransitionPagerTitleView(OrderListActivity.this);
                 headerTitleView.setText(text);
                 headerTitleView.setTextSize(15);
                 headerTitleView.setNormalColor(getColor2(R.color.black_333333));
@@ -168,7 +169,7 @@ public class OrderListActivity extends BaseActivity {
         });
         magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
-        viewPager.setCurrentItem(currentPage);
+        viewPager.setCurrentItem(orderIconId);
     }
 
     class OrderPagerAdapter extends FragmentPagerAdapter {

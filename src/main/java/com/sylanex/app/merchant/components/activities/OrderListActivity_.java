@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.account.AppServiceLocator;
+import com.sylanex.app.merchant.service.remote.AppServiceLocator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 

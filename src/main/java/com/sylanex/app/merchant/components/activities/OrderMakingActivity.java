@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.account.OrderApi;
+import com.sylanex.app.merchant.service.remote.OrderApi;
 import com.sylanex.app.merchant.components.BaseActivity;
 import com.sylanex.app.merchant.entities.BaseEntity;
 import com.sylanex.app.merchant.entities.BaseModel;
@@ -221,7 +221,7 @@ public class OrderMakingActivity extends BaseActivity {
     }
 
     void updateOrder(FictitiousOrderInfoEntity entity) {
-        onUpdateResult(orderService.updateFictitiousOrder(entity));
+        onUpdateResult(orderService.saveFictitiousOrderInfo(entity));
     }
 
     void onUpdateResult(BaseEntity entity) {
@@ -237,7 +237,7 @@ public class OrderMakingActivity extends BaseActivity {
     }
 
     void createOrder(FictitiousOrderInfoEntity entity) {
-        onCreateResult(orderService.createFictitiousOrder(entity));
+        onCreateResult(orderService.addFictitiousOrder(entity));
     }
 
     void onCreateResult(BaseModel<FictitiousOrderEntity> entity) {

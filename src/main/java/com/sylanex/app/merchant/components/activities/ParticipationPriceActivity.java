@@ -20,6 +20,7 @@ public class ParticipationPriceActivity extends BaseActivity {
     TextView submitButton;
     EditText descriptionEdit;
     TextView titleView;
+    TextView cancelText;
 
 
     String demandCode;
@@ -62,7 +63,7 @@ public class ParticipationPriceActivity extends BaseActivity {
     }
 
     void requestRodding(RoddingEntity entity) {
-        onRoddingResult(presenter.postRodding(entity));
+        onRoddingResult(presenter.saveRodding(entity));
     }
 
     void onRoddingResult(BaseModel entity) {
@@ -71,7 +72,7 @@ public class ParticipationPriceActivity extends BaseActivity {
             if (entity.Result) {
                 EventMessage eventMessage = new EventMessage<>();
                 eventMessage.setEvent(EventType.Event_Rodding);
-                eventBus.c(eventMessage);
+                eventBus.post(eventMessage);
                 finish();
                 overridePendingTransition(0, 0);
             } else {

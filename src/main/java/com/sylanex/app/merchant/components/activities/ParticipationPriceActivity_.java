@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.g;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -94,13 +93,13 @@ public final class ParticipationPriceActivity_
     @Override
     public void onViewChanged(HasViews finder) {
         // A missing view id leaves its field null; the null checks below then skip its listener.
-        this.contentEdit = ((EditText) finder.internalFindViewById(R.id.edittext_content));
+        this.descriptionEdit = ((EditText) finder.internalFindViewById(R.id.edittext_content));
         this.cancelText = ((TextView) finder.internalFindViewById(R.id.textview_cancle));
-        this.submitText = ((TextView) finder.internalFindViewById(R.id.textview_submit));
-        this.rootLayout = ((LinearLayout) finder.internalFindViewById(R.id.layout_root));
+        this.submitButton = ((TextView) finder.internalFindViewById(R.id.textview_submit));
+        this.container = ((LinearLayout) finder.internalFindViewById(R.id.layout_root));
         {
             // Tapping the root layout closes the screen, the same as cancel.
-            View view = this.rootLayout;
+            View view = this.container;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -128,7 +127,7 @@ public final class ParticipationPriceActivity_
             }
         }
         {
-            View view = this.submitText;
+            View view = this.submitButton;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -220,7 +219,7 @@ public final class ParticipationPriceActivity_
         extends ActivityIntentBuilder<ParticipationPriceActivity_.IntentBuilder>
     {
 
-        private g supportFragment;
+        private android.support.v4.app.Fragment supportFragment;
         private Fragment fragment;
 
         public IntentBuilder(Context context) {
@@ -232,7 +231,7 @@ public final class ParticipationPriceActivity_
             // Starts from the support fragment first, then the platform fragment, then an Activity
             // context; a plain context starts without a result callback.
             if (supportFragment!= null) {
-                supportFragment.a(intent, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.merchant.MerchantAccountApi;
+import com.sylanex.app.merchant.merchant.AccountApi;
 import com.sylanex.app.merchant.components.BaseActivity;
 import com.sylanex.app.merchant.components.adapters.PresentRecordAdapter;
 import com.sylanex.app.merchant.entities.merchant.PresentRecordEntity;
@@ -37,12 +37,12 @@ public class PresentRecordActivity
 
     View emptyView;
 
-    MerchantAccountApi recordService;
+    AccountApi recordService;
 
     void showRecords(PresentRecordEntity entity) {
         // Ends the refresh indicator before redrawing, so a pull always completes even on empty
         // data.
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         refreshLayout.setLastUpdateTimeKey(AppUtils.formatDateTime(new Date()));
         // Both footers are removed first so repeated loads never stack them.
         recordList.removeFooterView(moreFooter);

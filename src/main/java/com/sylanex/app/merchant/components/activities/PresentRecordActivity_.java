@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.g;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -135,7 +134,7 @@ public final class PresentRecordActivity_
         extends ActivityIntentBuilder<PresentRecordActivity_.IntentBuilder>
     {
 
-        private g supportFragment;
+        private android.support.v4.app.Fragment supportFragment;
         private Fragment fragment;
 
         public IntentBuilder(Context context) {
@@ -149,7 +148,7 @@ public final class PresentRecordActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.a(intent, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);

@@ -39,7 +39,7 @@ public class QRCodeActivity
         captureManager.initializeFromIntent(getIntent(), getIntent().getExtras());
         bindBackClick(leftContainer);
         setTextFromRes(titleText, R.string.scanqrcode);
-        captureManager.b();
+        captureManager.decode();
     }
 
     @SuppressLint("ServiceCast")
@@ -50,28 +50,28 @@ public class QRCodeActivity
         flashlightIcon.setSelected(!selected);
         flashlightText.setText(selected ? R.string.openflashlight : R.string.closeflashlight);
         if (!selected) {
-            barcodeView.c();
+            barcodeView.setTorchOn();
         } else {
-            barcodeView.d();
+            barcodeView.setTorchOff();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        captureManager.c();
+        captureManager.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        captureManager.d();
+        captureManager.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        captureManager.e();
+        captureManager.onDestroy();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.account.AccountApi;
+import com.sylanex.app.merchant.service.remote.AccountApi;
 import com.sylanex.app.merchant.appsys.EventMessage;
 import com.sylanex.app.merchant.appsys.EventType;
 import com.sylanex.app.merchant.components.BaseActivity;
@@ -32,7 +32,7 @@ public class SettingActivity
 
     AccountApi settingService;
 
-    void initViews() {
+    public void initViews() {
         pageName = "设置";
         requestTag = "SettingActivity";
         bindBackClick(leftContainer);
@@ -71,10 +71,10 @@ public class SettingActivity
                 JPushInterface.clearAllNotifications(this);
                 // CLEAR_TASK drops the existing back stack so the user cannot return into
                 // logged-in screens.
-                LoginActivity_.intentBuilder(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
+                LoginActivity_.intentBuilder(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
                 EventMessage eventMessage = new EventMessage();
                 eventMessage.setEvent(EventType.Event_LogoutLink);
-                eventBus.c(eventMessage);
+                eventBus.post(eventMessage);
                 finish();
             } else {
                 showToast(result.Message);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.g;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -12,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.account.AccountApiProvider;
+import com.sylanex.app.merchant.service.remote.AccountApiProvider;
 import com.sylanex.app.merchant.entities.BaseEntity;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -163,7 +162,7 @@ public final class SettingActivity_
     /**
      * This builder can only be created from a support fragment, whose host supplies the context.
      */
-    public static SettingActivity_.IntentBuilder intentBuilder(g supportFragment) {
+    public static SettingActivity_.IntentBuilder intentBuilder(android.support.v4.app.Fragment supportFragment) {
         return new SettingActivity_.IntentBuilder(supportFragment);
     }
 
@@ -171,13 +170,13 @@ public final class SettingActivity_
         extends ActivityIntentBuilder<SettingActivity_.IntentBuilder>
     {
 
-        private g supportFragment;
+        private android.support.v4.app.Fragment supportFragment;
         private Fragment fragment;
 
-        public IntentBuilder(g supportFragment) {
+        public IntentBuilder(android.support.v4.app.Fragment supportFragment) {
             // The host of the support fragment is used as the context, so it must be attached when
             // this is called.
-            super(supportFragment.m(), SettingActivity_.class);
+            super(supportFragment.getActivity(), SettingActivity_.class);
             this.supportFragment = supportFragment;
         }
 
@@ -186,7 +185,7 @@ public final class SettingActivity_
             // Because the constructor always sets supportFragment, results go through the
             // fragment.
             if (supportFragment!= null) {
-                supportFragment.a(intent, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);

@@ -94,7 +94,12 @@ public class ShareActivity
 
     void shareToWechat(int scene) {
         if (!AppUtils.isWeChatInstalled(this)) {
-            showLongToast(R.string.system_wechat_notinstalled);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showLongToast(R.string.system_wechat_notinstalled);
+                }
+            });
         } else {
             try {
                 WXWebpageObject webpage = new WXWebpageObject();
@@ -142,7 +147,7 @@ public class ShareActivity
                 EventMessage<Boolean> eventMessage = new EventMessage<>();
                 eventMessage.setEvent(EventType.Event_WechatShare);
                 eventMessage.setData(false);
-                EventBus.getDefault().c(eventMessage);
+                EventBus.getDefault().post(eventMessage);
             } finally {
                 // The panel closes whether sending worked or not.
                 closeActivity();

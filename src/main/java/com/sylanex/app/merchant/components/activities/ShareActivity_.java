@@ -72,7 +72,7 @@ public final class ShareActivity_ extends ShareActivity implements HasViews, OnV
 			view_btnCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					ShareActivity_.this.onCancelButtonClick();
+					ShareActivity_.this.onClose();
 				}
 			});
 		}

@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
         if (appAuthToken == null || appAuthToken.length() <= 0) {
             LoginActivity_.intentBuilder(SplashActivity.this).start();
         } else {
-            HomeActivity_.intentBuilder(SplashActivity.this).start();
+            HomeActivity_.createIntentBuilder(SplashActivity.this).start();
         }
 
         // Finishes the splash so back navigation does not return to it.

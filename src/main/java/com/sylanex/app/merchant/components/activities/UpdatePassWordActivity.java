@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.service.AccountApi;
+import com.sylanex.app.merchant.service.remote.AccountApi;
 import com.sylanex.app.merchant.components.BaseActivity;
 import com.sylanex.app.merchant.entities.BaseEntity;
 import com.sylanex.app.merchant.entities.customermanager.AcountPasswordEntity;
@@ -53,7 +53,7 @@ public class UpdatePassWordActivity extends BaseActivity {
     }
 
     void updatePassword(AcountPasswordEntity acountPasswordEntity) {
-        BaseEntity result = accountApi.updatePassword(acountPasswordEntity);
+        BaseEntity result = accountApi.resetPassword(acountPasswordEntity);
         showResult(result);
     }
 

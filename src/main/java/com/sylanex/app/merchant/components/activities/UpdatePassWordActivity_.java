@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.service.AccountApiProvider_;
+import com.sylanex.app.merchant.service.remote.AccountApiProvider;
 import com.sylanex.app.merchant.entities.BaseEntity;
 import com.sylanex.app.merchant.entities.customermanager.AcountPasswordEntity;
 
@@ -39,7 +39,7 @@ public final class UpdatePassWordActivity_ extends UpdatePassWordActivity implem
 	private void init(Bundle savedInstanceState) {
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		// The API is obtained in init, before any click can reach updatePassword.
-		accountApi = AccountApiProvider_.getInstance(this);
+		accountApi = AccountApiProvider.getInstance(this);
 	}
 
 	@Override

@@ -60,8 +60,8 @@ public class WebViewActivity extends BaseActivity {
 
         // No fragment is added for an empty url, leaving the container blank.
         if (!TextUtils.isEmpty(url)) {
-            webViewFragment = WebViewFragment_.builder().withUrl(url).build();
-            f().a().a(R.id.container, webViewFragment).c();
+            webViewFragment = WebViewFragment_.builder().url(url).build();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment).commit();
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.utils.AppStore_;
+import com.sylanex.app.merchant.utils.AppStore;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -34,7 +34,7 @@ public final class WebViewActivity_ extends WebViewActivity implements HasViews,
 
 	private void init(Bundle savedInstanceState) {
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
-		helper = AppStore_.getInstance(this);
+		helper = AppStore.getInstance(this);
 		// Extras are read before setContentView, so initViews11 can use url and title.
 		loadIntentExtras();
 		emptyInit();

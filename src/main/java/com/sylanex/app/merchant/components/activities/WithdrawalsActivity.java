@@ -205,7 +205,7 @@ public class WithdrawalsActivity extends BaseActivity {
             // accountNumber holds the last non-empty value typed, which may be from an earlier
             // submit if the field is now empty.
             BindingResultsActivity_.intent(WithdrawalsActivity.this)
-                    .accountNumber(accountNumber)
+                    .withAccount(accountNumber)
                     .startForResult(2000);
         } else if (result != null) {
             this.showToast(result.Message);

@@ -110,6 +110,7 @@ public final class WithdrawalsActivity_ extends WithdrawalsActivity
         // Must run after the fields above are bound, because initInfoViews writes into titleView
         // and infoView.
         this.initTitle();
+        this.initViews();
     }
 
     @Override

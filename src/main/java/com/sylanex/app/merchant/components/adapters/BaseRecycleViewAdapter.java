@@ -106,9 +106,9 @@ public abstract class BaseRecycleViewAdapter<VH extends RecyclerView.ViewHolder,
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        if (holder instanceof HeaderViewHolder) {
+        if (holder instanceof BaseRecycleViewAdapter.HeaderViewHolder) {
 
-        } else if (holder instanceof FooterViewHolder) {
+        } else if (holder instanceof BaseRecycleViewAdapter.FooterViewHolder) {
 
         } else {
             // Converts adapter position to data index; e.g. with a header, position 3 binds item

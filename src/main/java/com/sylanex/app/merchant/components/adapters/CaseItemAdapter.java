@@ -44,7 +44,7 @@ public class CaseItemAdapter extends BaseListAdapter<CaseItemEntity> {
         // height and never keeps one from an earlier item.
         imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight));
         if (!TextUtils.isEmpty(entity.HeadImgPath)) {
-            GlideUtils.loadImageWithOptions(imageView,
+            imageLoader.loadImageWithOptions(imageView,
                     entity.HeadImgPath,
                     R.mipmap.backgroundholder_rect);
         }

@@ -52,10 +52,10 @@ public class CommentManageAdapter extends BaseListAdapter {
             // A null URL falls back to the placeholder. An empty, non-null URL is still handed to
             // the loader.
             if (entity.ProductListImageUrl != null) {
-                GlideUtils.loadImageWithOptions(imageViewComments, entity.ProductListImageUrl,
+                imageLoader.loadImageWithOptions(imageViewComments, entity.ProductListImageUrl,
                         R.mipmap.backgroundholder_rect);
             } else {
-                GlideUtils.loadResource(imageViewComments, R.mipmap.backgroundholder_rect, 0);
+                imageLoader.loadResource(imageViewComments, R.mipmap.backgroundholder_rect, 0);
             }
 
             // Text fields are set only when non-empty, so a recycled row can keep the text from a

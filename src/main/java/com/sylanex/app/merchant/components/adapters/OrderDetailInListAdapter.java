@@ -120,7 +120,7 @@ public class OrderDetailInListAdapter extends BaseRecycleViewAdapter<RecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ViewHolder)holder,position);
     }
 

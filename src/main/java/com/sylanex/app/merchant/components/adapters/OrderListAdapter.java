@@ -22,7 +22,7 @@ import java.util.List;
  * by order type and status.
  */
 public class OrderListAdapter extends BaseListAdapter {
-    private RecyclerView.m itemDecoration = null;
+    private RecyclerView.OnItemTouchListener itemDecoration = null;
 
 
     private OrderActionListener actionListener;

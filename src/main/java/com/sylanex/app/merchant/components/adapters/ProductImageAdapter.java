@@ -53,13 +53,13 @@ public class ProductImageAdapter extends BaseListAdapter {
 
         imageView.setPadding(imagePadding, imagePadding, imagePadding, imagePadding);
         if (!TextUtils.isEmpty(photoPath)) {
-            GlideUtils.loadImageWithOptions(imageView, photoPath,
+            imageLoader.loadImageWithOptions(imageView, photoPath,
                     R.mipmap.backgroundholder_rect);
 
         } else {
             // An empty path loads the placeholder explicitly, so a recycled cell does not keep
             // showing an earlier photo.
-            GlideUtils.loadResource(imageView, R.mipmap.backgroundholder_rect, -1);
+            imageLoader.loadResource(imageView, R.mipmap.backgroundholder_rect, -1);
         }
         return convertView;
     }

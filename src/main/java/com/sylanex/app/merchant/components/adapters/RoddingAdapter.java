@@ -134,7 +134,7 @@ public class RoddingAdapter extends BaseRecycleViewAdapter<RecyclerView.ViewHold
     }
 
     @Override
-    void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    void bindItem(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ViewHolder)holder,position);
     }
 }

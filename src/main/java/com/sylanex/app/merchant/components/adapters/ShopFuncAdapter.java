@@ -95,7 +95,7 @@ public class ShopFuncAdapter extends BaseRecycleViewAdapter<RecyclerView.ViewHol
     }
 
     @Override
-    void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    void bindItem(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ViewHolder)holder,position);
     }
 }

@@ -100,7 +100,7 @@ public class TrainAdapter  extends BaseRecycleViewAdapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, final int position) {
         if (data==null){
             return;
         }

@@ -40,7 +40,7 @@ public class WebAppBridge {
     @JavascriptInterface
     public void login(Object session) {
         if (context != null) {
-            LoginActivity_.intentBuilder(context).a();
+            LoginActivity_.intentBuilder(context).start();
         }
     }
 
@@ -49,7 +49,7 @@ public class WebAppBridge {
         if (json != null) {
             ShareEntity share = JsonUtils.fromJson(json.toString(), ShareEntity.class);
             if (share != null && launcher != null) {
-                Intent intent = ShareActivity_.intentBuilder(context).shareEntity(share).b();
+                Intent intent = ShareActivity_.intentBuilder(context).withShareEntity(share).get();
                 launcher.start(intent, true);
             }
         }

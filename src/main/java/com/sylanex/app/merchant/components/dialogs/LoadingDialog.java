@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.sylanex.app.merchant.R;
 import com.sylanex.app.merchant.utils.AppUtils;
 
@@ -109,7 +109,7 @@ public class LoadingDialog extends Dialog {
                     // returns null, no image is shown.
                     byte[] bytes = AppUtils.readRawResource(context, R.raw.loading);
                     if (bytes != null)
-                        e_2.b(context).g().a(bytes).a(imageView);
+                        Glide.with(context).asGif().load(bytes).into(imageView);
                 }
             }
             dialog.setCanceledOnTouchOutside(false);

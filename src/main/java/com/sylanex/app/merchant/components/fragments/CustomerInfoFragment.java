@@ -35,7 +35,7 @@ public class CustomerInfoFragment extends BaseFragment {
     void openEditor() {
         CustomerEditActivity_.supportIntentBuilder(this)
                 .traceId(traceId)
-                .a();
+                .start();
 
     }
 

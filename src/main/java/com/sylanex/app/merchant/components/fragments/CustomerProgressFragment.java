@@ -53,7 +53,7 @@ public class CustomerProgressFragment extends BaseFragment {
         button.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                CustomerTraceActivity_.intentBuilder(activity).traceId(traceId).a();
+                CustomerTraceActivity_.intent(activity).traceId(traceId).start();
             }
         });
 

@@ -26,8 +26,8 @@ public class MineFragment extends BaseFragment {
     TextView categoriesView;
     TextView contactView;
     TextView phoneView;
-    TextView infoView;
-    TextView detailView;
+    TextView nameView;
+    TextView categoryView;
     DrawableHelper drawableHelper;
     TraceApi traceRepository;
     SystemConfigFetcher configRepository;
@@ -69,19 +69,19 @@ public class MineFragment extends BaseFragment {
     void openFeedback() {
         ShopEntity shop = (ShopEntity) cacheManager.getAs("CK_Merchant");
         if (shop != null && !TextUtils.isEmpty(shop.fadeback_url)) {
-            WebViewActivity_.intentBuilder(activity).url(shop.fadeback_url).a();
+            WebViewActivity_.intentBuilder(activity).withUrl(shop.fadeback_url).start();
         }
     }
 
     void openInstructions() {
         ShopEntity shop = (ShopEntity) cacheManager.getAs("CK_Merchant");
         if (shop != null && !TextUtils.isEmpty(shop.InstructionsPageLink)) {
-            WebViewActivity_.intentBuilder(activity).url(shop.InstructionsPageLink).a();
+            WebViewActivity_.intentBuilder(activity).withUrl(shop.InstructionsPageLink).start();
         }
     }
 
     void openSettings() {
-        SettingActivity_.supportIntentBuilder(this).a();
+        SettingActivity_.intentBuilder(this).start();
     }
 
     @Override
@@ -94,10 +94,10 @@ public class MineFragment extends BaseFragment {
     private void openLogoutLink() {
         if (systemConfig != null && !TextUtils.isEmpty(systemConfig.LogoutLink)) {
 
-            FragmentTransaction transaction = p().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             try {
-                transaction.b(R.id.layout_webview, WebViewFragment_.builder().url(systemConfig.LogoutLink).build());
-                transaction.d();
+                transaction.replace(R.id.layout_webview, WebViewFragment_.builder().url(systemConfig.LogoutLink).build());
+                transaction.commitAllowingStateLoss();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -105,8 +105,8 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         refresh();
     }
 }

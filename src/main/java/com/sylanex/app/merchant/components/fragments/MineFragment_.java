@@ -19,25 +19,25 @@ import com.sylanex.app.merchant.utils.AppStore;
  */
 public final class MineFragment_
         extends MineFragment
-        implements org.androidannotations.api.b.a_2, org.androidannotations.api.b.b_2 {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final org.androidannotations.api.b.c_2 viewHelper_ = new org.androidannotations.api.b.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper_ = new org.androidannotations.api.view.OnViewChangedNotifier();
     private View rootView_;
 
-    public static MineFragment_.MineFragmentBuilder openWebPage() {
+    public static MineFragment_.MineFragmentBuilder builder() {
         return new MineFragment_.MineFragmentBuilder();
     }
 
     private void initServices(Bundle savedInstanceState) {
         // Registers this fragment with the helper installed by onCreate, so view binding can be
         // triggered once the view exists.
-        org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.b_2) this);
-        toaster = AppDrawableHelper.getInstance(m());
-        traceRepository = TraceApiProvider.getInstance(m());
-        cacheManager = AppStore.getInstance(m());
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        drawableHelper = AppDrawableHelper.getInstance(getActivity());
+        traceRepository = TraceApiProvider.getInstance(getActivity());
+        cacheManager = AppStore.getInstance(getActivity());
         // All four services are assigned before super.onCreate runs, so the base class may use
         // them from its own onCreate.
-        configRepository = SystemConfigSettings.getInstance(m());
+        configRepository = SystemConfigSettings.getInstance(getActivity());
     }
 
     @Override
@@ -55,25 +55,25 @@ public final class MineFragment_
     public void onCreate(Bundle savedInstanceState) {
         // Installs this fragment's helper for the duration of service setup and restores the
         // previous one afterwards, even when fragments are created nested.
-        org.androidannotations.api.b.c_2 previousViewHelper = org.androidannotations.api.b.c_2.a(viewHelper_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper_);
         initServices(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.b.c_2.a(previousViewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Binding runs after super.onViewCreated, so the fields assigned in a() are still null
-        // while the base method runs.
-        viewHelper_.a((org.androidannotations.api.b.a_2) this);
+        // Binding runs after super.onViewCreated, so the fields assigned in onViewChanged() are
+        // still null while the base method runs.
+        viewHelper_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     protected void showShop(final ShopEntity shop) {
         // The base showShop is posted through a runnable with zero delay rather than called
         // directly, so callers on any thread can use it.
-        org.androidannotations.api.b_2.a(
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
@@ -90,18 +90,18 @@ public final class MineFragment_
      * gets no click listener.
      */
     @Override
-    public void a(org.androidannotations.api.b.a_2 finder) {
-        merchantNameView = (TextView) finder.f(R.id.tv_merchantname);
-        propertyView = (TextView) finder.f(R.id.tv_property);
-        categoriesView = (TextView) finder.f(R.id.tv_categories);
-        nameView = (TextView) finder.f(R.id.tv_contactnametip);
-        contactView = (TextView) finder.f(R.id.tv_contactname);
-        categoryView = (TextView) finder.f(R.id.tv_telstip);
-        phoneView = (TextView) finder.f(R.id.tv_tels);
-        View view_contactphone = finder.f(R.id.layout_contactphone);
-        View view_suggestion = finder.f(R.id.layout_suggestion);
-        View view_instructions = finder.f(R.id.layout_instructions);
-        View view_settings = finder.f(R.id.layout_settings);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        merchantNameView = (TextView) finder.internalFindViewById(R.id.tv_merchantname);
+        propertyView = (TextView) finder.internalFindViewById(R.id.tv_property);
+        categoriesView = (TextView) finder.internalFindViewById(R.id.tv_categories);
+        nameView = (TextView) finder.internalFindViewById(R.id.tv_contactnametip);
+        contactView = (TextView) finder.internalFindViewById(R.id.tv_contactname);
+        categoryView = (TextView) finder.internalFindViewById(R.id.tv_telstip);
+        phoneView = (TextView) finder.internalFindViewById(R.id.tv_tels);
+        View view_contactphone = finder.internalFindViewById(R.id.layout_contactphone);
+        View view_suggestion = finder.internalFindViewById(R.id.layout_suggestion);
+        View view_instructions = finder.internalFindViewById(R.id.layout_instructions);
+        View view_settings = finder.internalFindViewById(R.id.layout_settings);
         if (view_contactphone != null) {
             view_contactphone.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -148,10 +148,10 @@ public final class MineFragment_
     protected void refresh() {
         // The base refresh runs as a background task; anything it throws goes to the thread's
         // default uncaught handler instead of being swallowed.
-        org.androidannotations.api.a_2.a(
-                new org.androidannotations.api.a_2.a_3("MineFragment", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(
+                new org.androidannotations.api.BackgroundExecutor.Task("MineFragment", 0, "") {
                     @Override
-                    public void a() {
+                    public void execute() {
                         try {
                             /** {@see super.refresh()} **/
                             MineFragment_.super.refresh();
@@ -163,7 +163,7 @@ public final class MineFragment_
     }
 
     @Override
-    public <T extends View> T f(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, when there is no root view.
         if (rootView_ == null) {
             return null;
@@ -187,13 +187,13 @@ public final class MineFragment_
     }
 
     public static class MineFragmentBuilder
-            extends org.androidannotations.api.a.c_2<MineFragment_.MineFragmentBuilder, MineFragment> {
+            extends org.androidannotations.api.builder.FragmentBuilder<MineFragment_.MineFragmentBuilder, MineFragment> {
 
         @Override
-        public MineFragment a() {
+        public MineFragment build() {
             MineFragment_ fragment_ = new MineFragment_();
             // Hands the builder's argument bundle to the new fragment.
-            fragment_.g(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.order.OrderApi;
+import com.sylanex.app.merchant.service.remote.OrderApi;
 import com.sylanex.app.merchant.components.BaseFragment;
 import com.sylanex.app.merchant.components.activities.LogisticsActivity_;
 import com.sylanex.app.merchant.components.activities.OrderDetailActivity_;
@@ -23,8 +23,8 @@ import com.sylanex.app.merchant.entities.account.OrderResponseEntity;
 import com.sylanex.app.merchant.utils.AppUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.e;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -81,9 +81,9 @@ public class OrderListFragment extends BaseFragment {
         pageStatus = 0;
         pagingModel = null;
 
-        refreshLayout.setPtrHandler(new d() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void a(e frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-down restarts at page 1 and drops the accumulated model, so the next result
                 // replaces the list.
                 pageNumber = 1;
@@ -92,18 +92,18 @@ public class OrderListFragment extends BaseFragment {
             }
 
             @Override
-            public boolean a(e frame, View content, View header) {
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
                 // Blocks load-more once every item is loaded: with TotalCount 20 and 20 items held
                 // it returns false.
                 if (pagingModel != null && pagingModel.Items != null && pagingModel.TotalCount <= pagingModel.Items.size()) {
                     return false;
                 } else {
-                    return super.a(frame, content, header);
+                    return super.checkCanDoLoadMore(frame, content, header);
                 }
             }
 
             @Override
-            public void b(e frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // Load-more requests the next page; showOrderList appends its items to the current
                 // model.
                 pageNumber++;
@@ -206,7 +206,7 @@ public class OrderListFragment extends BaseFragment {
                 // and submit with no express code and id 0.
                 if (entity.OrderType == 1) {
                     // All screens opened from the list use request code 2000.
-                    LogisticsActivity_.intentBuilder(activity).orderCode(entity.Code).startForResult(2000);
+                    LogisticsActivity_.intentBuilder(activity).setOrderCode(entity.Code).startForResult(2000);
                 } else {
                     final LogisticsRequestEntity logisticsEntity = new LogisticsRequestEntity();
                     logisticsEntity.OrderCode = entity.Code;
@@ -254,7 +254,7 @@ public class OrderListFragment extends BaseFragment {
 
             @Override
             public void onEditOrder(int position, OrderListEntity entity) {
-                OrderMakingActivity_.intentBuilder(activity).orderCode(entity.Code).startForResult(2000);
+                OrderMakingActivity_.intentBuilder(activity).setOrderCode(entity.Code).startForResult(2000);
             }
 
             @Override
@@ -288,7 +288,7 @@ public class OrderListFragment extends BaseFragment {
 
     void fetchAllOrders() {
         // Blocking network call; the subclass runs it on a background thread.
-        BasePagingModel<OrderListEntity> model = orderApi.getAllOrders(pageNumber, keywords);
+        BasePagingModel<OrderListEntity> model = orderApi.getOrderList(pageNumber, keywords);
         showOrderList(model);
     }
 
@@ -298,12 +298,12 @@ public class OrderListFragment extends BaseFragment {
     }
 
     void fetchPendingOrders() {
-        BasePagingModel<OrderListEntity> model = orderApi.getPendingOrders(pageNumber, keywords);
+        BasePagingModel<OrderListEntity> model = orderApi.getOrderListByState(pageNumber, keywords);
         showOrderList(model);
     }
 
     void fetchCompletedOrders() {
-        BasePagingModel<OrderListEntity> model = orderApi.getCompletedOrders(pageNumber, keywords);
+        BasePagingModel<OrderListEntity> model = orderApi.getOrderListByType(pageNumber, keywords);
         showOrderList(model);
     }
 
@@ -313,7 +313,7 @@ public class OrderListFragment extends BaseFragment {
         }
         dismissLoadingDialog();
         //停止刷新页面
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         refreshLayout.setLastUpdateTimeKey(AppUtils.formatDateTime(new Date()));
         // Both footers are removed first so at most one footer is present after every result.
         orderListView.removeFooterView(emptyFooter);
@@ -358,9 +358,8 @@ public class OrderListFragment extends BaseFragment {
         // Assumes a non-null model; unlike the other handlers there is no null check here.
         if (model.Result) {
             showLongToast(R.string.removeorderok);
-            // Reloads the current page number without clearing pagingModel, so the fetched items
-            // are appended to those already held.
-            loadOrders();
+            // Reloads from page 1 with pagingModel cleared, so the result replaces the list.
+            reloadOrders(keywords, true);
         } else {
             showToast(model.Message);
         }
@@ -372,13 +371,13 @@ public class OrderListFragment extends BaseFragment {
     }
 
     void submitLogistics(LogisticsRequestEntity logisticsEntity) {
-        handleOrderResponse(orderApi.submitLogistics(logisticsEntity));
+        handleOrderResponse(orderApi.updateLogistics(logisticsEntity));
     }
 
     void handleOrderUpdate(BaseModel<OrderResponseEntity> model) {
         if (model != null) {
             if (model.Result) {
-                loadOrders();
+                reloadOrders(keywords, true);
             } else {
                 showToast(model.Message);
             }
@@ -388,7 +387,7 @@ public class OrderListFragment extends BaseFragment {
     void handleOrderResponse(BaseModel<OrderResponseEntity> model) {
         if (model != null) {
             if (model.Result) {
-                loadOrders();
+                reloadOrders(keywords, true);
                 showLongToast(R.string.completed);
             } else {
                 showToast(model.Message);
@@ -409,9 +408,9 @@ public class OrderListFragment extends BaseFragment {
 
     public void reloadOrders(String keywords, boolean fetchData) {
         this.keywords = keywords;
-        // Clearing the model makes the next result replace the list, but pageNumber keeps its
-        // value.
+        // Clearing the model and going back to page 1 makes the next result replace the list.
         this.pagingModel = null;
+        this.pageNumber = 1;
         if (fetchData) {
             loadOrders();
         }

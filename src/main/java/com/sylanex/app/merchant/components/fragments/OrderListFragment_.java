@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.order.AppServiceLocator;
+import com.sylanex.app.merchant.service.remote.AppServiceLocator;
 import com.sylanex.app.merchant.entities.BaseModel;
 import com.sylanex.app.merchant.entities.BasePagingModel;
 import com.sylanex.app.merchant.entities.account.LogisticsRequestEntity;
@@ -22,9 +22,9 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
  * Subclass that reads arguments, binds views and sends network calls to background tasks and UI
  * updates to the main thread.
  */
-public final class OrderListFragment_ extends OrderListFragment implements org.androidannotations.api.b.a_2, org.androidannotations.api.b.b_2 {
+public final class OrderListFragment_ extends OrderListFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final org.androidannotations.api.b.c_2 viewHelper_ = new org.androidannotations.api.b.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper_ = new org.androidannotations.api.view.OnViewChangedNotifier();
     private View rootView_;
 
     public static OrderListFragment_.OrderListFragmentBuilder newBuilder() {
@@ -34,7 +34,7 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
     private void readArguments() {
         // Arguments are optional; a missing key leaves the field's default, so orderIconId stays 0
         // and all orders load.
-        Bundle args = i();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("keywords")) {
                 keywords = args.getString("keywords");
@@ -46,11 +46,11 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
     }
 
     private void initServices(Bundle savedInstanceState) {
-        org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         readArguments();
         // The order API is assigned before super.onCreate runs, so it is ready when the base class
         // sets up its views.
-        orderApi = AppServiceLocator.getOrderApi(m());
+        orderApi = AppServiceLocator.getInstance(getActivity());
     }
 
     @Override
@@ -66,22 +66,22 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
     public void onCreate(Bundle savedInstanceState) {
         // Installs this fragment's helper for setup and restores the previous one, keeping nested
         // creation correct.
-        org.androidannotations.api.b.c_2 previousViewHelper = org.androidannotations.api.b.c_2.a(viewHelper_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper_);
         initServices(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.b.c_2.a(previousViewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewHelper_.a((org.androidannotations.api.b.a_2) this);
+        viewHelper_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     void handleOrderResponse(final BaseModel<OrderResponseEntity> model) {
         // Result handlers are posted to the main thread because they touch views and show toasts.
-        org.androidannotations.api.b_2.a(
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
@@ -95,7 +95,7 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
 
     @Override
     void showOrderList(final BasePagingModel<OrderListEntity> result) {
-        org.androidannotations.api.b_2.a(
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
@@ -110,10 +110,10 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
     @Override
     void submitLogistics(final LogisticsRequestEntity logisticsEntity) {
         // Submission runs as a background task; errors go to the default uncaught handler.
-        org.androidannotations.api.a_2.a(
-                new org.androidannotations.api.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(
+                new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
                     @Override
-                    public void a() {
+                    public void execute() {
                         try {
                             /** {@see super.submitLogistics(logisticsEntity)} **/
                             OrderListFragment_.super.submitLogistics(logisticsEntity);
@@ -126,10 +126,10 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
 
     @Override
     void submitOrderComplete(final OrderCompleteEntity completeEntity) {
-        org.androidannotations.api.a_2.a(
-                new org.androidannotations.api.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(
+                new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
                     @Override
-                    public void a() {
+                    public void execute() {
                         try {
                             /** {@see super.submitOrderComplete(completeEntity)} **/
                             OrderListFragment_.super.submitOrderComplete(completeEntity);
@@ -141,9 +141,9 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
     }
 
     @Override
-    public void a(org.androidannotations.api.b.a_2 finder) {
-        orderListView = (ListView) finder.f(R.id.listview_fullorder);
-        refreshLayout = (PtrClassicFrameLayout) finder.f(R.id.ptrframelayout_refresh);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        orderListView = (ListView) finder.internalFindViewById(R.id.listview_fullorder);
+        refreshLayout = (PtrClassicFrameLayout) finder.internalFindViewById(R.id.ptrframelayout_refresh);
         // initLabels runs during binding, before the base initViews uses pageName and requestTag.
         initLabels();
     }
@@ -152,7 +152,7 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
     void loadOrders() {
         // Posting loadOrders means callers such as refresh callbacks and search can invoke it from
         // any thread.
-        org.androidannotations.api.b_2.a(
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
@@ -166,7 +166,7 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
 
     @Override
     void loadAllOrdersWithProgress() {
-        org.androidannotations.api.b_2.a(
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
@@ -181,11 +181,11 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
     @Override
     void fetchAllOrders() {
         // Fetches share the serial key "OrderListFragment", while submissions use an empty key.
-        org.androidannotations.api.a_2.a(
-                new org.androidannotations.api.a_2.a_3(
+        org.androidannotations.api.BackgroundExecutor.execute(
+                new org.androidannotations.api.BackgroundExecutor.Task(
                         "OrderListFragment", 0, "") {
                     @Override
-                    public void a() {
+                    public void execute() {
                         try {
                             /** {@see super.fetchAllOrders()} **/
                             OrderListFragment_.super.fetchAllOrders();
@@ -198,7 +198,7 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
 
     @Override
     void loadPendingWithProgress() {
-        org.androidannotations.api.b_2.a(
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
@@ -212,11 +212,11 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
 
     @Override
     void fetchPendingOrders() {
-        org.androidannotations.api.a_2.a(
-                new org.androidannotations.api.a_2.a_3(
+        org.androidannotations.api.BackgroundExecutor.execute(
+                new org.androidannotations.api.BackgroundExecutor.Task(
                         "OrderListFragment", 0, "") {
                     @Override
-                    public void a() {
+                    public void execute() {
                         try {
                             /** {@see super.fetchPendingOrders()} **/
                             OrderListFragment_.super.fetchPendingOrders();
@@ -229,11 +229,11 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
 
     @Override
     void fetchCompletedOrders() {
-        org.androidannotations.api.a_2.a(
-                new org.androidannotations.api.a_2.a_3(
+        org.androidannotations.api.BackgroundExecutor.execute(
+                new org.androidannotations.api.BackgroundExecutor.Task(
                         "OrderListFragment", 0, "") {
                     @Override
-                    public void a() {
+                    public void execute() {
                         try {
                             /** {@see super.fetchCompletedOrders()} **/
                             OrderListFragment_.super.fetchCompletedOrders();
@@ -246,7 +246,7 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
 
     @Override
     void handleOrderDelete(final BaseModel<OrderDeleteEntity> model) {
-        org.androidannotations.api.b_2.a(
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
@@ -260,7 +260,7 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
 
     @Override
     void handleOrderUpdate(final BaseModel<OrderResponseEntity> model) {
-        org.androidannotations.api.b_2.a(
+        org.androidannotations.api.UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override
@@ -276,10 +276,10 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
     void submitOrderDelete(final String code) {
         // Delete runs in the background; its result reaches handleOrderDelete, which posts back to
         // the UI thread.
-        org.androidannotations.api.a_2.a(
-                new org.androidannotations.api.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(
+                new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
                     @Override
-                    public void a() {
+                    public void execute() {
                         try {
                             /** {@see super.submitOrderDelete(code)} **/
                             OrderListFragment_.super.submitOrderDelete(code);
@@ -291,7 +291,7 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
     }
 
     @Override
-    public <T extends View> T f(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null while there is no root view.
         if (rootView_ == null) {
             return null;
@@ -309,19 +309,19 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
     }
 
     public static class OrderListFragmentBuilder
-            extends org.androidannotations.api.a.c_2<OrderListFragment_.OrderListFragmentBuilder, OrderListFragment> {
+            extends org.androidannotations.api.builder.FragmentBuilder<OrderListFragment_.OrderListFragmentBuilder, OrderListFragment> {
 
         @Override
-        public OrderListFragment a() {
+        public OrderListFragment build() {
             OrderListFragment_ fragment_ = new OrderListFragment_();
-            fragment_.g(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
         public OrderListFragment_.OrderListFragmentBuilder setOrderIconId(int orderIconId) {
             // Stored under the same key readArguments reads; 0, 1 and 2 select all, pending and
             // completed orders.
-            a.putInt("orderIconId", orderIconId);
+            args.putInt("orderIconId", orderIconId);
             return this;
         }
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.order.OrderApi;
+import com.sylanex.app.merchant.service.remote.OrderApi;
 import com.sylanex.app.merchant.appsys.EventMessage;
 import com.sylanex.app.merchant.appsys.EventType;
 import com.sylanex.app.merchant.components.BaseFragment;
@@ -30,7 +30,7 @@ import com.sylanex.app.merchant.utils.AppUtils;
 import com.sylanex.app.merchant.utils.KeyValueStore;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,7 +61,7 @@ public class ShopFragment extends BaseFragment  {
 
     int pageSize = 10;
 
-    RecyclerView.n scrollListener;
+    RecyclerView.OnScrollListener scrollListener;
 
     View emptyView;
 
@@ -114,7 +114,7 @@ public class ShopFragment extends BaseFragment  {
         emptyView = layoutInflater.inflate(R.layout.view_no,null,false);
         emptyImageView = (ImageView)emptyView.findViewById(R.id.imageview_backgroud);
         emptyTextView = (TextView)emptyView.findViewById(R.id.textview_text);
-        emptyTextView.setText(a(R.string.system_nomoredata));
+        emptyTextView.setText(getString(R.string.system_nomoredata));
         // The empty view is reused as the "no more data" footer, so its picture is hidden and only
         // the text shows.
         emptyImageView.setVisibility(View.GONE);
@@ -131,13 +131,13 @@ public class ShopFragment extends BaseFragment  {
         toBeCompletedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OrderListActivity_.intent(activity).orderType(2).a();
+                OrderListActivity_.intentBuilder(activity).setOrderIconId(2).start();
             }
         });
         toBeConfirmedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OrderListActivity_.intent(activity).orderType(1).a();
+                OrderListActivity_.intentBuilder(activity).setOrderIconId(1).start();
             }
         });
         // The floating title sits in the same layout as the list, so it is raised above the list
@@ -152,7 +152,7 @@ public class ShopFragment extends BaseFragment  {
      */
     void showQuotations(BasePagingModel<DemandQuotationEntity> model) {
         // Ends any pull or load-more animation before the new data is shown.
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         refreshLayout.setLastUpdateTimeFooterKey(AppUtils.formatDate(new Date()));
         adapter.setFooterView(null);
         if (model != null) {
@@ -169,7 +169,7 @@ public class ShopFragment extends BaseFragment  {
                 // Items from later pages are appended into the first page's model. Its TotalCount
                 // is the one compared below.
                 pagingModel.Items.addAll(model.Items);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
             // For example, 10 items loaded out of a TotalCount of 25 means more pages remain.
@@ -210,7 +210,7 @@ public class ShopFragment extends BaseFragment  {
                 // Only quotations with Status 0 open the price screen. Taps on any other status do
                 // nothing.
                 if(item.Status == 0) {
-                    ParticipationPriceActivity_.intent(activity).code(item.Code).a();
+                    ParticipationPriceActivity_.intentBuilder(activity).demandCode(item.Code).start();
                     activity.overridePendingTransition(0, 0);
                 }
             }
@@ -232,7 +232,7 @@ public class ShopFragment extends BaseFragment  {
     void showStatistics(StoreStatisticsEntity statistics) {
         adapter.setHeaderView(headerView);
         if (statistics != null) {
-            String income = a(R.string.income);
+            String income = getString(R.string.income);
             dayView.setText(String.format(income, statistics.CalculationPeriod));
             priceView.setText(AppUtils.formatPrice(statistics.TotalAmount, true));
             toBeCompletedView.setText(statistics.ToBeCompletedTotal + "");
@@ -251,30 +251,30 @@ public class ShopFragment extends BaseFragment  {
      * true used for the total in showStatistics.
      */
     private void showExtractableAmount(float amount) {
-        fetchableAmountView.setText(String.format(a(R.string.extractableamountcolon), AppUtils.formatPrice(amount, false)));
+        fetchableAmountView.setText(String.format(getString(R.string.extractableamountcolon), AppUtils.formatPrice(amount, false)));
     }
 
     private void initScrollListener() {
         if (scrollListener == null) {
             // The listener is created once, so calling showQuotations again does not stack
             // duplicate listeners.
-            scrollListener = new RecyclerView.n() {
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     headerTitleView.setVisibility(View.INVISIBLE);
 
                     GridLayoutManager layoutManager = (GridLayoutManager) ShopFragment.this.recyclerView.getLayoutManager();
                     if (layoutManager != null) {
-                        int pos = layoutManager.m();
+                        int pos = layoutManager.findFirstVisibleItemPosition();
                         // Keep the floating title hidden while the first row still covers it
                         if (pos == 0) {
-                            View view = layoutManager.c(pos);
+                            View view = layoutManager.findViewByPosition(pos);
                             // The title stays hidden while the bottom edge of the first row is
                             // lower than the title's height. For example, a 300px row with top
                             // -250 ends at 50, and a 48px title then shows, because 50 is not less
@@ -290,7 +290,7 @@ public class ShopFragment extends BaseFragment  {
                     }
                 }
             };
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
@@ -325,36 +325,36 @@ public class ShopFragment extends BaseFragment  {
      */
     public void setupRefresh() {
         if (hasMorePages)
-            refreshLayout.setPtrHandler(new d() {
+            refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
                 @Override
-                public void a(in.srain.cube.views.ptr.e frame) {
+                public void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
                     pageIndex = 1;
                     pagingModel = null;
                     loadQuotations();
                 }
 
                 @Override
-                public boolean a(in.srain.cube.views.ptr.e frame, View content, View header) {
+                public boolean checkCanDoLoadMore(in.srain.cube.views.ptr.PtrFrameLayout frame, View content, View header) {
                     // Load-more is allowed while size minus 1 is below TotalCount. This still
                     // holds when size equals TotalCount, so one more fetch can be attempted after
                     // the last page.
                     if (pagingModel != null && pagingModel.Items != null && pagingModel.Items.size() - 1 < pagingModel.TotalCount) {
-                        return super.a(frame, content, header);
+                        return super.checkCanDoLoadMore(frame, content, header);
                     }
                     return false;
                 }
 
                 @Override
-                public void b(in.srain.cube.views.ptr.e frame) {
+                public void onLoadMoreBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
                     // The next page is appended, because pagingModel is left in place here.
                     pageIndex++;
                     loadQuotations();
                 }
             });
         else
-            refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.c_2() {
+            refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
                 @Override
-                public void a(in.srain.cube.views.ptr.e frame) {
+                public void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
                     pageIndex = 1;
                     pagingModel = null;
                     loadQuotations();
@@ -366,13 +366,13 @@ public class ShopFragment extends BaseFragment  {
     public void onEvent(EventMessage message) {
         super.onEvent(message);
 
-        if (message.getType().equals(EventType.Event_UI_SetTitle)) {
+        if (message.getEvent().equals(EventType.Event_UI_SetTitle)) {
             merchantNameView.setText((String) message.getData());
             headerTitleView.setText((String) message.getData());
         }
 
         // This only resets the paging state. Nothing is fetched until the next load.
-        if (message.getType().equals(EventType.Event_Rodding)) {
+        if (message.getEvent().equals(EventType.Event_Rodding)) {
             pageIndex = 1;
             pagingModel = null;
         }

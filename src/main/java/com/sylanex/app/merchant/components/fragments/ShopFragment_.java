@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.order.AppServiceLocator;
+import com.sylanex.app.merchant.service.remote.AppServiceLocator;
 import com.sylanex.app.merchant.entities.BasePagingModel;
 import com.sylanex.app.merchant.entities.account.ShopEntity;
 import com.sylanex.app.merchant.entities.account.StoreStatisticsEntity;
@@ -23,12 +23,12 @@ import com.sylanex.app.merchant.utils.AppStore;
  */
 public final class ShopFragment_
         extends ShopFragment
-        implements org.androidannotations.api.b.a_2, org.androidannotations.api.b.b_2
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     private View contentView_;
 
-    private final org.androidannotations.api.b.c_2 onViewChangedNotifier_ = new org.androidannotations.api.b.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,20 +42,20 @@ public final class ShopFragment_
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The notifier is installed only while dependencies are injected and the base class is
-        // created, then the previous one is restored. This lets the view binding in a(hasViews) be
-        // registered against this fragment.
-        org.androidannotations.api.b.c_2 previousNotifier = org.androidannotations.api.b.c_2.a(onViewChangedNotifier_);
+        // created, then the previous one is restored. This lets the view binding in onViewChanged
+        // be registered against this fragment.
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         injectDependencies(savedInstanceState);
-        super.a(savedInstanceState);
-        org.androidannotations.api.b.c_2.a(previousNotifier);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a((org.androidannotations.api.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class ShopFragment_
                 ShopFragment_.super.showQuotations(model);
             }
         };
-        org.androidannotations.api.b_2.a("", r, 0L);
+        org.androidannotations.api.UiThreadExecutor.runTask("", r, 0L);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class ShopFragment_
                 ShopFragment_.super.showShop(shop);
             }
         };
-        org.androidannotations.api.b_2.a("", r, 0L);
+        org.androidannotations.api.UiThreadExecutor.runTask("", r, 0L);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class ShopFragment_
                 ShopFragment_.super.showStatistics(statistics);
             }
         };
-        org.androidannotations.api.b_2.a("", r, 0L);
+        org.androidannotations.api.UiThreadExecutor.runTask("", r, 0L);
     }
 
     @Override
@@ -105,15 +105,15 @@ public final class ShopFragment_
                 ShopFragment_.super.showBalance(balanceInfo);
             }
         };
-        org.androidannotations.api.b_2.a("", r, 0L);
+        org.androidannotations.api.UiThreadExecutor.runTask("", r, 0L);
     }
 
     @Override
-    public void a(org.androidannotations.api.b.a_2 hasViews) {
-        recyclerView = hasViews.f(R.id.recyclerview_home_menu);
-        rootLayout = hasViews.f(R.id.layout_root);
-        refreshLayout = hasViews.f(R.id.ptrframelayout_refresh);
-        headerTitleView = hasViews.f(R.id.textview_header);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        recyclerView = hasViews.internalFindViewById(R.id.recyclerview_home_menu);
+        rootLayout = hasViews.internalFindViewById(R.id.layout_root);
+        refreshLayout = hasViews.internalFindViewById(R.id.ptrframelayout_refresh);
+        headerTitleView = hasViews.internalFindViewById(R.id.textview_header);
         // initNames runs after the views are bound, which is once per view creation.
         initNames();
     }
@@ -123,23 +123,23 @@ public final class ShopFragment_
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.b_2) this);
-        // All services are resolved from m() before super.a runs, so they exist before any load
-        // can start.
-        storeStatisticsService = TraceApiProvider.getInstance(m());
-        balanceService = AccountProvider.getInstance(m());
-        statisticsService = AppServiceLocator.getInstance(m());
-        demandQuotationService = DemandQuotationProvider.getInstance(m());
-        shopManager = AppStore.getInstance(m());
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        // All services are resolved from getActivity() before super.onCreate runs, so they exist
+        // before any load can start.
+        storeStatisticsService = TraceApiProvider.getInstance(getActivity());
+        balanceService = AccountProvider.getInstance(getActivity());
+        statisticsService = AppServiceLocator.getInstance(getActivity());
+        demandQuotationService = DemandQuotationProvider.getInstance(getActivity());
+        shopManager = AppStore.getInstance(getActivity());
     }
 
     @Override
     public void loadBalance() {
         // Each load runs as background work under the "ShopFragment" id. Any Throwable is passed
         // to the default uncaught handler rather than being swallowed.
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("ShopFragment", 0,"") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("ShopFragment", 0,"") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     ShopFragment_.super.loadBalance();
                 } catch (Throwable e) {
@@ -151,9 +151,9 @@ public final class ShopFragment_
 
     @Override
     public void loadStatistics() {
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("ShopFragment", 0,"") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("ShopFragment", 0,"") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     ShopFragment_.super.loadStatistics();
                 } catch (Throwable e) {
@@ -165,9 +165,9 @@ public final class ShopFragment_
 
     @Override
     void loadQuotations() {
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("ShopFragment", 0,"") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("ShopFragment", 0,"") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     ShopFragment_.super.loadQuotations();
                 } catch (Throwable e) {
@@ -179,9 +179,9 @@ public final class ShopFragment_
 
     @Override
     void loadShop() {
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("ShopFragment", 0,"") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("ShopFragment", 0,"") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     ShopFragment_.super.loadShop();
                 } catch (Throwable e) {
@@ -192,7 +192,7 @@ public final class ShopFragment_
     }
 
     @Override
-    public <T extends View> T f(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null once the view is destroyed, and also before onCreateView has run.
         if (contentView_ == null) {
             return null;
@@ -201,10 +201,10 @@ public final class ShopFragment_
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         // Clears the view references after the view is destroyed so that the old hierarchy is not
         // held. The adapter and header views are kept.
-        super.g();
+        super.onDestroyView();
         contentView_ = null;
         recyclerView = null;
         rootLayout = null;
@@ -213,13 +213,13 @@ public final class ShopFragment_
     }
 
     public static class ShopFragmentBuilder
-            extends org.androidannotations.api.a.c_2<ShopFragment_.ShopFragmentBuilder, ShopFragment>
+            extends org.androidannotations.api.builder.FragmentBuilder<ShopFragment_.ShopFragmentBuilder, ShopFragment>
     {
 
 
-        public ShopFragment a() {
+        public ShopFragment build() {
             ShopFragment_ fragment_ = new ShopFragment_();
-            fragment_.g(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.api.order.OrderApi;
+import com.sylanex.app.merchant.service.remote.OrderApi;
 import com.sylanex.app.merchant.components.BaseFragment;
 import com.sylanex.app.merchant.components.activities.BalanceInfoActivity_;
 import com.sylanex.app.merchant.components.activities.CaseListActivity_;
@@ -20,7 +20,7 @@ import com.sylanex.app.merchant.components.activities.WebViewActivity_;
 import com.sylanex.app.merchant.components.adapters.BaseRecycleViewAdapter;
 import com.sylanex.app.merchant.components.adapters.ShopFuncAdapter;
 import com.sylanex.app.merchant.components.dialogs.MessageDialog;
-import com.sylanex.app.merchant.components.model.DataArray;
+import com.sylanex.app.merchant.components.models.SelectionItem;
 import com.sylanex.app.merchant.entities.ShareEntity;
 import com.sylanex.app.merchant.entities.account.ShopEntity;
 import com.sylanex.app.merchant.entities.account.StoreStatisticsEntity;
@@ -43,7 +43,7 @@ public class ToolFragment extends BaseFragment
 
     ShopFuncAdapter funcAdapter;
 
-    private List<DataArray> toolItems;
+    private List<SelectionItem> toolItems;
 
     private ShopEntity shop;
 
@@ -65,61 +65,61 @@ public class ToolFragment extends BaseFragment
     void initToolItems()
     {
         toolItems = new ArrayList<>();
-        DataArray item = new DataArray();
+        SelectionItem item = new SelectionItem();
         // The value strings must match the case labels in onItemClick. A value with no matching
         // case falls to the default dialog.
-        item.name = a(R.string.shareshop);
+        item.name = getString(R.string.shareshop);
         item.value = "CollectionCode";
         item.position = R.mipmap.home_icon_share;
         item.enabled = true;
         toolItems.add(item);
 
 
-        DataArray itemOne= new DataArray();
-        itemOne.name = a(R.string.customermanagement);
+        SelectionItem itemOne= new SelectionItem();
+        itemOne.name = getString(R.string.customermanagement);
         itemOne.value = "CustomerManager";
         itemOne.position = R.mipmap.home_icon_customer;
         itemOne.enabled = true;
         toolItems.add(itemOne);
 
-        DataArray itemTwo = new DataArray();
-        itemTwo.name = a(R.string.shopcase);
+        SelectionItem itemTwo = new SelectionItem();
+        itemTwo.name = getString(R.string.shopcase);
         itemTwo.value = "Case";
         itemTwo.position = R.mipmap.home_icon_case;
         itemTwo.enabled=true;
         toolItems.add(itemTwo);
 
-        DataArray itemThree = new DataArray();
-        itemThree.name = a(R.string.customizeorder);
+        SelectionItem itemThree = new SelectionItem();
+        itemThree.name = getString(R.string.customizeorder);
         itemThree.value = "Customize";
         itemThree.position = R.mipmap.home_icon_customize;
         itemThree.enabled=true;
         toolItems.add(itemThree);
 
-        DataArray itemFour = new DataArray();
-        itemFour.name = a(R.string.ordermanagement);
+        SelectionItem itemFour = new SelectionItem();
+        itemFour.name = getString(R.string.ordermanagement);
         itemFour.value = "Order";
         itemFour.position= R.mipmap.home_icon_order;
         itemFour.enabled=true;
         toolItems.add(itemFour);
 
-        DataArray itemFive = new DataArray();
-        itemFive.name = a(R.string.stock);
+        SelectionItem itemFive = new SelectionItem();
+        itemFive.name = getString(R.string.stock);
         itemFive.value = "Stock";
         itemFive.position = R.mipmap.home_icon_stock;
         itemFive.enabled=true;
         toolItems.add(itemFive);
 
 
-        DataArray itemWithdraw = new DataArray();
-        itemWithdraw.name = a(R.string.incomemanagement);
+        SelectionItem itemWithdraw = new SelectionItem();
+        itemWithdraw.name = getString(R.string.incomemanagement);
         itemWithdraw.value = "Withdraw";
         itemWithdraw.position = R.mipmap.home_icon_management;
         itemWithdraw.enabled = true;
         toolItems.add(itemWithdraw);
 
-        DataArray commentManager =new DataArray();
-        commentManager.name = a(R.string.managecomment);
+        SelectionItem commentManager =new SelectionItem();
+        commentManager.name = getString(R.string.managecomment);
         commentManager.value = "Comment";
         commentManager.position = R.mipmap.icon_managecomment;
         commentManager.enabled = true;
@@ -131,7 +131,7 @@ public class ToolFragment extends BaseFragment
             itemRomainder=3 - itemRomainder;
 
         for(int counter=0;counter<itemRomainder;counter++){
-            DataArray emptyItem =new DataArray();
+            SelectionItem emptyItem =new SelectionItem();
             // A position of -1 stands in place of an icon id for the padding cells. Their value
             // stays unset.
             emptyItem.position = -1;
@@ -166,53 +166,53 @@ public class ToolFragment extends BaseFragment
         // null, and the Share and Stock cells do nothing.
         loadShop();
         loadStatistics();
-        funcAdapter.setItemListener(new BaseRecycleViewAdapter.ItemListener<DataArray>() {
+        funcAdapter.setItemListener(new BaseRecycleViewAdapter.ItemListener<SelectionItem>() {
             @Override
 
             public void onClick() {
             }
 
             @Override
-            public void onItemClick(View view, int position, DataArray item) {
+            public void onItemClick(View view, int position, SelectionItem item) {
                 // Switching on a String throws a NullPointerException when value is null, and the
                 // padding cells never set value.
                 switch(item.value) {
                     case "CollectionCode":
                         // The share screen opens only after statistics have supplied share info.
                         if(shareInfo!=null) {
-                            ShareActivity_.intent(activity).shareInfo(shareInfo).a();
+                            ShareActivity_.intentBuilder(activity).withShareEntity(shareInfo).start();
                             activity.overridePendingTransition( - 1, - 1);
 
                         }
                         break;
                     case "CustomerManager":
-                        CustomerManagerActivity_.intent(activity).a();
+                        CustomerManagerActivity_.intent(activity).start();
                         break;
                     case "Case":
-                        CaseListActivity_.intent(activity).a();
+                        CaseListActivity_.intentBuilder(activity).start();
                         break;
                     case "Customize":
-                        OrderMakingActivity_.intent(activity).a();
+                        OrderMakingActivity_.intentBuilder(activity).start();
                         break;
                     case "Order":
-                        OrderListActivity_.intent(activity).orderType(0).a();
+                        OrderListActivity_.intentBuilder(activity).setOrderIconId(0).start();
                         break;
                     case "Stock":
                         // The stock web page opens only when the shop has a non-empty StockLink.
                         if(shop != null && !TextUtils.isEmpty(shop.StockLink))
-                            WebViewActivity_.intent(activity).url(shop.StockLink).a();
+                            WebViewActivity_.intentBuilder(activity).withUrl(shop.StockLink).start();
                         break;
                     case "Withdraw":
-                        BalanceInfoActivity_.intent(activity).a();
+                        BalanceInfoActivity_.intent(activity).start();
                         break;
                     case "Execute":
-                        ExecutionActivity_.intent(activity).a();
+                        ExecutionActivity_.createIntentBuilder(activity).start();
                         break;
                     case "Comment":
-                        CommentManageActivity_.intent(activity).a();
+                        CommentManageActivity_.intentBuilder(activity).start();
                         break;
                     default:
-                        showMessageDialog(a(R.string.collection_message), a(R.string.dialog_info), a(R.string.dialog_ok), new MessageDialog.OnOkListener() {
+                        showMessageDialog(getString(R.string.collection_message), getString(R.string.dialog_info), getString(R.string.dialog_ok), new MessageDialog.OnOkListener() {
 
                             @Override
                             public void onOkClick(MessageDialog dialog) {

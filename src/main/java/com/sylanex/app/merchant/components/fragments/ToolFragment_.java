@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.sylanex.app.merchant.R;
 import com.sylanex.app.merchant.entities.account.ShopEntity;
 import com.sylanex.app.merchant.entities.account.StoreStatisticsEntity;
-import com.sylanex.app.merchant.services.common.AppServiceLocator;
+import com.sylanex.app.merchant.service.remote.AppServiceLocator;
 import com.sylanex.app.merchant.trace.TraceApiProvider;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -39,8 +39,8 @@ public final class ToolFragment_ extends ToolFragment implements HasViews, OnVie
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.storeStatisticsService = TraceApiProvider.getInstance(m());
-        this.statisticsService = AppServiceLocator.getService(m());
+        this.storeStatisticsService = TraceApiProvider.getInstance(getActivity());
+        this.statisticsService = AppServiceLocator.getInstance(getActivity());
         initNames();
     }
 
@@ -68,7 +68,7 @@ public final class ToolFragment_ extends ToolFragment implements HasViews, OnVie
 
     public void onViewChanged(HasViews hasViews) {
         this.recyclerView = ((RecyclerView)hasViews.internalFindViewById(R.id.recyclerview_home_menu));
-        initMenu();
+        initToolItems();
     }
 
     public void setShop(ShopEntity info)

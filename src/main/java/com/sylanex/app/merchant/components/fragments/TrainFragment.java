@@ -19,8 +19,8 @@ import com.sylanex.app.merchant.service.train.TrainPageFetcher;
 import com.sylanex.app.merchant.utils.AppUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
-import in.srain.cube.views.ptr.d;
-import in.srain.cube.views.ptr.e;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.Date;
 
@@ -49,10 +49,8 @@ public class TrainFragment extends BaseFragment
         initList();
     }
 
-    @Override
     public void onNavBarVisibilityChanged(boolean visible)
     {
-        super.onNavBarVisibilityChanged(visible);
         hideNavBar();
     }
 
@@ -77,17 +75,17 @@ public class TrainFragment extends BaseFragment
         params.setMargins(0, 0, 0, (int) AppUtils.dpToPx(activity, 15));
         ImageView imageView_background = (ImageView) emptyView.findViewById(R.id.imageview_backgroud);
         TextView textView_text = (TextView) emptyView.findViewById(R.id.textview_text);
-        textView_text.setText(a(R.string.system_nomoredata));
+        textView_text.setText(getString(R.string.system_nomoredata));
         imageView_background.setVisibility(View.GONE);
         emptyView.setLayoutParams(params);
 
         adapter = new TrainAdapter(activity, null);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        refreshLayout.setPtrHandler(new d()
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2()
         {
             @Override
-            public void a(e frame)
+            public void onRefreshBegin(PtrFrameLayout frame)
             {
                 page = 1;
                 pagingModel = null;
@@ -95,16 +93,16 @@ public class TrainFragment extends BaseFragment
             }
 
             @Override
-            public void b(e frame)
+            public void onLoadMoreBegin(PtrFrameLayout frame)
             {
                 page++;
                 loadPage();
             }
 
             @Override
-            public boolean a(e frame, View view, View view1)
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View view, View view1)
             {
-                return pagingModel != null && pagingModel.Items != null && pagingModel.TotalCount != 0 && pagingModel.Items.size() < pagingModel.TotalCount && super.a(frame, view, view1);
+                return pagingModel != null && pagingModel.Items != null && pagingModel.TotalCount != 0 && pagingModel.Items.size() < pagingModel.TotalCount && super.checkCanDoLoadMore(frame, view, view1);
             }
         });
         refresh();
@@ -118,7 +116,7 @@ public class TrainFragment extends BaseFragment
 
     void showTrains(BasePagingModel<TrainEntity> trainModel)
     {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         refreshLayout.setLastUpdateTimeKey(AppUtils.formatDate(new Date()));
         adapter.setFooterView(null);
 
@@ -149,8 +147,8 @@ public class TrainFragment extends BaseFragment
             public void onItemClick(View v, int position, TrainEntity item)
             {
                 WebViewActivity_.intentBuilder(activity)
-                        .url(item.H5Url)
-                        .title(item.Title)
+                        .withUrl(item.H5Url)
+                        .withTitle(item.Title)
                         .start();
             }
         });

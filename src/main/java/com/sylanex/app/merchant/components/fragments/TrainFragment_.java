@@ -41,7 +41,7 @@ public final class TrainFragment_ extends TrainFragment implements HasViews, OnV
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.trainService = TrainPageLoader.getInstance(m());
+        this.trainService = TrainPageLoader.getInstance(getActivity());
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

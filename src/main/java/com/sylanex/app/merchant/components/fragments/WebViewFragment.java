@@ -110,7 +110,7 @@ public class WebViewFragment extends BaseFragment
     void initWebHelper()
     {
         webHelper = new WebAppBridge();
-        webHelper.setContext(k());
+        webHelper.setContext(getContext());
         webHelper.setShareLauncher(new WebAppBridge.IntentLauncher()
         {
             @Override
@@ -123,7 +123,7 @@ public class WebViewFragment extends BaseFragment
 
     public boolean canGoBack()
     {
-        if (!t() && webView != null) {
+        if (!isDetached() && webView != null) {
             return webView.canGoBack();
         }
         return false;
@@ -131,7 +131,7 @@ public class WebViewFragment extends BaseFragment
 
     public void goBack()
     {
-        if (!t() && webView != null) {
+        if (!isDetached() && webView != null) {
             webView.goBack();
         }
     }
@@ -237,7 +237,7 @@ public class WebViewFragment extends BaseFragment
             }
         });
 
-        webView.a(webHelper, null);
+        webView.addJavascriptObject(webHelper, null);
         webView.loadUrl(url);
     }
 

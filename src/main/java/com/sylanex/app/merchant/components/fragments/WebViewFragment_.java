@@ -52,7 +52,7 @@ public final class WebViewFragment_ extends WebViewFragment implements HasViews,
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadArguments();
-        this.dataHelper = AppStore.getInstance(m());
+        this.dataHelper = AppStore.getInstance(getActivity());
         initWebHelper();
     }
 

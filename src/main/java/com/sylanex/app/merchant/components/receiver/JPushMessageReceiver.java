@@ -22,10 +22,10 @@ public class JPushMessageReceiver extends BroadcastReceiver {
         String message = bundle.getString("cn.jpush.android.EXTRA");
         try {
             LinkModel linkModel = JsonUtils.fromJson(message, LinkModel.class);
-            HomeActivity_.intent(context)
-                    .linkModel(linkModel)
-                    .c(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .a();
+            HomeActivity_.createIntentBuilder(context)
+                    .withLinkModel(linkModel)
+                    .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .start();
         } catch (Exception e) {
             e.printStackTrace();
         }

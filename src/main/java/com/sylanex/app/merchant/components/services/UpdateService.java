@@ -33,7 +33,7 @@ public class UpdateService extends IntentService {
     private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
-            int p = downloadedBytes * 100 / totalBytes;
+            int p = (int) (downloadedBytes * 100L / totalBytes);
             notificationBuilder.setProgress(100, p, false);
             notificationManager.notify(1, notificationBuilder.build());
 

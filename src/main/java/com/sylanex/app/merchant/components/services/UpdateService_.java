@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import org.androidannotations.api.a.f;
+import org.androidannotations.api.builder.ServiceIntentBuilder;
 
 public final class UpdateService_
     extends UpdateService
@@ -41,7 +41,7 @@ public final class UpdateService_
     }
 
     public static class UpdateIntentBuilder
-        extends f<UpdateIntentBuilder>
+        extends ServiceIntentBuilder<UpdateIntentBuilder>
     {
 
         public UpdateIntentBuilder(Context context) {
@@ -49,8 +49,8 @@ public final class UpdateService_
         }
 
         public UpdateIntentBuilder downloadFile(String url) {
-            c("udpate");
-            super.a("url", url);
+            action("udpate");
+            super.extra("url", url);
             return this;
         }
     }

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.StyleableAttrs;
 import com.sylanex.app.merchant.utils.AppUtils;
 import com.journeyapps.barcodescanner.ViewfinderView;
 
@@ -33,7 +32,7 @@ public class MyViewFinderView extends ViewfinderView {
     public MyViewFinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleables.MyViewFinderView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyViewFinderView, 0, 0);
 
         frameResId = a.getResourceId(0, -1);
         laserResId = a.getResourceId(2, -1);
@@ -51,47 +50,47 @@ public class MyViewFinderView extends ViewfinderView {
     public void draw(Canvas canvas) {
         super.draw(canvas);
 
-        if (r != null) {
+        if (framingRect != null) {
             if (frameRect == null) {
-                frameRect = new Rect(r.left, r.top, r.right + 1, r.bottom + 1);
+                frameRect = new Rect(framingRect.left, framingRect.top, framingRect.right + 1, framingRect.bottom + 1);
             }
 
             // Draw the frame image over the framing rect
             if (frameBitmap != null) {
-                h.setAlpha(0xFF);
-                canvas.drawBitmap(frameBitmap, null, frameRect, h);
+                paint.setAlpha(0xFF);
+                canvas.drawBitmap(frameBitmap, null, frameRect, paint);
             }
 
             // 绘制激光部分
             if (laserBitmap != null) {
                 int inset = (int) AppUtils.dpToPx(getContext(), 15);
                 if (laserRect == null) {
-                    laserRect = new Rect(r.left + inset, r.top + inset, r.right - inset, r.top + inset + laserBitmap.getHeight());
+                    laserRect = new Rect(framingRect.left + inset, framingRect.top + inset, framingRect.right - inset, framingRect.top + inset + laserBitmap.getHeight());
                 }
-                canvas.drawBitmap(laserBitmap, null, laserRect, h);
+                canvas.drawBitmap(laserBitmap, null, laserRect, paint);
 
                 laserRect.top += 5;
                 laserRect.bottom += 5;
-                if (laserRect.top > r.bottom - inset) {
-                    laserRect.top = r.top + inset;
-                    laserRect.bottom = r.top + inset + laserBitmap.getHeight();
+                if (laserRect.top > framingRect.bottom - inset) {
+                    laserRect.top = framingRect.top + inset;
+                    laserRect.bottom = framingRect.top + inset + laserBitmap.getHeight();
                 }
             }
 
             if (!TextUtils.isEmpty(captionText)) {
-                h.setColor(textColor);
-                h.setTextSize(AppUtils.dpToPx(getContext(), 15));
+                paint.setColor(textColor);
+                paint.setTextSize(AppUtils.dpToPx(getContext(), 15));
 
-                float textWidth = h.measureText(captionText);
+                float textWidth = paint.measureText(captionText);
                 float textX = frameRect.centerX() - (textWidth / 2);
                 float textY = frameRect.bottom + AppUtils.dpToPx(getContext(), 20);
 
-                canvas.drawText(captionText, textX, textY, h);
+                canvas.drawText(captionText, textX, textY, paint);
             }
 
             // Request another update at the animation interval, repainting only the framing rect.
-            postInvalidateDelayed(80, r.left, r.top, r.right, r.bottom);
+            postInvalidateDelayed(80, framingRect.left, framingRect.top, framingRect.right, framingRect.bottom);
         }
-        n = 0;
+        scannerAlpha = 0;
     }
 }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
-import com.sylanex.app.merchant.StyleableAttrs;
 import com.sylanex.app.merchant.utils.AppDrawableHelper;
 import com.sylanex.app.merchant.utils.DrawableHelper;
 
@@ -47,7 +46,7 @@ public class StateImageView extends LinearLayout {
         View view = inflate(context, R.layout.layout_custom_navigation, this);
         mTextView = (TextView) view.findViewById(R.id.nav_textview);
         mIcon = (ImageView) view.findViewById(R.id.nav_imageview);
-        TypedArray typedArray = context.obtainStyledAttributes(attributes, StyleableAttrs.Styleables.navigation_view);
+        TypedArray typedArray = context.obtainStyledAttributes(attributes, R.styleable.navigation_view);
 
         label = typedArray.getString(2);
 

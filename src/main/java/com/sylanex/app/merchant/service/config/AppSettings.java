@@ -36,14 +36,14 @@ public final class AppSettings extends StringListSettings {
     }
 
     /**
-     * Fields must be set before initialize() runs.
+     * Fields must be set before setup() runs.
      */
     private void init() {
         httpClient = AppHttpClient.getInstance(context);
         errorHandler = AnnotatedEventErrorHandler.create(context);
-        appStore = AppStore.getInstance(context);
+        store = AppStore.getInstance(context);
         appContext = context;
         apiClient = new MerchantApiClient(context);
-        this.initialize();
+        this.setup();
     }
 }

@@ -35,15 +35,15 @@ public final class SystemConfigSettings extends SystemConfigFetcher {
     }
 
     /**
-     * Sets the inherited client, handler, store and context before initialize(), which may rely on
+     * Sets the inherited client, handler, store and context before setup(), which may rely on
      * them.
      */
     private void init() {
         httpClient = AppHttpClient.getInstance(context);
         errorHandler = AnnotatedEventErrorHandler.create(context);
-        appStore = AppStore.getInstance(context);
+        store = AppStore.getInstance(context);
         appContext = context;
         apiClient = new MerchantApiClient(context);
-        this.initialize();
+        this.setup();
     }
 }

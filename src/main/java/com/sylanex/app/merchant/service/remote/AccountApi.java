@@ -12,12 +12,12 @@ public class AccountApi extends ApiBase {
         // A null request goes to api.login unchanged. A non-null request has its DeviceId
         // overwritten with this device's id.
         if(request!= null) {
-            request.DeviceId = AppUtils.getDeviceId(context);
+            request.DeviceId = AppUtils.getDeviceId(appContext);
         }
 
         // Any exception is printed and turned into null, so a null result means the call threw.
         try {
-            return api.login(request);
+            return apiClient.login(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -26,7 +26,7 @@ public class AccountApi extends ApiBase {
 
     public BaseEntity resetPassword(AcountPasswordEntity request) {
         try {
-            return api.changePassword(request);
+            return apiClient.changePassword(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,10 +35,10 @@ public class AccountApi extends ApiBase {
 
     public BaseEntity logout() {
         LogoutRequestEntity request = new LogoutRequestEntity();
-        request.DeviceId = AppUtils.getDeviceId(context);
+        request.DeviceId = AppUtils.getDeviceId(appContext);
 
         try {
-            return api.logout(request);
+            return apiClient.logout(request);
         } catch (Exception e) {
             e.printStackTrace();
         }

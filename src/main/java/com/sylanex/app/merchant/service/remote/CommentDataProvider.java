@@ -23,23 +23,23 @@ public final class CommentDataProvider extends CommentService {
      */
     public static CommentDataProvider getInstance(Context context) {
         if (instance == null) {
-            org.androidannotations.api.b.c_2 previousScope = org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.c_2) null);
+            org.androidannotations.api.view.OnViewChangedNotifier previousScope = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier) null);
             instance = new CommentDataProvider(context.getApplicationContext());
             instance.initialize();
-            org.androidannotations.api.b.c_2.a(previousScope);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScope);
         }
         return instance;
     }
 
     /**
-     * api must be built before attachCache(), which installs cache on it.
+     * apiClient must be built before setup(), which installs errorHandler on it.
      */
     private void initialize() {
-        this.store = AppHttpClient.getInstance(appContext);
-        this.cache = AnnotatedEventErrorHandler.create(appContext);
-        this.settings = AppStore.getInstance(appContext);
-        this.context = this.appContext;
-        this.api = new MerchantApiClient(appContext);
-        attachCache();
+        this.httpClient = AppHttpClient.getInstance(appContext);
+        this.errorHandler = AnnotatedEventErrorHandler.create(appContext);
+        this.store = AppStore.getInstance(appContext);
+        super.appContext = this.appContext;
+        this.apiClient = new MerchantApiClient(appContext);
+        setup();
     }
 }

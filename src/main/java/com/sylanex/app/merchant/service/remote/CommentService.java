@@ -15,7 +15,7 @@ public class CommentService extends ApiBase {
     public BaseEntity updateComment(CommentManageListEntity request)
     {
         try {
-            return api.submitComment(request);
+            return apiClient.submitComment(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -28,7 +28,7 @@ public class CommentService extends ApiBase {
      */
     public BasePagingModel<CommentManageListEntity> getCommentList(int index, String filter) {
         try {
-            BaseModel<BasePagingModel<CommentManageListEntity>> response = api.getCommentPage(index, pageSize, filter);
+            BaseModel<BasePagingModel<CommentManageListEntity>> response = apiClient.getCommentPage(index, pageSize, filter);
             if(response != null && response.Result) {
                 return response.Data;
             }
@@ -41,7 +41,7 @@ public class CommentService extends ApiBase {
 
     public CommentDetailEntity getCommentDetail(int commentId) {
         try {
-            BaseModel<CommentDetailEntity> response = api.getCommentDetail(commentId);
+            BaseModel<CommentDetailEntity> response = apiClient.getCommentDetail(commentId);
             if(response != null && response.Result) {
                 return response.Data;
             }
@@ -57,7 +57,7 @@ public class CommentService extends ApiBase {
      */
     public BaseEntity deleteComment(int commentId) {
         try {
-            return api.deleteTrace(commentId);
+            return apiClient.deleteTrace(commentId);
         } catch (Exception e) {
             e.printStackTrace();
         }

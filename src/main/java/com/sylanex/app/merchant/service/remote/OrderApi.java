@@ -26,7 +26,7 @@ public class OrderApi extends ApiBase {
     public BaseModel<FictitiousOrderEntity> addFictitiousOrder(FictitiousOrderInfoEntity entity)
     {
         try {
-            return api.createFictitiousOrder(entity);
+            return apiClient.createFictitiousOrder(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -36,7 +36,7 @@ public class OrderApi extends ApiBase {
 
     public BaseModel<OrderResponseEntity> updateLogistics(LogisticsRequestEntity entity) {
         try {
-            return api.submitLogistics(entity);
+            return apiClient.submitLogistics(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class OrderApi extends ApiBase {
 
     public BaseModel<OrderResponseEntity> completeOrder(OrderCompleteEntity entity) {
         try {
-            return api.completeOrder(entity);
+            return apiClient.completeOrder(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class OrderApi extends ApiBase {
      */
     public BasePagingModel<OrderListEntity> getOrderList(int index, String filter) {
         try {
-            BaseModel<BasePagingModel<OrderListEntity>> response = api.getOrderPage(index, pageSize, filter);
+            BaseModel<BasePagingModel<OrderListEntity>> response = apiClient.getOrderPage(index, pageSize, filter);
             if(response != null && response.Result) {
                 return response.Data;
             }
@@ -72,7 +72,7 @@ public class OrderApi extends ApiBase {
 
     public OrderDetailEntity getOrderDetail(String orderNumber) {
         try {
-            BaseModel<OrderDetailEntity> response = api.getOrderDetail(orderNumber);
+            BaseModel<OrderDetailEntity> response = apiClient.getOrderDetail(orderNumber);
             if(response != null && response.Result) {
                 return response.Data;
             }
@@ -88,7 +88,7 @@ public class OrderApi extends ApiBase {
      */
     public BaseEntity saveFictitiousOrderInfo(FictitiousOrderInfoEntity entity) {
         try {
-            return api.updateFictitiousOrder(entity);
+            return apiClient.updateFictitiousOrder(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,7 +97,7 @@ public class OrderApi extends ApiBase {
 
     public BaseModel<OrderDeleteEntity> deleteOrder(String orderNumber) {
         try {
-            return api.deleteOrder(orderNumber);
+            return apiClient.deleteOrder(orderNumber);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class OrderApi extends ApiBase {
 
     public BasePagingModel<OrderListEntity> getOrderListByState(int pageIndex, String state) {
         try {
-            BaseModel<BasePagingModel<OrderListEntity>> response = api.getOrderPageByState(pageIndex, pageSize, state);
+            BaseModel<BasePagingModel<OrderListEntity>> response = apiClient.getOrderPageByState(pageIndex, pageSize, state);
             if(response != null && response.Result)
             {
                 return response.Data;
@@ -122,7 +122,7 @@ public class OrderApi extends ApiBase {
      */
     public List<LogisticsEntity> getLogisticsCompanies() {
         try {
-            BaseModel<List<LogisticsEntity>> response = api.getLogistics();
+            BaseModel<List<LogisticsEntity>> response = apiClient.getLogistics();
             if(response != null && response.Result)
             {
                 return response.Data;
@@ -135,7 +135,7 @@ public class OrderApi extends ApiBase {
 
     public BasePagingModel<OrderListEntity> getOrderListByType(int pageIndex, String type) {
         try {
-            BaseModel<BasePagingModel<OrderListEntity>> response = api.getOrderPageFiltered(pageIndex, pageSize, type);
+            BaseModel<BasePagingModel<OrderListEntity>> response = apiClient.getOrderPageFiltered(pageIndex, pageSize, type);
             if(response != null && response.Result) {
                 return response.Data;
             }
@@ -151,7 +151,7 @@ public class OrderApi extends ApiBase {
      */
     public StoreStatisticsEntity getStoreStatistics() {
         try {
-            BaseModel<StoreStatisticsEntity> response = api.getStoreStatistics();
+            BaseModel<StoreStatisticsEntity> response = apiClient.getStoreStatistics();
             if(response != null && response.Result) {
                 return response.Data;
             }

@@ -35,15 +35,15 @@ public final class TrainPageLoader extends TrainPageFetcher {
     }
 
     /**
-     * Fields must be assigned before initialize() is called.
+     * Fields must be assigned before setup() is called.
      */
     private void init() {
         httpClient = AppHttpClient.getInstance(context);
         errorHandler = AnnotatedEventErrorHandler.create(context);
-        appStore = AppStore.getInstance(context);
+        store = AppStore.getInstance(context);
         appContext = context;
         apiClient = new MerchantApiClient(context);
-        this.initialize();
+        this.setup();
     }
 
 }

@@ -57,7 +57,7 @@ public class AuthInterceptor implements ClientHttpRequestInterceptor {
         if (status.equals(HttpStatus.UNAUTHORIZED)) {
             errorMessage = new EventMessage();
             errorMessage.setEvent(EventType.Event_AccountError);
-            eventBus.c(errorMessage);
+            eventBus.post(errorMessage);
 
         } else if (status.equals(HttpStatus.OK)) {
             HttpHeaders responseHeaders = response.getHeaders();
@@ -78,7 +78,7 @@ public class AuthInterceptor implements ClientHttpRequestInterceptor {
         } else {
             errorMessage = new EventMessage();
             errorMessage.setEvent(EventType.Event_ServiceError);
-            eventBus.c(errorMessage);
+            eventBus.post(errorMessage);
         }
 
         return response;

@@ -22,7 +22,7 @@ public class EventErrorHandler implements RestErrorHandler {
     public void onRestClientExceptionThrown(NestedRuntimeException ex) {
         EventMessage errorEvent = new EventMessage();
         errorEvent.setEvent(EventType.Event_ServiceError);
-        this.eventBus.c(errorEvent);
+        this.eventBus.post(errorEvent);
     }
     // endregion
 }
