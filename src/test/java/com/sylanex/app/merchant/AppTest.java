@@ -1,19 +1,27 @@
 package com.sylanex.app.merchant;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sylanex.app.merchant.components.activities.HomeActivity_;
+import com.sylanex.app.merchant.entities.account.LoginRequestEntity;
+import com.sylanex.app.merchant.service.remote.AccountApiProvider;
 import com.sylanex.app.merchant.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +59,24 @@ public abstract class AppTest {
             f.set(null, null);
         }
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs in with the seeded account through the app's own service, then opens Home as the login screen does. */
+    protected HomeActivity_ home() throws Exception {
+        LoginRequestEntity request = new LoginRequestEntity();
+        request.Account = "13800000000";
+        request.Password = "123456";
+        assertTrue(AccountApiProvider.getInstance(app).login(request).Result);
+        return Robolectric.buildActivity(HomeActivity_.class).setup().get();
+    }
+
+    /** Opens the screen that the given one started last, with the intent it was given. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds: background work runs on real threads. */
