@@ -132,10 +132,9 @@ public class AccountListOfCashActivity extends BaseActivity {
                     .setListener(new ResultDialog.ResultDialogListener() {
                         @Override
                         public void onYesClick(ResultDialog dialog) {
-                            // The submit runs in the background, so the reload below may fetch the
-                            // list before the submit has finished.
+                            // The submit runs in the background and reloads the list once it has
+                            // finished.
                             submitWithdrawals(checkedList);
-                            loadData();
                             if (cancelDialogList != null && cancelDialogList.size() > 0) {
                                 for (ResultDialog resultDialog :
                                         cancelDialogList) {
@@ -181,6 +180,7 @@ public class AccountListOfCashActivity extends BaseActivity {
     void submitWithdrawals(List<AccountListOfCashEntity> checkedList) {
         BaseEntity result = merchantService.applyCash(checkedList);
         onSubmitResult(result);
+        loadData();
     }
 
     /**

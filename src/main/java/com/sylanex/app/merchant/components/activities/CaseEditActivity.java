@@ -430,7 +430,7 @@ public class CaseEditActivity extends BaseActivity {
 				{
 					// Request code 3002 is handled in onActivityResult as a batch of detail
 					// images.
-					ImageSelectorActivity_.intentBuilder(this).setSelectingCount(9).startForResult(3002);
+					ImageSelectorActivity_.intentBuilder(this).setSelectingCount(9).setShowCamera(true).startForResult(3002);
 				}
 				else
 				{
@@ -671,7 +671,7 @@ public class CaseEditActivity extends BaseActivity {
     {
 		if(AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 		{
-			ImageSelectorActivity_.intentBuilder(this).setSelectingCount(1).startForResult(3003);
+			ImageSelectorActivity_.intentBuilder(this).setSelectingCount(1).setShowCamera(true).startForResult(3003);
 		}
 		else
 		{

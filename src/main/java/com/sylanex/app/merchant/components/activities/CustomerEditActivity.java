@@ -168,10 +168,10 @@ public class CustomerEditActivity extends BaseActivity {
 	public void initViews() {
 		showLoadingDialog(getString(R.string.loading), null).show();
 
-		// loadPartyTypes runs after loadChannels, which may already have called showTrace; if
-		// partyTypes is still null then, the party type field is left empty.
-		loadChannels();
+		// loadPartyTypes runs before loadChannels (one after the other), so showTrace finds
+		// partyTypes set.
 		loadPartyTypes();
+		loadChannels();
 	}
 
 	void showDatePicker() {

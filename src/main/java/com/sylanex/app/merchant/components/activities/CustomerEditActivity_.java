@@ -181,8 +181,9 @@ public final class CustomerEditActivity_
 
     @Override
     public void loadChannels() {
-        // The channel load, and the trace load it leads to, run off the UI thread.
-        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("CustomerEditActivity", 0L, "") {
+        // The channel load, and the trace load it leads to, run off the UI thread, after the
+        // party types (same serial).
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("CustomerEditActivity", 0L, "load") {
 
 
             @Override
@@ -200,7 +201,7 @@ public final class CustomerEditActivity_
 
     @Override
     public void loadPartyTypes() {
-        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("CustomerEditActivity", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("CustomerEditActivity", 0L, "load") {
 
 
             @Override

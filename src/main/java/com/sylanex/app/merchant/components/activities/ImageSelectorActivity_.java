@@ -75,8 +75,7 @@ public final class ImageSelectorActivity_
         Bundle extras_ = intent_.getExtras();
         if (extras_ != null) {
             if (extras_.containsKey("showCamera")) {
-                // Without this extra, showCamera stays false. The builder has no setter for it, so
-                // only a raw extra can enable it.
+                // Without this extra, showCamera stays false.
                 showCamera = extras_.getBoolean("showCamera");
             }
             if (extras_.containsKey("selectingCount")) {
@@ -137,6 +136,10 @@ public final class ImageSelectorActivity_
         public ImageSelectorActivity_.IntentBuilder setSelectingCount(int selectingCount) {
             // The key must match the one read in loadExtras.
             return super.extra("selectingCount", selectingCount);
+        }
+
+        public ImageSelectorActivity_.IntentBuilder setShowCamera(boolean showCamera) {
+            return super.extra("showCamera", showCamera);
         }
 
     }

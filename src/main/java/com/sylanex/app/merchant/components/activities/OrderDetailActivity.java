@@ -360,6 +360,7 @@ public class OrderDetailActivity extends BaseActivity {
                     || entity.OrderStatus == -102
                     || entity.OrderStatus == -103
                     || entity.OrderStatus == 101) {
+                deleteButton.setVisibility(View.VISIBLE);
             } else if (entity.OrderStatus == 301) {
 
             }

@@ -71,6 +71,11 @@ public class OrderListActivity extends BaseActivity {
                     }
                 }
                 break;
+            case 2000:
+                for (OrderListFragment fragment : fragments) {
+                    if (fragment.isAdded()) fragment.reloadOrders(keywords, true);
+                }
+                break;
         }
     }
 

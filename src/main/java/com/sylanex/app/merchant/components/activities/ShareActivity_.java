@@ -80,7 +80,7 @@ public final class ShareActivity_ extends ShareActivity implements HasViews, OnV
 			view_layout_wechatmemory.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					ShareActivity_.this.shareToSession();
+					ShareActivity_.this.shareToTimeline();
 				}
 			});
 		}
@@ -88,7 +88,7 @@ public final class ShareActivity_ extends ShareActivity implements HasViews, OnV
 			view_layout_wechatfriend.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					ShareActivity_.this.shareToTimeline();
+					ShareActivity_.this.shareToSession();
 				}
 			});
 		}

@@ -72,9 +72,8 @@ public class CommentManageAdapter extends BaseListAdapter {
                 textViewData.setText(AppUtils.formatDateString(entity.CreatedAt, "yyyy-MM-dd"));
             }
 
-            // Fills the first Score stars. A Score above 5 would throw IndexOutOfBounds. Stars are
-            // never reset to an unfilled image here, so a recycled row keeps stars from a higher
-            // earlier score.
+            // Fills the first Score stars and clears the others, so a recycled row does not keep
+            // stars from a higher earlier score.
             if (entity.Score > 0) {
                 List<ImageView> imageViews = new ArrayList<>();
                 imageViews.add(imageViewScore1);
@@ -82,14 +81,12 @@ public class CommentManageAdapter extends BaseListAdapter {
                 imageViews.add(imageViewScore3);
                 imageViews.add(imageViewScore4);
                 imageViews.add(imageViewScore5);
-                for (int i = 0; i < entity.Score; i++) {
-                    imageViews.get(i).setImageResource(R.mipmap.icon_score_one);
+                for (int i = 0; i < imageViews.size(); i++) {
+                    imageViews.get(i).setImageResource(i < entity.Score ? R.mipmap.icon_score_one : 0);
                 }
             }
 
-            if (!TextUtils.isEmpty(entity.SkuSpec)) {
-                textViewSubtitle.setText(entity.SkuSpec);
-            }
+            textViewSubtitle.setText(entity.SkuSpec);
 
             // The reply entry is hidden once the merchant has replied. Otherwise a new listener is
             // bound each time so it captures the current position and entity.

@@ -177,6 +177,10 @@ public class OrderListAdapter extends BaseListAdapter {
                 buttonCancelOrder.setVisibility(View.VISIBLE);
                 return convertView;
             }
+
+            if (order.OrderStatus != 301) {
+                buttonDeleteOrder.setVisibility(View.VISIBLE);
+            }
         }
         return convertView;
     }

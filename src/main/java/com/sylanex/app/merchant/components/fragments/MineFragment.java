@@ -56,6 +56,7 @@ public class MineFragment extends BaseFragment {
         boolean force = false;
         ShopEntity entity = traceRepository.getShop(force);
         showShop(entity);
+        systemConfig = configRepository.getSystemConfig();
     }
 
     void callContact() {

@@ -259,6 +259,7 @@ public class StandInServer implements HttpHandler {
         if (!v.has("PaidAmount")) v.put("PaidAmount", o.path("PaidOnlineAmount").asDouble() + o.path("PaidOfflineAmount").asDouble());
         if (!v.has("SettlementAmount")) v.put("SettlementAmount", o.path("OrderAmount").asDouble());
         if (!v.has("Distribution")) v.putObject("Distribution");
+        for (JsonNode item : v.path("Items")) if (!item.has("Image")) ((ObjectNode) item).putObject("Image").put("ImageUrl", "");
         return v;
     }
 
@@ -535,6 +536,12 @@ public class StandInServer implements HttpHandler {
         }
         for (String f : new String[]{"Name", "Title", "Phone", "Remark", "BookDate", "ChannelId", "ChannelName", "Attendee", "PartyType", "PlaceName", "PlaceAddress"})
             t.set(f, in.get(f));
+        // BookDate is a date-time: "yyyy-MM-dd HH:mm" (the app's form; a date alone is midnight) is kept with
+        // seconds, a blank one as none
+        String book = str(in, "BookDate").trim();
+        if (book.matches("\\d{4}-\\d{2}-\\d{2}")) book += " 00:00";
+        if (book.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")) t.put("BookDate", book + ":00");
+        else if (book.isEmpty()) t.putNull("BookDate");
         return ok(null);
     }
 
@@ -576,7 +583,6 @@ public class StandInServer implements HttpHandler {
         for (JsonNode o : withdrawableOrders()) {
             ObjectNode v = orderView(o);
             v.put("Quantity", v.path("Tatol").asInt());
-            v.put("Tatol", v.path("OrderAmount").asDouble());
             v.put("BeableToFetchAmount", v.path("SettlementAmount").asDouble());
             v.put("ProductListImageUrl", v.path("ImgResources").path(0).path("ImageUrl").asText(""));
             v.put("OrderItemId", o.path("Items").path(0).path("SkuId").asInt());
