@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sylanex.app.merchant.components.activities.HomeActivity_;
@@ -11,6 +15,7 @@ import com.sylanex.app.merchant.entities.account.LoginRequestEntity;
 import com.sylanex.app.merchant.service.remote.AccountApiProvider;
 import com.sylanex.app.merchant.standin.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +66,35 @@ public abstract class AppTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // Screens of earlier tests stay subscribed to the default bus, and the push stand-in keeps what it was
+        // given: each test starts with a new bus and no push settings.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        JPushInterface.alias = null;
+        JPushInterface.tags = new HashSet<>();
+        JPushInterface.lastSequence = 0;
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Hands the result that the finished screen set back to the screen that started it. */
+    protected static void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Drags a pull-to-refresh frame down (dy > 0, refresh) or up (dy < 0, load more) by touch. */
+    protected static void pull(ViewGroup frame, int dy) {
+        long t = SystemClock.uptimeMillis();
+        int y = frame.getHeight() / 2;
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 10; i++)
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + dy * i / 10, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Logs in with the seeded account through the app's own service, then opens Home as the login screen does. */

@@ -10,12 +10,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -77,31 +75,11 @@ public class CasesCommentsTest extends AppTest {
         return next(home);
     }
 
-    /** Hands the result that the finished screen set back to the screen that started it. */
-    protected static void back(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    /** Drags a pull-to-refresh frame down (dy > 0, refresh) or up (dy < 0, load more) by touch. */
-    protected static void pull(ViewGroup frame, int dy) {
-        long t = SystemClock.uptimeMillis();
-        int y = frame.getHeight() / 2;
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= 10; i++)
-            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + dy * i / 10, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, y + dy, 0));
-    }
-
     /** Types keywords into the search screen and presses Enter. */
     protected static void search(Activity screen, String keywords) {
         EditText input = screen.findViewById(R.id.edittext_keywords);
         input.setText(keywords);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    }
-
-    protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The device's media store as the image selector and the camera reach it: the images' paths. */

@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,15 +27,12 @@ import com.sylanex.app.merchant.components.fragments.ToolFragment;
 import com.sylanex.app.merchant.entities.LinkModel;
 import com.sylanex.app.merchant.utils.AppUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 
 import static org.junit.Assert.*;
@@ -46,14 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CustomersTest extends AppTest {
 
     // region helpers
-
-    /** Screens of earlier tests stay subscribed to the default bus: each test starts with a new one. */
-    @Before
-    public void newEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** Home, the tools tab, then its "customer management" cell (the grid's second). */
     private CustomerManagerActivity_ customers() throws Exception {
@@ -116,22 +103,8 @@ public class CustomersTest extends AppTest {
     private static void pull(Activity a, int dy) {
         listOf(a).setSelection(dy > 0 ? 0 : listOf(a).getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        View frame = a.findViewById(R.id.ptrframelayout_refresh);
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {300, 300 + dy / 4, 300 + dy};
-        for (int i = 0; i <= ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, 100, ys[Math.min(i, ys.length - 1)], 0);
-            frame.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        pull((ViewGroup) a.findViewById(R.id.ptrframelayout_refresh), dy);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Hands the result the finished screen set back to the screen that started it. */
-    private static void returnResult(Activity to, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     private static void type(Activity a, int id, String text) {
@@ -140,10 +113,6 @@ public class CustomersTest extends AppTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static <T extends Fragment> T fragment(CustomerProgressActivity_ a, Class<T> type) throws Exception {
@@ -209,7 +178,7 @@ public class CustomersTest extends AppTest {
         CommonSearchActivity_ search = next(list);
         type(search, R.id.edittext_keywords, "婚礼");
         search.findViewById(R.id.edittext_keywords).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        returnResult(list, search);
+        back(search, list);
         waitFor(() -> rows(list) == 2);
 
         list.findViewById(R.id.layout_rightcontainer).performClick();
@@ -217,7 +186,7 @@ public class CustomersTest extends AppTest {
         assertEquals("婚礼", text(search, R.id.edittext_keywords));
         type(search, R.id.edittext_keywords, "");
         search.findViewById(R.id.edittext_keywords).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        returnResult(list, search);
+        back(search, list);
         waitFor(() -> rows(list) == 3);
 
         list.findViewById(R.id.layout_rightcontainer).performClick();
@@ -225,7 +194,7 @@ public class CustomersTest extends AppTest {
         ViewGroup tags = search.findViewById(R.id.tagflowlayout_tags);
         assertEquals("婚礼", ((TextView) tags.getChildAt(0)).getText().toString());
         tags.getChildAt(0).performClick();
-        returnResult(list, search);
+        back(search, list);
         waitFor(() -> rows(list) == 2);
     }
 
@@ -283,7 +252,7 @@ public class CustomersTest extends AppTest {
         assertEquals(2, saved.path("ChannelId").asInt());
         assertEquals(3, saved.path("PartyType").asInt());
 
-        returnResult(list, edit);
+        back(edit, list);
         waitFor(() -> rows(list) == 4 && "黄蓉".equals(cell(listOf(list), 0, R.id.textview_name)));
     }
 
@@ -385,7 +354,7 @@ public class CustomersTest extends AppTest {
         assertEquals("策划中\n已出方案", cell(listOf(progress), 0, R.id.textview_desc));
 
         progress.findViewById(R.id.layout_leftcontainer).performClick();
-        returnResult(list, progress);
+        back(progress, list);
         waitFor(() -> "策划中".equals(cell(listOf(list), 0, R.id.textview_status)));
     }
 

@@ -31,7 +31,6 @@ import com.sylanex.app.merchant.entities.account.LoginRequestEntity;
 import com.sylanex.app.merchant.service.remote.AccountApiProvider;
 import com.sylanex.app.merchant.utils.AppUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -58,12 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
 
-    @Before
-    public void forgetPushSettings() {
-        JPushInterface.alias = null;
-        JPushInterface.tags = new HashSet<>();
-        JPushInterface.lastSequence = 0;
-    }
 
     /** The fragment of the given type among the screen's fragments (Glide's own are skipped by the type). */
     @SuppressWarnings("unchecked")

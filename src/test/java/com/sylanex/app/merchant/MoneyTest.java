@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,20 +68,6 @@ public class MoneyTest extends AppTest {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
-    /** Pulls the frame down by a finger, as the user refreshes. */
-    protected static void pull(View frame) {
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {10, 200, 400, 600};
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-        for (int i = 1; i < ys.length; i++)
-            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void balanceShowsAvailableAndSettlingAmountsAndOpensItsHelpPage() throws Exception {
         final BalanceInfoActivity_ balance = balance();
@@ -108,7 +93,7 @@ public class MoneyTest extends AppTest {
         assertEquals("+\uFFE56000", ((TextView) list.getChildAt(0).findViewById(R.id.textview_money)).getText().toString());
         assertEquals("-\uFFE52900", ((TextView) list.getChildAt(2).findViewById(R.id.textview_money)).getText().toString());
         ((ArrayNode) server.state().get("incomeLogs")).removeAll();
-        pull(income.findViewById(R.id.ptrframelayout_refresh));
+        pull((ViewGroup) income.findViewById(R.id.ptrframelayout_refresh), 590);
         waitFor(() -> rows(list) == 0);
         assertEquals(app.getString(R.string.noincome), ((TextView) list.getChildAt(0).findViewById(R.id.textivew_tip)).getText().toString());
     }
@@ -122,7 +107,7 @@ public class MoneyTest extends AppTest {
         waitFor(() -> rows(list) == 2);
         ObjectNode added = ((ArrayNode) server.state().get("cashRecords")).insertObject(0);
         added.put("OrderCode", "P2405040010").put("CashAmount", 780).put("CreatedAt", "2024-05-20 10:00:00").put("StatusDesc", "审核中");
-        pull(records.findViewById(R.id.ptrframelayout_refresh));
+        pull((ViewGroup) records.findViewById(R.id.ptrframelayout_refresh), 590);
         waitFor(() -> rows(list) == 3);
         assertEquals("\uFFE5780", ((TextView) list.getChildAt(0).findViewById(R.id.textview_money)).getText().toString());
     }

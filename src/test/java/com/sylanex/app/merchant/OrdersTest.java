@@ -109,26 +109,6 @@ public class OrdersTest extends AppTest {
     }
 
     /** Drags the pull-to-refresh frame down (refresh) or up (load more) past its threshold. */
-    static void pull(View frame, boolean up) {
-        long t = SystemClock.uptimeMillis();
-        float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f, dy = up ? -300 : 300;
-        float[] ys = {y, y + dy / 3, y + dy};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], x, ys[Math.min(i, 2)], 0));
-        }
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    static void returnTo(Activity caller, Activity done) {
-        assertTrue(done.isFinishing());
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
-
     /** Answers the confirm dialog shown last with yes. */
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
@@ -160,13 +140,13 @@ public class OrdersTest extends AppTest {
         withText(all.findViewById(R.id.magicindicator_title), all.getString(R.string.myorder_all)).performClick();
         list.setSelection(9);
         idle();
-        pull((View) list.getParent(), true);
+        pull((ViewGroup) list.getParent(), -300);
         waitFor(() -> codes(list).size() == 13);
         assertEquals("P2405010013", codes(list).get(12));
         list.setSelection(0);
         idle();
         server.state().withArray("orders").remove(0);
-        pull((View) list.getParent(), false);
+        pull((ViewGroup) list.getParent(), 300);
         waitFor(() -> codes(list).size() == 10 && codes(list).get(0).equals("P2405120002"));
     }
 
@@ -179,7 +159,7 @@ public class OrdersTest extends AppTest {
         idle();
         assertNotNull(withText(list, app.getString(R.string.system_nomoredata)));
         server.state().withArray("orders").removeAll();
-        pull((View) list.getParent(), true);
+        pull((ViewGroup) list.getParent(), -300);
         Thread.sleep(300);
         idle();
         assertEquals(4, codes(list).size());
@@ -193,7 +173,7 @@ public class OrdersTest extends AppTest {
             EditText input = search.findViewById(R.id.edittext_keywords);
             input.setText(keywords);
             input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            returnTo(screen, search);
+            back(search, screen);
         }
         return search;
     }
@@ -213,7 +193,7 @@ public class OrdersTest extends AppTest {
         CommonSearchActivity_ search = search(screen, null);
         assertEquals("婚礼套餐", text(search, R.id.edittext_keywords));
         withText(search.findViewById(R.id.tagflowlayout_tags), "张伟").performClick();
-        returnTo(screen, search);
+        back(search, screen);
         waitFor(() -> codes(list(screen)).equals(Arrays.asList("P2405130001")));
 
         search = search(screen, null);
@@ -252,7 +232,7 @@ public class OrdersTest extends AppTest {
         waitFor(detail::isFinishing);
         assertEquals(app.getString(R.string.completed), ShadowToast.getTextOfLatestToast());
         assertEquals(101, order("P2405110003").get("OrderStatus").asInt());
-        returnTo(screen, detail);
+        back(detail, screen);
         waitFor(() -> codes(list(screen)).size() == 10);
     }
 
@@ -295,7 +275,7 @@ public class OrdersTest extends AppTest {
         ((ViewGroup) logistics.findViewById(R.id.layout_rightcontainer)).getChildAt(0).performClick();
         waitFor(logistics::isFinishing);
         assertEquals(101, order("P2405130001").get("OrderStatus").asInt());
-        returnTo(screen, logistics);
+        back(logistics, screen);
         waitFor(() -> codes(list(screen)).size() == 3);
         assertFalse(codes(list(screen)).contains("P2405130001"));
         ((ViewPager) screen.findViewById(R.id.viewpager_order)).setCurrentItem(2);
@@ -354,7 +334,7 @@ public class OrdersTest extends AppTest {
         confirm();
         waitFor(detail::isFinishing);
         assertEquals(401, order("P2405080006").get("OrderStatus").asInt());
-        returnTo(screen, detail);
+        back(detail, screen);
         waitFor(() -> codes(list(screen)).size() == 2);
     }
 
@@ -390,7 +370,7 @@ public class OrdersTest extends AppTest {
         confirm();
         waitFor(detail::isFinishing);
         assertNull(order("P2405040010"));
-        returnTo(screen, detail);
+        back(detail, screen);
         waitFor(() -> !codes(list(screen)).contains("P2405040010"));
     }
 
@@ -439,7 +419,7 @@ public class OrdersTest extends AppTest {
         assertEquals(app.getString(R.string.orderupdateok), ShadowToast.getTextOfLatestToast());
         assertEquals(6000, order("V2405070007").get("OrderAmount").asDouble(), 0);
         assertEquals("2024-05-30 09:00:00", order("V2405070007").path("Items").get(0).get("BookTime").asText());
-        returnTo(screen, making);
+        back(making, screen);
 
         row(list(screen), "V2405070007").findViewById(R.id.layout_orderdetail).performClick();
         OrderDetailActivity_ detail = next(screen);
@@ -450,7 +430,7 @@ public class OrdersTest extends AppTest {
         ((EditText) again.findViewById(R.id.edittext_remarks)).setText("改期");
         again.findViewById(R.id.button_create).performClick();
         waitFor(again::isFinishing);
-        returnTo(detail, again);
+        back(again, detail);
         waitFor(() -> text(detail, R.id.textview_remarks).equals("改期"));
     }
 
