@@ -162,7 +162,7 @@ public class OrderListAdapter extends BaseListAdapter {
 
 
             // Status 101 shows Edit for type 3 orders and Complete for all other types. Status 201
-            // shows Cancel. Every other status shows no button. Delete is never shown here.
+            // shows Cancel. Finished and cancelled orders show Delete, as in the order detail.
             if (order.OrderType == 3 && order.OrderStatus == 101) {
                 buttonEdit.setVisibility(View.VISIBLE);
                 return convertView;
@@ -178,7 +178,8 @@ public class OrderListAdapter extends BaseListAdapter {
                 return convertView;
             }
 
-            if (order.OrderStatus != 301) {
+            if (order.OrderStatus == 401 || order.OrderStatus == 501 || order.OrderStatus == 901
+                    || order.OrderStatus == -101 || order.OrderStatus == -102 || order.OrderStatus == -103) {
                 buttonDeleteOrder.setVisibility(View.VISIBLE);
             }
         }
