@@ -234,7 +234,7 @@ public class MoneyTest extends AppTest {
     public void aWrongCodeIsRefusedWithTheServersMessage() throws Exception {
         final WithdrawalsActivity_ account = account();
         account.findViewById(R.id.button_identifycode).performClick();
-        waitFor(() -> !server.state().get("smsCode").asText().isEmpty());
+        waitFor(() -> app.getString(R.string.verifycodehasbeensent).equals(ShadowToast.getTextOfLatestToast()));
         typeAndSubmit(account, "alipay@example.com", "000000");
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("6222020200112233445", server.state().get("bank").get("AccountNumber").asText());
