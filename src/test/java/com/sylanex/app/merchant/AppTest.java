@@ -5,8 +5,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -91,6 +93,13 @@ public abstract class AppTest {
         for (int i = 1; i <= 10; i++)
             frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + dy * i / 10, 0));
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+
+    /** Types keywords into the search screen and presses Enter. */
+    protected static void enterKeywords(Activity screen, String keywords) {
+        EditText input = screen.findViewById(R.id.edittext_keywords);
+        input.setText(keywords);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
     protected static String text(Activity screen, int id) {

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -73,13 +72,6 @@ public class CasesCommentsTest extends AppTest {
             }
         }
         return next(home);
-    }
-
-    /** Types keywords into the search screen and presses Enter. */
-    protected static void search(Activity screen, String keywords) {
-        EditText input = screen.findViewById(R.id.edittext_keywords);
-        input.setText(keywords);
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
     /** The device's media store as the image selector and the camera reach it: the images' paths. */
@@ -171,7 +163,7 @@ public class CasesCommentsTest extends AppTest {
 
         ((ViewGroup) list.findViewById(R.id.layout_rightcontainer)).getChildAt(0).performClick();
         Activity search = next(list);
-        search(search, "中式");
+        enterKeywords(search, "中式");
         back(search, list);
         waitFor(() -> rows(rows) == 1 && caseRow(list, 0).Title.equals("红妆中式婚礼"));
         ((ViewGroup) list.findViewById(R.id.layout_rightcontainer)).getChildAt(0).performClick();
@@ -371,7 +363,7 @@ public class CasesCommentsTest extends AppTest {
 
         list.findViewById(R.id.layout_rightcontainer).performClick();
         Activity search = next(list);
-        search(search, "伴手礼");
+        enterKeywords(search, "伴手礼");
         back(search, list);
         waitFor(() -> rows(rows) == 1 && commentRow(list, 0).SkuName.equals("伴手礼"));
         waitFor(() -> ((ImageView) rows.getChildAt(0).findViewById(R.id.imageview_score_5)).getDrawable() == null);

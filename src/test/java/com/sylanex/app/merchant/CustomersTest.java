@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -176,16 +175,14 @@ public class CustomersTest extends AppTest {
         CustomerManagerActivity_ list = customers();
         list.findViewById(R.id.layout_rightcontainer).performClick();
         CommonSearchActivity_ search = next(list);
-        type(search, R.id.edittext_keywords, "婚礼");
-        search.findViewById(R.id.edittext_keywords).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        enterKeywords(search, "婚礼");
         back(search, list);
         waitFor(() -> rows(list) == 2);
 
         list.findViewById(R.id.layout_rightcontainer).performClick();
         search = next(list);
         assertEquals("婚礼", text(search, R.id.edittext_keywords));
-        type(search, R.id.edittext_keywords, "");
-        search.findViewById(R.id.edittext_keywords).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        enterKeywords(search, "");
         back(search, list);
         waitFor(() -> rows(list) == 3);
 

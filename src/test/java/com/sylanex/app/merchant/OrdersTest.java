@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +107,6 @@ public class OrdersTest extends AppTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** Drags the pull-to-refresh frame down (refresh) or up (load more) past its threshold. */
     /** Answers the confirm dialog shown last with yes. */
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
@@ -170,9 +168,7 @@ public class OrdersTest extends AppTest {
         ((ViewGroup) screen.findViewById(R.id.layout_rightcontainer)).getChildAt(0).performClick();
         CommonSearchActivity_ search = next(screen);
         if (keywords != null) {
-            EditText input = search.findViewById(R.id.edittext_keywords);
-            input.setText(keywords);
-            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            enterKeywords(search, keywords);
             back(search, screen);
         }
         return search;
