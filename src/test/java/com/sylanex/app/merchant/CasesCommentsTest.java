@@ -160,6 +160,7 @@ public class CasesCommentsTest extends AppTest {
         CaseListActivity_ list = caseList();
         ListView rows = list.findViewById(R.id.listview_data);
         assertEquals("湖畔森系婚礼", ((TextView) rows.getChildAt(0).findViewById(R.id.textview_title)).getText().toString());
+        assertEquals("￥16800", ((TextView) rows.getChildAt(0).findViewById(R.id.textview_price)).getText().toString());
 
         ((ViewGroup) list.findViewById(R.id.layout_rightcontainer)).getChildAt(0).performClick();
         Activity search = next(list);

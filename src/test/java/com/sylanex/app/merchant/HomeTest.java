@@ -208,6 +208,8 @@ public class HomeTest extends AppTest {
         assertEquals("星辰婚礼策划", ((ShareEntity) opened[0].getSerializableExtra("shareEntity")).title);
         assertEquals(0, opened[4].getIntExtra("orderIconId", -1));
         assertEquals(server.url() + "/pages/stock", opened[5].getStringExtra("url"));
+        grid.getChildAt(8).findViewById(R.id.layout_root).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     // job 3
@@ -267,6 +269,7 @@ public class HomeTest extends AppTest {
     @Test
     public void settingsChangeThePasswordOnTheServer() throws Exception {
         SettingActivity_ settings = settings(home());
+        assertEquals("v1.0.0", text(settings, R.id.textview_version));
         settings.findViewById(R.id.layout_update_password).performClick();
         assertTrue(settings.isFinishing());
         UpdatePassWordActivity_ form = next(settings);

@@ -110,6 +110,7 @@ public class MoneyTest extends AppTest {
         pull((ViewGroup) records.findViewById(R.id.ptrframelayout_refresh), 590);
         waitFor(() -> rows(list) == 3);
         assertEquals("\uFFE5780", ((TextView) list.getChildAt(0).findViewById(R.id.textview_money)).getText().toString());
+        assertEquals(app.getString(R.string.withdraw), ((TextView) list.getChildAt(0).findViewById(R.id.textview_deticals)).getText().toString());
     }
 
     private AccountListOfCashActivity_ withdrawable() throws Exception {

@@ -84,7 +84,7 @@ public class CaseItemAdapter extends BaseListAdapter<CaseItemEntity> {
             textView.setVisibility(View.VISIBLE);
             StringBuilder price = new StringBuilder()
                     .append(context.getString(R.string.currency_symbol))
-                    .append(AppUtils.formatPrice(entity.Price, true));
+                    .append(AppUtils.formatPrice(entity.Price, false));
 
             SpannableString sp = new SpannableString(price);
             // The first character, the currency symbol, is drawn at 12dp and the rest at 18dp.

@@ -28,8 +28,7 @@ public class PresentRecordAdapter extends BaseListAdapter {
     public View getView2(final int position, View convertView, ViewHolder holder) {
         PresentRecordEntity entity = (PresentRecordEntity) getItemAt(position);
 
-        // The description view is bolded but never given text here, so it keeps whatever the
-        // layout provides.
+        // The description view is bolded but never given text here; it keeps the layout's "withdraw" title.
         TextView textViewDeticals = (TextView) holder.findView(R.id.textview_deticals);
         TextView textViewTime = (TextView) holder.findView(R.id.textview_time);
         TextView textViewMoney = (TextView) holder.findView(R.id.textview_money);

@@ -174,8 +174,9 @@ public class ToolFragment extends BaseFragment
 
             @Override
             public void onItemClick(View view, int position, SelectionItem item) {
-                // Switching on a String throws a NullPointerException when value is null, and the
-                // padding cells never set value.
+                // The padding cells never set value, and tapping them does nothing.
+                if(item.value == null)
+                    return;
                 switch(item.value) {
                     case "CollectionCode":
                         // The share screen opens only after statistics have supplied share info.
