@@ -264,7 +264,7 @@ public class StandInServer implements HttpHandler {
     }
 
     private ObjectNode orders(Map<String, String> q, int status) {
-        String kw = q.containsKey("keywords") ? q.get("keywords").trim() : "";
+        String kw = q.getOrDefault("keywords", "").trim();
         List<JsonNode> hits = new ArrayList<>();
         for (JsonNode o : arr("orders")) {
             if (status != 0 && o.path("OrderStatus").asInt() != status) continue;
@@ -374,8 +374,7 @@ public class StandInServer implements HttpHandler {
     }
 
     private ObjectNode cases(Map<String, String> q) {
-        String kw = q.containsKey("Title_Contains_or_Tags_Contains_or_Theme_Contains")
-                ? q.get("Title_Contains_or_Tags_Contains_or_Theme_Contains").trim() : "";
+        String kw = q.getOrDefault("Title_Contains_or_Tags_Contains_or_Theme_Contains", "").trim();
         List<JsonNode> hits = new ArrayList<>();
         for (JsonNode c : arr("cases"))
             if (kw.isEmpty() || has(c, kw, "Title", "Tags", "Theme")) hits.add(caseView(c));
@@ -423,7 +422,7 @@ public class StandInServer implements HttpHandler {
     }
 
     private ObjectNode comments(Map<String, String> q) {
-        String kw = q.containsKey("SearchKey") ? q.get("SearchKey").trim() : "";
+        String kw = q.getOrDefault("SearchKey", "").trim();
         List<JsonNode> hits = new ArrayList<>();
         for (JsonNode c : arr("comments"))
             if (kw.isEmpty() || has(c, kw, "Content", "SkuName", "CustomerNickName")) hits.add(commentView(c));
@@ -507,7 +506,7 @@ public class StandInServer implements HttpHandler {
     }
 
     private ObjectNode traces(Map<String, String> q) {
-        String kw = q.containsKey("Name_Contains_or_Title_Contains") ? q.get("Name_Contains_or_Title_Contains").trim() : "";
+        String kw = q.getOrDefault("Name_Contains_or_Title_Contains", "").trim();
         List<String> in = q.containsKey("TraceStatus_in") ? Arrays.asList(q.get("TraceStatus_in").split(",")) : null;
         List<JsonNode> hits = new ArrayList<>();
         for (JsonNode t : arr("traces")) {
