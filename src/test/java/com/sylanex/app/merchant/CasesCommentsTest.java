@@ -196,6 +196,18 @@ public class CasesCommentsTest extends AppTest {
     }
 
     @Test
+    public void aCaseThatDidNotLoadHasNothingToShare() throws Exception {
+        CaseListActivity_ list = caseList();
+        ((ArrayNode) server.state().get("cases")).removeAll();
+        ListView rows = list.findViewById(R.id.listview_data);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        CaseDetailActivity_ detail = next(list);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        icon(detail, 1);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void newCaseUploadsItsImagesAndIsListed() throws Exception {
         deviceImages(3);
         CaseListActivity_ list = caseList();
@@ -392,6 +404,17 @@ public class CasesCommentsTest extends AppTest {
         ImagePreviewActivity_ preview = next(detail);
         assertEquals("2/2", text(preview, R.id.tv_title));
         assertEquals(1, ((RollPagerView) preview.findViewById(R.id.rollpageview_images)).getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void previewOfImagesWithoutAddressesOpensAtTheStart() throws Exception {
+        ((ObjectNode) server.state().get("comments").get(0)).putArray("CommentImagesUrl").add("").add("");
+        CommentDetailActivity_ detail = commentDetail(commentList(3), R.id.button_lookcomment);
+        GridView images = detail.findViewById(R.id.gridview_image);
+        assertEquals(2, images.getAdapter().getCount());
+        images.performItemClick(images.getChildAt(1), 1, 1);
+        ImagePreviewActivity_ preview = next(detail);
+        assertEquals(0, ((RollPagerView) preview.findViewById(R.id.rollpageview_images)).getViewPager().getCurrentItem());
     }
 
     @Test

@@ -388,6 +388,7 @@ public class HomeTest extends AppTest {
     public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         ((ObjectNode) server.state().get("version")).put("VersionNum", 1000);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         // AppPaths fixed its folder when first loaded, in the storage of whichever test ran first
         ShadowEnvironment.setExternalStorageDirectory(new File(AppPaths.rootDir).getParentFile().toPath());
         HomeActivity_ home = home();
@@ -395,6 +396,7 @@ public class HomeTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("1.0.0", ((TextView) dialog.findViewById(R.id.textview_versionnumber)).getText().toString());
         assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.textview_replaceexlain)).getText().toString());
+        assertNull("nothing downloads before the tap", shadowOf(home).peekNextStartedService());
         dialog.findViewById(R.id.button_no).performClick();
         Intent download = shadowOf(home).getNextStartedService();
         assertEquals(server.url() + "/resource/file/app.apk", download.getStringExtra("url"));
@@ -464,7 +466,8 @@ public class HomeTest extends AppTest {
         waitFor(home::isFinishing);
         Intent login = started(home);
         assertEquals(LoginActivity_.class.getName(), screen(login));
-        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                login.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertEquals("", AppUtils.getAppAuthToken(app));
     }
 

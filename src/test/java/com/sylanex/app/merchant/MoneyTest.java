@@ -236,6 +236,10 @@ public class MoneyTest extends AppTest {
         final WithdrawalsActivity_ account = account();
         account.findViewById(R.id.button_identifycode).performClick();
         waitFor(() -> app.getString(R.string.verifycodehasbeensent).equals(ShadowToast.getTextOfLatestToast()));
+        String code = server.state().get("smsCode").asText();
+        account.findViewById(R.id.button_identifycode).performClick(); // at once, before the countdown shows
+        Thread.sleep(300);
+        assertEquals("no second code is sent", code, server.state().get("smsCode").asText());
         typeAndSubmit(account, "alipay@example.com", "000000");
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("6222020200112233445", server.state().get("bank").get("AccountNumber").asText());

@@ -371,6 +371,22 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void aDeleteThatGetsNoAnswerLeavesTheDetailOpen() throws Exception {
+        HomeActivity_ home = home();
+        OrderDetailActivity_ detail = Robolectric.buildActivity(OrderDetailActivity_.class,
+                OrderDetailActivity_.builder(app).orderCode("P2405040010").get()).setup().get();
+        waitFor(() -> detail.findViewById(R.id.button_delete).getVisibility() == View.VISIBLE);
+        ((ObjectNode) server.state().get("sessions")).removeAll(); // answered with a bare 401
+        detail.findViewById(R.id.button_delete).performClick();
+        confirm();
+        waitFor(home::isFinishing);
+        Thread.sleep(300);
+        idle();
+        assertFalse(detail.isFinishing());
+        assertNotNull(order("P2405040010"));
+    }
+
+    @Test
     public void customOrderIsCreatedWithItsBookedTime() throws Exception {
         HomeActivity_ home = home();
         tapTool(home, R.string.customizeorder);
@@ -428,6 +444,19 @@ public class OrdersTest extends AppTest {
         waitFor(again::isFinishing);
         back(again, detail);
         waitFor(() -> text(detail, R.id.textview_remarks).equals("改期"));
+    }
+
+    @Test
+    public void customOrderWithoutItemsOpensAndARefusedUpdateKeepsTheForm() throws Exception {
+        home();
+        ((ObjectNode) order("V2405070007")).putArray("Items");
+        OrderMakingActivity_ making = Robolectric.buildActivity(OrderMakingActivity_.class,
+                OrderMakingActivity_.intentBuilder(app).setOrderCode("V2405070007").get()).setup().get();
+        waitFor(() -> text(making, R.id.edittext_amout).equals("5000.0"));
+        ((ObjectNode) order("V2405070007")).put("OrderType", 1);
+        making.findViewById(R.id.button_create).performClick();
+        waitFor(() -> "自定义订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(making.isFinishing());
     }
 
     @Test

@@ -22,7 +22,10 @@ public class KeyValueStore {
         if (entries.containsKey(key)) {
             entries.remove(key);
         }
-        entries.put(key, value);
+        // Hashtable takes no null values: storing null leaves the key out, so get returns null.
+        if (value != null) {
+            entries.put(key, value);
+        }
     }
 
     @SuppressWarnings("unchecked")

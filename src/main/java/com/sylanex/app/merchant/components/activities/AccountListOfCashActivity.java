@@ -18,14 +18,12 @@ import com.sylanex.app.merchant.components.dialogs.ResultDialog;
 import com.sylanex.app.merchant.entities.BaseEntity;
 import com.sylanex.app.merchant.entities.merchant.AccountListOfCashEntity;
 import com.sylanex.app.merchant.merchant.AccountProvider;
-import com.sylanex.app.merchant.utils.AppUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -190,7 +188,7 @@ public class AccountListOfCashActivity extends BaseActivity {
     void showAccountList(List<AccountListOfCashEntity> list) {
         dismissLoadingDialog();
         refreshLayout.refreshComplete();
-        refreshLayout.setLastUpdateTimeKey(AppUtils.formatDateTime(new Date()));
+        refreshLayout.setLastUpdateTimeKey(requestTag);
         // The footer is removed before setAdapter so that a stale empty-view never stays after the
         // list gains items.
         listView.removeFooterView(noWithdrawalsView);

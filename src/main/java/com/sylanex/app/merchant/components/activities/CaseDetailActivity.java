@@ -112,6 +112,8 @@ public class CaseDetailActivity extends BaseActivity {
 		shareView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Nothing to share until a case has loaded.
+				if (CaseDetailActivity.this.caseItem == null) return;
 				ShareActivity_.intentBuilder(CaseDetailActivity.this)
 						.withShareEntity(CaseDetailActivity.this.caseItem.ShareInfo).start();
 				CaseDetailActivity.this.overridePendingTransition(-1, -1);

@@ -20,7 +20,6 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.Date;
 
 /**
  * Lists cases with pull-to-refresh and keyword search. Request code 1000 is search and 2000 is
@@ -126,7 +125,7 @@ public class CaseListActivity extends BaseActivity {
      */
     void showCases(CaseItemCollectionEntity caseCollection) {
         refreshLayout.refreshComplete();
-        refreshLayout.setLastUpdateTimeKey(AppUtils.formatDateTime(new Date()));
+        refreshLayout.setLastUpdateTimeKey(requestTag);
 
         dismissLoadingDialog();
 

@@ -22,7 +22,6 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -98,7 +97,7 @@ public class CommentManageActivity extends BaseActivity {
         rotate_header_list_view.removeFooterView(footer);
         rotate_header_list_view.removeFooterView(footer2);
         rotate_header_list_view_frame.refreshComplete();
-        rotate_header_list_view_frame.setLastUpdateTimeKey(AppUtils.formatDate(new Date()));
+        rotate_header_list_view_frame.setLastUpdateTimeKey(requestTag);
 
         if(pagingModel == null || pagingModel.Items == null || pageIndex == 1) {
             pagingModel = model ;

@@ -59,9 +59,11 @@ public class CustomerTraceActivity extends BaseActivity {
         // The list holds ongoing statuses first, then done statuses; picker indexes refer to this
         // combined order.
         if(entity != null) {
-            statusItems = new ArrayList<>();
-            statusItems.addAll(entity.OnGoing);
-            statusItems.addAll(entity.Done);
+            // Filled first and then published, so the picker never sees a partial list.
+            List<KeyValueItem> items = new ArrayList<>();
+            items.addAll(entity.OnGoing);
+            items.addAll(entity.Done);
+            statusItems = items;
         }
     }
 

@@ -155,10 +155,8 @@ public class HomeActivity extends BaseActivity {
 			if (android.os.Build.VERSION.SDK_INT >= 26) {
 				boolean canRequestPackageInstalls = getPackageManager()
 						.canRequestPackageInstalls();
-				if (canRequestPackageInstalls) {
-					UpdateService_.intent(HomeActivity.this)
-							.downloadFile(model.Data.Link).start();
-				} else {
+				// With the grant the download waits for the update dialog's button below.
+				if (!canRequestPackageInstalls) {
 					ResultDialog.ResultDialogBuilder builder = new ResultDialog.ResultDialogBuilder();
 					builder.setContent(
 							getString(R.string.unknowpermissions))

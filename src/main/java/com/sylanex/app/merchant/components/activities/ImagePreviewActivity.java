@@ -90,15 +90,15 @@ public class ImagePreviewActivity extends BaseActivity{
 				}
 			}
 
-			updatePageIndicator(this.initialPosition, imagePaths.size());
+			// An initial position beyond the list wraps; position 7 with 5 images opens image 3.
+			int startPosition = this.initialPosition > 0 && imagePaths.size() > 0 ? this.initialPosition % imagePaths.size() : 0;
+			updatePageIndicator(startPosition, imagePaths.size());
 
 			ImageRollViewPagerAdapter adapter = new ImageRollViewPagerAdapter(this, imagePaths);
 			adapter.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			this.rollPager.setAdapter(adapter);
 			this.rollPager.setHintView(null);
-			// An initial position beyond the list wraps; position 7 with 5 images opens image 3.
-			// An empty list with a positive position throws on the modulo.
-			this.rollPager.getViewPager().setCurrentItem(this.initialPosition > 0 ? this.initialPosition % imagePaths.size() : 0);
+			this.rollPager.getViewPager().setCurrentItem(startPosition);
 			
 			this.rollPager.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override

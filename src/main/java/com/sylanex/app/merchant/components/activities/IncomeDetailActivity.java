@@ -10,13 +10,11 @@ import com.sylanex.app.merchant.merchant.AccountApi;
 import com.sylanex.app.merchant.components.BaseActivity;
 import com.sylanex.app.merchant.components.adapters.IncomeDetailAdapter;
 import com.sylanex.app.merchant.entities.merchant.IncomeDeticalsEntity;
-import com.sylanex.app.merchant.utils.AppUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.Date;
 
 /**
  * Pull-to-refresh list of income records, with a footer that depends on whether any records came
@@ -42,7 +40,7 @@ public class IncomeDetailActivity extends BaseActivity
         // 关闭刷新动画
         refreshLayout.refreshComplete();
         // 记录刷新时间
-        refreshLayout.setLastUpdateTimeKey(AppUtils.formatDateTime(new Date()));
+        refreshLayout.setLastUpdateTimeKey(requestTag);
 
         // 移除footerview
         listView.removeFooterView(noMoreView);

@@ -343,14 +343,13 @@ public class OrderDetailActivity extends BaseActivity {
             completeButton.setVisibility(View.GONE);
             okButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
+            dividerLine.setVisibility(View.GONE);
             //根据订单类型和状态显示操作按钮
             if (entity.OrderType == 3 && (entity.OrderStatus == 101)) {
                 editButton.setVisibility(View.VISIBLE);
             } else if (entity.OrderStatus == 101) {
                 completeButton.setVisibility(View.VISIBLE);
             } else if (entity.OrderStatus == 201) {
-                // The divider is only ever made visible here and is never hidden again on a later
-                // reload.
                 dividerLine.setVisibility(View.VISIBLE);
                 okButton.setVisibility(View.VISIBLE);
             } else if (entity.OrderStatus == 401
@@ -394,8 +393,8 @@ public class OrderDetailActivity extends BaseActivity {
      * 处理删除订单结果
      */
     void handleDeleteResult(BaseModel<OrderDeleteEntity> response) {
-        // Unlike the other handlers, there is no null check here, so a null delete response throws
-        // on the UI thread.
+        // A null response is ignored, as in the other handlers.
+        if (response == null) return;
         if (response.Result == true) {
             showLongToast(R.string.removeorderok);
             setResult(Activity.RESULT_OK);

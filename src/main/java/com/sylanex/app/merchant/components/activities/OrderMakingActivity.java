@@ -129,7 +129,7 @@ public class OrderMakingActivity extends BaseActivity {
                 remarksEdit.setText(entity.Remarks);
             }
 
-            if (entity.Items != null && !TextUtils.isEmpty(entity.Items.get(0).SkuName)) {
+            if (entity.Items != null && entity.Items.size() > 0 && !TextUtils.isEmpty(entity.Items.get(0).SkuName)) {
                 commodityEdit.setText(entity.Items.get(0).SkuName);
             }
 
@@ -141,6 +141,7 @@ public class OrderMakingActivity extends BaseActivity {
                 OrderItemEntity orderItemEntity = entity.Items.get(0);
                 if (orderItemEntity != null && !TextUtils.isEmpty(orderItemEntity.BookTime)) {
                     timeEdit.setText(AppUtils.formatDateTimeString(orderItemEntity.BookTime));
+                    timeEdit.setTag(AppUtils.parseDateTime(orderItemEntity.BookTime));
                 }
             }
 
@@ -229,10 +230,10 @@ public class OrderMakingActivity extends BaseActivity {
             if (entity.Result) {
                 setResult(Activity.RESULT_OK);
                 showLongToast(R.string.orderupdateok);
+                finish();
             } else {
                 showToast(entity.Message);
             }
-            finish();
         }
     }
 
@@ -241,6 +242,7 @@ public class OrderMakingActivity extends BaseActivity {
     }
 
     void onCreateResult(BaseModel<FictitiousOrderEntity> entity) {
+        if (entity == null) return;
         if (entity.Result) {
             showLongToast(R.string.createorderok);
             finish();

@@ -10,13 +10,11 @@ import com.sylanex.app.merchant.merchant.AccountApi;
 import com.sylanex.app.merchant.components.BaseActivity;
 import com.sylanex.app.merchant.components.adapters.PresentRecordAdapter;
 import com.sylanex.app.merchant.entities.merchant.PresentRecordEntity;
-import com.sylanex.app.merchant.utils.AppUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.Date;
 
 /**
  * Lists withdrawal records with pull-to-refresh and a footer showing either "no more" or an empty
@@ -43,7 +41,7 @@ public class PresentRecordActivity
         // Ends the refresh indicator before redrawing, so a pull always completes even on empty
         // data.
         refreshLayout.refreshComplete();
-        refreshLayout.setLastUpdateTimeKey(AppUtils.formatDateTime(new Date()));
+        refreshLayout.setLastUpdateTimeKey(requestTag);
         // Both footers are removed first so repeated loads never stack them.
         recordList.removeFooterView(moreFooter);
         recordList.removeFooterView(emptyView);

@@ -38,13 +38,15 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // With no fragment (empty url), back presses are ignored entirely.
+        // With no fragment (empty url), back leaves the screen.
         if (webViewFragment != null) {
             if (webViewFragment.canGoBack()) {
                 webViewFragment.goBack();
             } else {
                 super.onBackPressed();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 

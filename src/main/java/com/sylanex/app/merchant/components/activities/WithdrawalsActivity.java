@@ -133,6 +133,9 @@ public class WithdrawalsActivity extends BaseActivity {
         if (result != null) {
             if (result.Result) {
                 this.showLongToast(R.string.verifycodehasbeensent);
+                // Set here on the UI thread, so a tap before the countdown starts sends no
+                // second code.
+                this.timer = new Timer();
                 this.startCountdown();
             } else {
                 this.showToast(result.Message);
@@ -142,7 +145,6 @@ public class WithdrawalsActivity extends BaseActivity {
 
     // counts down 60 seconds; a new code can only be requested once the timer is cleared
     void startCountdown() {
-        timer = new Timer();
         timer.schedule(new TimerTask() {
             // Starts at 60 and is decremented before use, so the button shows 59s first and
             // reaches 0 after 59 seconds; the timer is cleared on the following tick.
@@ -151,9 +153,9 @@ public class WithdrawalsActivity extends BaseActivity {
             @Override
             public void run() {
                 seconds--;
-                if (seconds < 0) {
-                    // Cancelling from inside run stops further ticks; clearing the field lets
-                    // sendVerificationCode request a new code.
+                if (seconds < 0 || isDestroyed()) {
+                    // Cancelling from inside run stops further ticks, also once the screen is
+                    // gone; clearing the field lets sendVerificationCode request a new code.
                     timer.cancel();
                     timer = null;
                 } else {
@@ -165,25 +167,27 @@ public class WithdrawalsActivity extends BaseActivity {
 
     void submitWithdrawal() {
         BankAcountInfoEntity entity = new BankAcountInfoEntity();
-        // Each empty field only shows a toast; the request is still sent with that field left
-        // unset.
+        // An empty field shows its toast and nothing is sent.
         if (!TextUtils.isEmpty(accountEdit.getText().toString())) {
             accountNumber=this.accountEdit.getText().toString();
             entity.AccountNumber = accountNumber;
         } else {
             this.showLongToast(R.string.accountprompting);
+            return;
         }
 
         if (!TextUtils.isEmpty(accountNameEdit.getText().toString())) {
             entity.AccountName = accountNameEdit.getText().toString();
         } else {
             this.showLongToast(R.string.accountname);
+            return;
         }
 
         if (!TextUtils.isEmpty(identifyCodeEdit.getText().toString())) {
             entity.VerificationCode = identifyCodeEdit.getText().toString();
         } else {
             this.showLongToast(R.string.authenticationcodeinput);
+            return;
         }
 
         // Carrying the loaded Id makes the save update the existing account rather than create a
@@ -202,8 +206,7 @@ public class WithdrawalsActivity extends BaseActivity {
 
     void onBindResult(BaseEntity result) {
         if (result != null && result.Result) {
-            // accountNumber holds the last non-empty value typed, which may be from an earlier
-            // submit if the field is now empty.
+            // accountNumber holds the number that this submit sent.
             BindingResultsActivity_.intent(WithdrawalsActivity.this)
                     .withAccount(accountNumber)
                     .startForResult(2000);

@@ -11,11 +11,9 @@ public class TrainPageFetcher  extends ApiBase{
      * Returns Data whenever it is present, without checking the Result flag; any failure gives
      * null.
      */
-    public BasePagingModel<TrainEntity> getTrainPage(int shopId, int pageIndex) {
+    public BasePagingModel<TrainEntity> getTrainPage(int pageIndex, int pageSize) {
         try {
-            // The apiClient signature takes a page index and a page size here, so shopId is sent
-            // as the first argument.
-            BaseModel<BasePagingModel<TrainEntity>> result = apiClient.getTrainPage(shopId, pageIndex);
+            BaseModel<BasePagingModel<TrainEntity>> result = apiClient.getTrainPage(pageIndex, pageSize);
             if (result != null && result.Data != null) {
                 return result.Data;
             }
