@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.sylanex.app.merchant.appsys.EventMessage;
+import com.sylanex.app.merchant.appsys.EventType;
 import com.sylanex.app.merchant.components.activities.CommonSearchActivity_;
 import com.sylanex.app.merchant.components.activities.CustomerEditActivity_;
 import com.sylanex.app.merchant.components.activities.CustomerManagerActivity_;
@@ -26,8 +28,10 @@ import com.sylanex.app.merchant.components.fragments.ToolFragment;
 import com.sylanex.app.merchant.entities.LinkModel;
 import com.sylanex.app.merchant.utils.AppUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -316,6 +320,21 @@ public class CustomersTest extends AppTest {
         assertEquals("60", text(info, R.id.textview_attendee));
         assertEquals("和平饭店", text(info, R.id.textview_placename));
         assertEquals("策划中", text(info, R.id.textview_status));
+    }
+
+    @Test
+    public void leavingTheProgressWhileTheCustomerReloadsIsSafe() throws Exception {
+        home();
+        ActivityController<CustomerProgressActivity_> screen = Robolectric.buildActivity(CustomerProgressActivity_.class,
+                CustomerProgressActivity_.intent(app).traceId(2).get()).setup();
+        View info = fragment(screen.get(), CustomerInfoFragment.class).getView();
+        waitFor(() -> "林夕".equals(text(info, R.id.textview_customername)));
+        EventMessage<Object> changed = new EventMessage<>();
+        changed.setEvent(EventType.Event_UI_TraceDataChanged);
+        EventBus.getDefault().post(changed); // both tabs load the customer again in the background
+        Thread.sleep(300);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -185,6 +185,33 @@ public class HomeTest extends AppTest {
         pagesByTen(view.findViewById(R.id.recyclerview_home_menu), view.findViewById(R.id.ptrframelayout_refresh), 1);
     }
 
+    @Test
+    public void anEmptyNextPageKeepsTheQuotationsShown() throws Exception {
+        addCopies("demands", 9, "Code");
+        HomeActivity_ home = home();
+        View view = tab(home, ShopFragment.class).getView();
+        RecyclerView list = view.findViewById(R.id.recyclerview_home_menu);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        ArrayNode demands = (ArrayNode) server.state().get("demands");
+        while (demands.size() > 10) demands.remove(10);
+        scrollTo(list, 10);
+        assertTrue(pull(view.findViewById(R.id.ptrframelayout_refresh), false));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingHomeWhileItsTabsLoadIsSafe() throws Exception {
+        login();
+        ActivityController<HomeActivity_> controller = Robolectric.buildActivity(HomeActivity_.class).setup();
+        open(controller.get(), R.id.view_mine, MineFragment.class);
+        controller.pause().resume(); // the shop and mine tabs load again in the background
+        Thread.sleep(300);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // job 2
 
     @Test

@@ -163,6 +163,20 @@ public class OrdersTest extends AppTest {
         assertEquals(4, codes(list).size());
     }
 
+    @Test
+    public void anEmptyNextPageKeepsTheOrdersShown() throws Exception {
+        HomeActivity_ home = home();
+        tapTool(home, R.string.ordermanagement);
+        ListView list = list(orders(home));
+        while (server.state().withArray("orders").size() > 10) server.state().withArray("orders").remove(10);
+        list.setSelection(9);
+        idle();
+        pull((ViewGroup) list.getParent(), -300);
+        Thread.sleep(300);
+        idle();
+        assertEquals(10, codes(list).size());
+    }
+
     /** Opens the search screen; with keywords, enters them and hands the result back. */
     private CommonSearchActivity_ search(OrderListActivity_ screen, String keywords) throws Exception {
         ((ViewGroup) screen.findViewById(R.id.layout_rightcontainer)).getChildAt(0).performClick();
@@ -179,6 +193,10 @@ public class OrdersTest extends AppTest {
         HomeActivity_ home = home();
         tapTool(home, R.string.ordermanagement);
         OrderListActivity_ screen = orders(home);
+        list(screen).setSelection(9);
+        idle();
+        pull((ViewGroup) list(screen).getParent(), -300);
+        waitFor(() -> codes(list(screen)).size() == 13);
         search(screen, "张伟");
         waitFor(() -> codes(list(screen)).equals(Arrays.asList("P2405130001")));
         search(screen, "婚礼套餐");

@@ -41,7 +41,8 @@ public class CustomerInfoFragment extends BaseFragment {
 
     public void showTrace(TraceEntity entity) {
         dismissLoadingDialog();
-        if (entity != null) {
+        // The load may return after the user left the screen and its views were dropped.
+        if (entity != null && getView() != null) {
             nameView.setText(entity.Name);
             phoneView.setText(entity.Phone);
             titleView.setText(entity.Title);

@@ -42,7 +42,8 @@ public class MineFragment extends BaseFragment {
     }
 
     protected void showShop(ShopEntity shop) {
-        if (shop != null) {
+        // The fetch may return after the user left the page and its views were dropped.
+        if (shop != null && getView() != null) {
             this.shop = shop;
             merchantNameView.setText(shop.merchant_name);
             propertyView.setText(shop.property_des);

@@ -318,9 +318,12 @@ public class OrderListFragment extends BaseFragment {
         // Both footers are removed first so at most one footer is present after every result.
         orderListView.removeFooterView(emptyFooter);
         orderListView.removeFooterView(noMoreFooter);
-        // A null or empty page clears the list and shows the empty footer, even when a later page
-        // comes back empty while earlier pages are loaded.
+        // A null or empty first page clears the list and shows the empty footer; a later one
+        // leaves the pages already shown.
         if (result == null || result.Items == null || result.Items.size() <= 0) {
+            if (pagingModel != null) {
+                return;
+            }
             //显示View
             orderAdapter.setItems((List<OrderListEntity>) null);
             //没有更多显示
@@ -355,7 +358,10 @@ public class OrderListFragment extends BaseFragment {
     }
 
     void handleOrderDelete(BaseModel<OrderDeleteEntity> model) {
-        // Assumes a non-null model; unlike the other handlers there is no null check here.
+        // A failed request gives a null model, which is ignored as in the other handlers.
+        if (model == null) {
+            return;
+        }
         if (model.Result) {
             showLongToast(R.string.removeorderok);
             // Reloads from page 1 with pagingModel cleared, so the result replaces the list.

@@ -147,17 +147,22 @@ public class ShopFragment extends BaseFragment  {
 
     /**
      * The first page replaces the adapter data and later pages are appended to the same Items
-     * list. When model is null, or has no items, the list is cleared and the method returns, so
-     * the scroll listener and refresh handler are not touched on the empty case.
+     * list. When model is null, or has no items while no page is held, the list is cleared. On no
+     * items the method returns, so the scroll listener and refresh handler are not touched on the
+     * empty case.
      */
     void showQuotations(BasePagingModel<DemandQuotationEntity> model) {
+        // A load that returns after the user left Home finds its views dropped.
+        if (getView() == null)
+            return;
         // Ends any pull or load-more animation before the new data is shown.
         refreshLayout.refreshComplete();
         refreshLayout.setLastUpdateTimeFooterKey(AppUtils.formatDate(new Date()));
         adapter.setFooterView(null);
         if (model != null) {
             if (model.Items.size() == 0) {
-                adapter.setData(new ArrayList<DemandQuotationEntity>());
+                if (pagingModel == null)
+                    adapter.setData(new ArrayList<DemandQuotationEntity>());
                 // Returning here also leaves pagingModel as it was, so an empty later page does
                 // not reset the list that is already loaded.
                 return;
@@ -218,7 +223,7 @@ public class ShopFragment extends BaseFragment  {
     }
 
     public void showShop(ShopEntity shop) {
-        if (shop != null) {
+        if (shop != null && getView() != null) {
             merchantNameView.setText(shop.merchant_name);
             headerTitleView.setText(shop.merchant_name);
             postSetTitle(shop.merchant_name);
@@ -231,7 +236,7 @@ public class ShopFragment extends BaseFragment  {
      */
     void showStatistics(StoreStatisticsEntity statistics) {
         adapter.setHeaderView(headerView);
-        if (statistics != null) {
+        if (statistics != null && getView() != null) {
             String income = getString(R.string.income);
             dayView.setText(String.format(income, statistics.CalculationPeriod));
             priceView.setText(AppUtils.formatPrice(statistics.TotalAmount, true));
@@ -241,7 +246,7 @@ public class ShopFragment extends BaseFragment  {
     }
 
     public void showBalance(BalanceInfoEntity balanceInfo) {
-        if (balanceInfo != null) {
+        if (balanceInfo != null && getView() != null) {
             showExtractableAmount(balanceInfo.CanFetchCashAmount);
         }
     }
@@ -335,10 +340,8 @@ public class ShopFragment extends BaseFragment  {
 
                 @Override
                 public boolean checkCanDoLoadMore(in.srain.cube.views.ptr.PtrFrameLayout frame, View content, View header) {
-                    // Load-more is allowed while size minus 1 is below TotalCount. This still
-                    // holds when size equals TotalCount, so one more fetch can be attempted after
-                    // the last page.
-                    if (pagingModel != null && pagingModel.Items != null && pagingModel.Items.size() - 1 < pagingModel.TotalCount) {
+                    // Load-more is allowed while fewer items than TotalCount are held.
+                    if (pagingModel != null && pagingModel.Items != null && pagingModel.Items.size() < pagingModel.TotalCount) {
                         return super.checkCanDoLoadMore(frame, content, header);
                     }
                     return false;

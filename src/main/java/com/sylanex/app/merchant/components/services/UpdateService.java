@@ -79,6 +79,7 @@ public class UpdateService extends IntentService {
             if (connection.getResponseCode() == 200) {
 
                 totalBytes = connection.getContentLength();
+                downloadedBytes = 0;
 
                 notificationManager.notify(1, notificationBuilder.build());
                 handler.post(progressRunnable);
@@ -100,6 +101,7 @@ public class UpdateService extends IntentService {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            handler.removeCallbacks(progressRunnable);
             notificationManager.cancel(1);
             try {
                 if (fos != null) {
