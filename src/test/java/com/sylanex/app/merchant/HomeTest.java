@@ -206,7 +206,8 @@ public class HomeTest extends AppTest {
         login();
         ActivityController<HomeActivity_> controller = Robolectric.buildActivity(HomeActivity_.class).setup();
         open(controller.get(), R.id.view_mine, MineFragment.class);
-        controller.pause().resume(); // the shop and mine tabs load again in the background
+        open(controller.get(), R.id.view_train, TrainFragment.class);
+        controller.pause().resume(); // the shop and mine tabs load again in the background, the train tab's first page too
         Thread.sleep(300);
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();

@@ -20,14 +20,12 @@ import com.sylanex.app.merchant.entities.account.OrderCompleteEntity;
 import com.sylanex.app.merchant.entities.account.OrderDeleteEntity;
 import com.sylanex.app.merchant.entities.account.OrderListEntity;
 import com.sylanex.app.merchant.entities.account.OrderResponseEntity;
-import com.sylanex.app.merchant.utils.AppUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -314,7 +312,7 @@ public class OrderListFragment extends BaseFragment {
         dismissLoadingDialog();
         //停止刷新页面
         refreshLayout.refreshComplete();
-        refreshLayout.setLastUpdateTimeKey(AppUtils.formatDateTime(new Date()));
+        refreshLayout.setLastUpdateTimeKey(requestTag);
         // Both footers are removed first so at most one footer is present after every result.
         orderListView.removeFooterView(emptyFooter);
         orderListView.removeFooterView(noMoreFooter);

@@ -33,7 +33,6 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Lists demand quotations page by page under a header of shop statistics, balance and order
@@ -157,7 +156,7 @@ public class ShopFragment extends BaseFragment  {
             return;
         // Ends any pull or load-more animation before the new data is shown.
         refreshLayout.refreshComplete();
-        refreshLayout.setLastUpdateTimeFooterKey(AppUtils.formatDate(new Date()));
+        refreshLayout.setLastUpdateTimeFooterKey(requestTag);
         adapter.setFooterView(null);
         if (model != null) {
             if (model.Items.size() == 0) {

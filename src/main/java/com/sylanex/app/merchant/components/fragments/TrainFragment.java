@@ -22,7 +22,6 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.Date;
 
 /**
  * 培训
@@ -116,8 +115,11 @@ public class TrainFragment extends BaseFragment
 
     void showTrains(BasePagingModel<TrainEntity> trainModel)
     {
+        // A load that returns after the user left Home finds its views dropped.
+        if (getView() == null)
+            return;
         refreshLayout.refreshComplete();
-        refreshLayout.setLastUpdateTimeKey(AppUtils.formatDate(new Date()));
+        refreshLayout.setLastUpdateTimeKey(requestTag);
         adapter.setFooterView(null);
 
         dismissLoadingDialog();
