@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -129,6 +130,10 @@ public class CasesCommentsTest extends AppTest {
         return (CaseItemEntity) ((ListView) list.findViewById(R.id.listview_data)).getAdapter().getItem(row);
     }
 
+    private static ImageView header(ListView rows) {
+        return rows.getChildAt(0).findViewById(R.id.imageview_header);
+    }
+
     private CaseDetailActivity_ caseDetail(CaseListActivity_ list) throws Exception {
         ListView rows = list.findViewById(R.id.listview_data);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -157,16 +162,21 @@ public class CasesCommentsTest extends AppTest {
 
     @Test
     public void caseListShowsTheCasesSearchesAndReloads() throws Exception {
+        ((ObjectNode) server.state().get("cases").get(1)).remove("Imgs");
         CaseListActivity_ list = caseList();
         ListView rows = list.findViewById(R.id.listview_data);
         assertEquals("湖畔森系婚礼", ((TextView) rows.getChildAt(0).findViewById(R.id.textview_title)).getText().toString());
         assertEquals("￥16800", ((TextView) rows.getChildAt(0).findViewById(R.id.textview_price)).getText().toString());
+        waitFor(() -> header(rows).getDrawable() != null
+                && shadowOf(header(rows).getDrawable()).getCreatedFromResId() != R.mipmap.backgroundholder_rect);
+        Drawable picture = header(rows).getDrawable();
 
         ((ViewGroup) list.findViewById(R.id.layout_rightcontainer)).getChildAt(0).performClick();
         Activity search = next(list);
         enterKeywords(search, "中式");
         back(search, list);
         waitFor(() -> rows(rows) == 1 && caseRow(list, 0).Title.equals("红妆中式婚礼"));
+        waitFor(() -> header(rows).getDrawable() != picture);
         ((ViewGroup) list.findViewById(R.id.layout_rightcontainer)).getChildAt(0).performClick();
         assertEquals("中式", ((TextView) ((ViewGroup) next(list).findViewById(R.id.tagflowlayout_tags)).getChildAt(0)).getText());
 
@@ -373,6 +383,21 @@ public class CasesCommentsTest extends AppTest {
         search = next(list);
         ((ViewGroup) search.findViewById(R.id.tagflowlayout_tags)).getChildAt(0).performClick();
         assertEquals("伴手礼", shadowOf(search).getResultIntent().getStringExtra("Keywords"));
+    }
+
+    @Test
+    public void rowShowsNoTextOrStarsOfTheCommentItShowedBefore() throws Exception {
+        ((ObjectNode) server.state().get("comments").get(1)).put("Score", 0).put("Content", "").put("CreatedAt", "");
+        CommentManageActivity_ list = commentList(3);
+        ListView rows = list.findViewById(R.id.list_comment);
+        list.findViewById(R.id.layout_rightcontainer).performClick();
+        Activity search = next(list);
+        enterKeywords(search, "伴手礼");
+        back(search, list);
+        waitFor(() -> rows(rows) == 1 && commentRow(list, 0).SkuName.equals("伴手礼"));
+        waitFor(() -> ((ImageView) rows.getChildAt(0).findViewById(R.id.imageview_score_1)).getDrawable() == null);
+        assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.textview_comment)).getText().toString());
+        assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.textview_data)).getText().toString());
     }
 
     @Test

@@ -401,6 +401,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void customOrderIsEditedFromItsRowAndFromItsDetail() throws Exception {
+        ((ObjectNode) order("V2405070007").path("Items").get(0)).putNull("Image");
         HomeActivity_ home = home();
         tapBlock(home, R.id.layout_tobecompleted);
         OrderListActivity_ screen = orders(home);
@@ -420,6 +421,8 @@ public class OrdersTest extends AppTest {
         row(list(screen), "V2405070007").findViewById(R.id.layout_orderdetail).performClick();
         OrderDetailActivity_ detail = next(screen);
         waitFor(() -> text(detail, R.id.textview_settlementprice).equals("￥6000"));
+        idle();
+        assertNotNull(withText(detail.findViewById(R.id.listview_commodity), "婚礼跟拍"));
         detail.findViewById(R.id.button_editorder).performClick();
         OrderMakingActivity_ again = next(detail);
         waitFor(() -> text(again, R.id.edittext_amout).equals("6000.0"));

@@ -67,8 +67,8 @@ public class AccountListOfCashAdapter extends BaseListAdapter<AccountListOfCashE
             countText.setVisibility(View.GONE);
         }
 
-        // A cancelled status ("已取消") is drawn in red and every other status in blue. With an empty
-        // name the text and color of a recycled row stay as they were.
+        // A cancelled status ("已取消") is drawn in red and every other status in blue. An empty
+        // name clears the text of a recycled row.
         if (!TextUtils.isEmpty(entity.OrderStatusName)){
             int color;
             if (entity.OrderStatusName.equals("已取消")){
@@ -79,6 +79,9 @@ public class AccountListOfCashAdapter extends BaseListAdapter<AccountListOfCashE
                 color=R.color.blue_2aa3e2;
             }
             statusText.setTextColor(getColorById(color));
+        }
+        else {
+            statusText.setText("");
         }
 
         // At most two thumbnails are shown; the size > 0 check inside is always true here.

@@ -20,7 +20,7 @@ public abstract class BaseRecycleViewAdapter<VH extends RecyclerView.ViewHolder,
 
     protected Context context;
     protected List<T> data;
-    protected int screenWidth;
+    protected int screenWidth, screenHeight;
     /**
      * Negative view types used to tell header and footer apart from subclass item types, which
      * must not use these values.
@@ -39,8 +39,7 @@ public abstract class BaseRecycleViewAdapter<VH extends RecyclerView.ViewHolder,
         this.context = context;
         this.data = data;
         screenWidth = (int) AppUtils.getScreenWidth(context);
-        // Overwrites the width just set, so screenWidth ends up holding the screen height.
-        screenWidth = (int) AppUtils.getScreenHeight(context);
+        screenHeight = (int) AppUtils.getScreenHeight(context);
         inflater = LayoutInflater.from(this.context);
         imageLoader = AppDrawableHelper.getInstance(this.context);
     }
@@ -141,6 +140,7 @@ public abstract class BaseRecycleViewAdapter<VH extends RecyclerView.ViewHolder,
 
         public DefaultViewHolder(View itemView) {
             super(itemView);
+            context = itemView.getContext();
             new View(context);
 
         }

@@ -47,6 +47,8 @@ public class CaseItemAdapter extends BaseListAdapter<CaseItemEntity> {
             imageLoader.loadImageWithOptions(imageView,
                     entity.HeadImgPath,
                     R.mipmap.backgroundholder_rect);
+        } else {
+            imageLoader.loadResource(imageView, R.mipmap.backgroundholder_rect, -1);
         }
 
         TextView textView = (TextView) holder.findView(R.id.textview_title);

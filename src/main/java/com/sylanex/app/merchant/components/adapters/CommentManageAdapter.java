@@ -58,23 +58,29 @@ public class CommentManageAdapter extends BaseListAdapter {
                 imageLoader.loadResource(imageViewComments, R.mipmap.backgroundholder_rect, 0);
             }
 
-            // Text fields are set only when non-empty, so a recycled row can keep the text from a
-            // previous entity when these fields are empty.
+            // Empty text fields are cleared, so a recycled row does not keep the text from a
+            // previous entity.
             if (!TextUtils.isEmpty(entity.SkuName)) {
                 textViewTitle.setText(entity.SkuName);
+            } else {
+                textViewTitle.setText("");
             }
 
             if (!TextUtils.isEmpty(entity.Content)) {
                 textViewComment.setText(entity.Content);
+            } else {
+                textViewComment.setText("");
             }
 
             if (!TextUtils.isEmpty(entity.CreatedAt)) {
                 textViewData.setText(AppUtils.formatDateString(entity.CreatedAt, "yyyy-MM-dd"));
+            } else {
+                textViewData.setText("");
             }
 
             // Fills the first Score stars and clears the others, so a recycled row does not keep
             // stars from a higher earlier score.
-            if (entity.Score > 0) {
+            if (entity.Score >= 0) {
                 List<ImageView> imageViews = new ArrayList<>();
                 imageViews.add(imageViewScore1);
                 imageViews.add(imageViewScore2);

@@ -35,10 +35,10 @@ public class CustomerProgressAdapter extends BaseListAdapter<TraceLogEntity> {
 
         view = (TextView) holder.findView(R.id.textview_desc);
         String s = item.TraceStatusDes;
-        // The remark goes on its own line below the status description. A null TraceStatusDes with
-        // a remark gives the text "null" followed by the remark.
+        // The remark goes on its own line below the status description, or stands alone without
+        // one.
         if(!TextUtils.isEmpty(item.Remark)) {
-            s += ("\n" + item.Remark);
+            s = s == null ? item.Remark : s + ("\n" + item.Remark);
         }
         view.setText(s);
 

@@ -55,8 +55,8 @@ public class OrderDetailAdapter extends BaseListAdapter {
 
         OrderItemEntity item = (OrderItemEntity) getItem(position);
         if (item != null) {
-            // Image must be non-null, because only its ImageUrl is checked for being empty.
-            if (!TextUtils.isEmpty(item.Image.ImageUrl)) {
+            // A missing image or an empty ImageUrl shows the placeholder.
+            if (item.Image != null && !TextUtils.isEmpty(item.Image.ImageUrl)) {
                 imageLoader3.loadImageWithOptions(imageViewCommodity, item.Image.ImageUrl,
                         R.mipmap.backgroundholder_rect);
             } else {
@@ -84,7 +84,7 @@ public class OrderDetailAdapter extends BaseListAdapter {
             }
 
             // Spec parts are joined with no separator and null entries are skipped. A null or
-            // empty list leaves the previous title text in place.
+            // empty list clears the title.
             if (item.SkuSpec != null && item.SkuSpec.size() > 0) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < item.SkuSpec.size(); i++)
@@ -92,6 +92,8 @@ public class OrderDetailAdapter extends BaseListAdapter {
                         sb.append(item.SkuSpec.get(i));
 
                 textViewTitle.setText(sb);
+            } else {
+                textViewTitle.setText("");
             }
 
             // Quantity is shown after the multiply sign string, for example a quantity of 3

@@ -76,11 +76,11 @@ public class OrderDetailInListAdapter extends BaseRecycleViewAdapter<RecyclerVie
 
         imageLoader.loadResource(viewHolder.previewImage, R.mipmap.backgroundholder_rect,-1, new Transformation[0]);
 
-        viewHolder.skuNameText.clearComposingText();
+        viewHolder.skuNameText.setText("");
 
-        viewHolder.skuSpecText.clearComposingText();
+        viewHolder.skuSpecText.setText("");
 
-        viewHolder.quantityText.clearComposingText();
+        viewHolder.quantityText.setText("");
 
         if (entity==null){
             return;
@@ -97,8 +97,8 @@ public class OrderDetailInListAdapter extends BaseRecycleViewAdapter<RecyclerVie
         // followed by "3".
         viewHolder.quantityText.setText(context.getString(R.string.multiply)+entity.Quantity);
 
-        // With a null spec list the previous text of a recycled row is left in place. A spec list
-        // of ["Red", "L"] shows as "Red;L".
+        // With a null spec list the text cleared above stays. A spec list of ["Red", "L"] shows as
+        // "Red;L".
         if (entity.SkuSpec!=null){
             viewHolder.skuSpecText.setText(TextUtils.join(";",entity.SkuSpec));
         }

@@ -37,13 +37,17 @@ public class PresentRecordAdapter extends BaseListAdapter {
         textViewMoney.getPaint().setFakeBoldText(true);
 
         if (entity != null) {
-            // Time and status are updated only when non-empty, so a recycled row can keep values
-            // from an earlier record.
+            // Empty time and status are cleared, so a recycled row does not keep values from an
+            // earlier record.
             if (!TextUtils.isEmpty(entity.CreatedAt)) {
                 textViewTime.setText(AppUtils.formatDateString(entity.CreatedAt, "yyyy-MM-dd HH:mm"));
+            } else {
+                textViewTime.setText("");
             }
             if (!TextUtils.isEmpty(entity.StatusDesc)) {
                 textViewPaymentMethod.setText(entity.StatusDesc);
+            } else {
+                textViewPaymentMethod.setText("");
             }
 
             // The amount is always set without any sign, unlike the income rows.

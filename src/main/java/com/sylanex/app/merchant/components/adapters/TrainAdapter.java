@@ -112,9 +112,9 @@ public class TrainAdapter  extends BaseRecycleViewAdapter<RecyclerView.ViewHolde
         if (viewHolder instanceof VideoViewHolder){
             VideoViewHolder videoViewHolder=(VideoViewHolder)viewHolder;
 
-            // An empty title leaves the text of a recycled row unchanged. The same is true for the
-            // news title and date below.
-            if (videoViewHolder.contentText!=null && !TextUtils.isEmpty(entity.Title)){
+            // An empty title clears the text of a recycled row. The same is true for the news title
+            // and date below.
+            if (videoViewHolder.contentText!=null){
                 videoViewHolder.contentText.setText(entity.Title);
             }
 
@@ -147,6 +147,8 @@ public class TrainAdapter  extends BaseRecycleViewAdapter<RecyclerView.ViewHolde
 
             if (!TextUtils.isEmpty(entity.Title)){
                 newsViewHolder.titleText.setText(entity.Title);
+            }else {
+                newsViewHolder.titleText.setText("");
             }
 
             // City is shown only when it is present, and it is hidden otherwise so the row
@@ -160,6 +162,8 @@ public class TrainAdapter  extends BaseRecycleViewAdapter<RecyclerView.ViewHolde
 
             if (!TextUtils.isEmpty(entity.CreatedAt)){
                 newsViewHolder.dateText.setText(entity.CreatedAt);
+            }else {
+                newsViewHolder.dateText.setText("");
             }
 
             if (!TextUtils.isEmpty(entity.ListImageUrl)){

@@ -34,6 +34,9 @@ public class StateImageView extends LinearLayout {
 
     public StateImageView(Context context) {
         super(context);
+        View view = inflate(context, R.layout.layout_custom_navigation, this);
+        mTextView = (TextView) view.findViewById(R.id.nav_textview);
+        mIcon = (ImageView) view.findViewById(R.id.nav_imageview);
     }
 
     public StateImageView(Context context, AttributeSet attributes) {
@@ -55,6 +58,7 @@ public class StateImageView extends LinearLayout {
 
         normalTextColor = typedArray.getColor(3, 0);
         selectedTextColor = typedArray.getColor(4, 0);
+        typedArray.recycle();
 
         StateListDrawable drawable = mDrawableHelper.createStateDrawable(normal, selected);
         mIcon.setImageDrawable(drawable);
@@ -66,6 +70,7 @@ public class StateImageView extends LinearLayout {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         mTextView.setSelected(selected);
         mIcon.setSelected(selected);
     }
