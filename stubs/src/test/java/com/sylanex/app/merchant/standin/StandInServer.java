@@ -259,7 +259,6 @@ public class StandInServer implements HttpHandler {
         if (!v.has("PaidAmount")) v.put("PaidAmount", o.path("PaidOnlineAmount").asDouble() + o.path("PaidOfflineAmount").asDouble());
         if (!v.has("SettlementAmount")) v.put("SettlementAmount", o.path("OrderAmount").asDouble());
         if (!v.has("Distribution")) v.putObject("Distribution");
-        for (JsonNode item : v.path("Items")) if (!item.has("Image")) ((ObjectNode) item).putObject("Image").put("ImageUrl", "");
         return v;
     }
 
