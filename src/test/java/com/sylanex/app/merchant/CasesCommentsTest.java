@@ -366,6 +366,15 @@ public class CasesCommentsTest extends AppTest {
         return detail;
     }
 
+    /** Searches the comment list for 伴手礼 from its title bar; waits until that one comment is listed. */
+    private static void searchGifts(CommentManageActivity_ list) throws Exception {
+        list.findViewById(R.id.layout_rightcontainer).performClick();
+        Activity search = next(list);
+        enterKeywords(search, "伴手礼");
+        back(search, list);
+        waitFor(() -> rows(list.findViewById(R.id.list_comment)) == 1 && commentRow(list, 0).SkuName.equals("伴手礼"));
+    }
+
     @Test
     public void commentListPagesRefreshesAndSearches() throws Exception {
         ArrayNode all = server.state().withArray("comments");
@@ -384,15 +393,11 @@ public class CasesCommentsTest extends AppTest {
         pull(frame, 400);
         waitFor(() -> rows(rows) == 10);
 
-        list.findViewById(R.id.layout_rightcontainer).performClick();
-        Activity search = next(list);
-        enterKeywords(search, "伴手礼");
-        back(search, list);
-        waitFor(() -> rows(rows) == 1 && commentRow(list, 0).SkuName.equals("伴手礼"));
+        searchGifts(list);
         waitFor(() -> ((ImageView) rows.getChildAt(0).findViewById(R.id.imageview_score_5)).getDrawable() == null);
         assertNotNull(((ImageView) rows.getChildAt(0).findViewById(R.id.imageview_score_4)).getDrawable());
         list.findViewById(R.id.layout_rightcontainer).performClick();
-        search = next(list);
+        Activity search = next(list);
         ((ViewGroup) search.findViewById(R.id.tagflowlayout_tags)).getChildAt(0).performClick();
         assertEquals("伴手礼", shadowOf(search).getResultIntent().getStringExtra("Keywords"));
     }
@@ -402,11 +407,7 @@ public class CasesCommentsTest extends AppTest {
         ((ObjectNode) server.state().get("comments").get(1)).put("Score", 0).put("Content", "").put("CreatedAt", "");
         CommentManageActivity_ list = commentList(3);
         ListView rows = list.findViewById(R.id.list_comment);
-        list.findViewById(R.id.layout_rightcontainer).performClick();
-        Activity search = next(list);
-        enterKeywords(search, "伴手礼");
-        back(search, list);
-        waitFor(() -> rows(rows) == 1 && commentRow(list, 0).SkuName.equals("伴手礼"));
+        searchGifts(list);
         waitFor(() -> ((ImageView) rows.getChildAt(0).findViewById(R.id.imageview_score_1)).getDrawable() == null);
         assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.textview_comment)).getText().toString());
         assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.textview_data)).getText().toString());
