@@ -7,17 +7,17 @@ public class ViewHolder {
     private SparseArray<View> views = new SparseArray<>();
     private View root;
 
-    public ViewHolder(View paramView) {
-        this.root = paramView;
+    public ViewHolder(View root) {
+        this.root = root;
     }
 
     public <T extends View> T findView(int id) {
-        View localView = this.views.get(id);
-        if (localView == null) {
-            localView = root.findViewById(id);
-            views.put(id, localView);
+        View view = this.views.get(id);
+        if (view == null) {
+            view = root.findViewById(id);
+            views.put(id, view);
         }
 
-        return (T) localView;
+        return (T) view;
     }
 }
