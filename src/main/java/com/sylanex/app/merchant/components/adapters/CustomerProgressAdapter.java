@@ -34,39 +34,39 @@ public class CustomerProgressAdapter extends BaseListAdapter<TraceLogEntity> {
         view.setText(item.TraceDate != null ? AppUtils.formatDate(item.TraceDate) : "");
 
         view = (TextView) holder.findView(R.id.textview_desc);
-        String s = item.TraceStatusDes;
+        String desc = item.TraceStatusDes;
         // The remark goes on its own line below the status description, or stands alone without
         // one.
         if(!TextUtils.isEmpty(item.Remark)) {
-            s = s == null ? item.Remark : s + ("\n" + item.Remark);
+            desc = desc == null ? item.Remark : desc + ("\n" + item.Remark);
         }
-        view.setText(s);
+        view.setText(desc);
 
-        View imageView1 = holder.findView(R.id.line_top);
-        View imageView2 = holder.findView(R.id.line_bottom);
+        View lineTop = holder.findView(R.id.line_top);
+        View lineBottom = holder.findView(R.id.line_bottom);
 
-        ImageView imageView3 = (ImageView) holder.findView(R.id.imageview_oval);
+        ImageView ovalImage = (ImageView) holder.findView(R.id.imageview_oval);
         // Both branches set every color and visibility, so recycled rows never keep the red
         // styling or line state of another position.
         if (position == 0) {
             TextView textViewDate = (TextView) holder.findView(R.id.textview_date);
             textViewDate.setTextColor(getColorById(R.color.redF74A4A));
-            imageView3.setBackgroundResource(R.drawable.shape_oval_red);
+            ovalImage.setBackgroundResource(R.drawable.shape_oval_red);
             TextView textViewDesc = (TextView) holder.findView(R.id.textview_desc);
             textViewDesc.setTextColor(getColorById(R.color.redF74A4A));
-            imageView1.setVisibility(View.GONE);
+            lineTop.setVisibility(View.GONE);
             // The line below the first dot is shown only when a following item exists. With a
             // single item, the row shows no connector at all.
-            imageView2.setVisibility(getCount() > 1 ? View.VISIBLE : View.GONE);
+            lineBottom.setVisibility(getCount() > 1 ? View.VISIBLE : View.GONE);
         } else {
             TextView textViewDate = (TextView) holder.findView(R.id.textview_date);
             textViewDate.setTextColor(getColorById(R.color.gray));
-            imageView3.setBackgroundResource(R.drawable.shape_oval_gray);
+            ovalImage.setBackgroundResource(R.drawable.shape_oval_gray);
             TextView textViewDesc = (TextView) holder.findView(R.id.textview_desc);
             textViewDesc.setTextColor(getColorById(R.color.gray));
-            imageView1.setVisibility(View.VISIBLE);
+            lineTop.setVisibility(View.VISIBLE);
             // The last row hides its bottom line so the timeline ends at its final dot.
-            imageView2.setVisibility(getCount() - 1 == position ? View.GONE : View.VISIBLE);
+            lineBottom.setVisibility(getCount() - 1 == position ? View.GONE : View.VISIBLE);
         }
         return convertView;
     }
