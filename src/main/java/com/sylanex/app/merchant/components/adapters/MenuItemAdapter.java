@@ -33,10 +33,10 @@ public class MenuItemAdapter extends BaseListAdapter<KeyValueItem> {
         TextView textViewName = (TextView) holder.findView(R.id.textview_menuitem);
         ImageView imageViewSelectedSign = (ImageView) holder.findView(R.id.imageview_current);
 
-        KeyValueItem resolution = (KeyValueItem) getItem(position);
-        textViewName.setText(resolution.Name);
-        textViewName.setTextColor(getColorById(resolution.Key == selectedKey ? R.color.redF74A4A : R.color.black_333333));
-        imageViewSelectedSign.setVisibility(resolution.Key == selectedKey ? View.VISIBLE : View.GONE);
+        KeyValueItem item = (KeyValueItem) getItem(position);
+        textViewName.setText(item.Name);
+        textViewName.setTextColor(getColorById(item.Key == selectedKey ? R.color.redF74A4A : R.color.black_333333));
+        imageViewSelectedSign.setVisibility(item.Key == selectedKey ? View.VISIBLE : View.GONE);
         return convertView;
     }
 
