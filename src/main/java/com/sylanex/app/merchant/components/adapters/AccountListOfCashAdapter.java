@@ -169,12 +169,12 @@ public class AccountListOfCashAdapter extends BaseListAdapter<AccountListOfCashE
      */
     public List<AccountListOfCashEntity> getCheckedItems(){
         if (items==null) return null;
-        List<AccountListOfCashEntity> tempItems=new ArrayList<AccountListOfCashEntity>();
+        List<AccountListOfCashEntity> checkedItems=new ArrayList<AccountListOfCashEntity>();
         for (AccountListOfCashEntity entity:items){
             if (entity.Checked){
-                tempItems.add(entity);
+                checkedItems.add(entity);
             }
         }
-        return tempItems;
+        return checkedItems;
     }
 }
