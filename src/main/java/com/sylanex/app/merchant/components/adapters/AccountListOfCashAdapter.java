@@ -44,7 +44,7 @@ public class AccountListOfCashAdapter extends BaseListAdapter<AccountListOfCashE
         RelativeLayout timeLayout=(RelativeLayout)holder.findView(R.id.layout_time);
         LinearLayout rootLayout=(LinearLayout)holder.findView(R.id.layout_root);
 
-        final AccountListOfCashEntity entity=(AccountListOfCashEntity)getItemAt(position);
+        final AccountListOfCashEntity entity=getItemAt(position);
 
         // Both thumbnails are hidden before the null check, so a recycled row never shows old
         // images.

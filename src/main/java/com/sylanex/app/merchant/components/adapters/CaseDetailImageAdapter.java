@@ -32,7 +32,7 @@ public class CaseDetailImageAdapter extends BaseListAdapter<ImageCacheEntity> {
         ImageView delImage=(ImageView)holder.findView(R.id.imageview_delete);
 
         // Has no null check; the position must lie inside the list.
-        ImageCacheEntity entity=(ImageCacheEntity) getItemAt(position);
+        ImageCacheEntity entity=getItemAt(position);
 
         if (entity.imageId>0){
             imageLoader.loadImageWithOptions(detailImage,entity.uriPath,R.mipmap.backgroundholder,new Transformation[0]);

@@ -68,7 +68,7 @@ public class OrderDetailInListAdapter extends BaseRecycleViewAdapter<RecyclerVie
         if (data==null){
             return;
         }
-        final OrderItemEntity entity=(OrderItemEntity)getItem(position);
+        final OrderItemEntity entity=getItem(position);
 
         // Holders are recycled, so the old click listener, image and text are reset first; an item
         // whose entity is null keeps these blank states.

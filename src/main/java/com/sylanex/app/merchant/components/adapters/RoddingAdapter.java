@@ -69,7 +69,7 @@ public class RoddingAdapter extends BaseRecycleViewAdapter<RecyclerView.ViewHold
 
     void bindViewHolder(final ViewHolder viewHolder, final int position){
 
-        final DemandQuotationEntity quotation=(DemandQuotationEntity)getItem(position);
+        final DemandQuotationEntity quotation=getItem(position);
 
         // The remarks block is hidden on every bind and shown again only when a description
         // exists, so a recycled row cannot keep remarks from an earlier item.

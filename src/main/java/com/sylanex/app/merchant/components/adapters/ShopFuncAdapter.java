@@ -58,7 +58,7 @@ public class ShopFuncAdapter extends BaseRecycleViewAdapter<RecyclerView.ViewHol
     }
 
     void bindViewHolder(final ViewHolder viewHolder, final int position){
-        final SelectionItem item=(SelectionItem)getItem(position);
+        final SelectionItem item=getItem(position);
         if (item!=null) {
 
             viewHolder.imageNameText.setText(item.name);

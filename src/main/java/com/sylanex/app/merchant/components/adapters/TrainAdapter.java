@@ -104,7 +104,7 @@ public class TrainAdapter  extends BaseRecycleViewAdapter<RecyclerView.ViewHolde
         if (data==null){
             return;
         }
-        final TrainEntity entity=(TrainEntity)getItem(position);
+        final TrainEntity entity=getItem(position);
         if (entity==null){
             return;
         }
