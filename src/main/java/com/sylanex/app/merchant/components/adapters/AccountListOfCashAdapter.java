@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.Transformation;
 import com.sylanex.app.merchant.R;
 import com.sylanex.app.merchant.entities.merchant.AccountListOfCashEntity;
 import com.sylanex.app.merchant.utils.AppUtils;
@@ -87,12 +86,12 @@ public class AccountListOfCashAdapter extends BaseListAdapter<AccountListOfCashE
         // At most two thumbnails are shown; the size > 0 check inside is always true here.
         if (entity.ImgResources!=null && entity.ImgResources.size()!=0){
             if (entity.ImgResources.size()>0){
-                imageLoader.loadImageWithOptions(imageOne,entity.ImgResources.get(0).ImageUrl,R.mipmap.backgroundholder_rect,new Transformation[0]);
+                imageLoader.loadImageWithOptions(imageOne,entity.ImgResources.get(0).ImageUrl,R.mipmap.backgroundholder_rect);
                 imageOne.setVisibility(View.VISIBLE);
             }
 
             if (entity.ImgResources.size()>1){
-                imageLoader.loadImageWithOptions(imageTwo,entity.ImgResources.get(1).ImageUrl,R.mipmap.backgroundholder_rect,new Transformation[0]);
+                imageLoader.loadImageWithOptions(imageTwo,entity.ImgResources.get(1).ImageUrl,R.mipmap.backgroundholder_rect);
                 imageTwo.setVisibility(View.VISIBLE);
             }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.Transformation;
 import com.sylanex.app.merchant.R;
 import com.sylanex.app.merchant.entities.ImageCacheEntity;
 
@@ -35,9 +34,9 @@ public class CaseDetailImageAdapter extends BaseListAdapter<ImageCacheEntity> {
         ImageCacheEntity entity=getItemAt(position);
 
         if (entity.imageId>0){
-            imageLoader.loadImageWithOptions(detailImage,entity.uriPath,R.mipmap.backgroundholder,new Transformation[0]);
+            imageLoader.loadImageWithOptions(detailImage,entity.uriPath,R.mipmap.backgroundholder);
         }else {
-            imageLoader.loadDrawable(detailImage,entity.drawable,R.mipmap.backgroundholder,new Transformation[0]);
+            imageLoader.loadDrawable(detailImage,entity.drawable,R.mipmap.backgroundholder);
         }
 
         // An imageId of -1 hides the delete button, while 0 or any other value shows it.

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.Transformation;
 import com.sylanex.app.merchant.R;
 import com.sylanex.app.merchant.entities.account.OrderItemEntity;
 import com.sylanex.app.merchant.utils.AppUtils;
@@ -74,7 +73,7 @@ public class OrderDetailInListAdapter extends BaseRecycleViewAdapter<RecyclerVie
         // whose entity is null keeps these blank states.
         viewHolder.layoutRoot.setOnClickListener(null);
 
-        imageLoader.loadResource(viewHolder.previewImage, R.mipmap.backgroundholder_rect,-1, new Transformation[0]);
+        imageLoader.loadResource(viewHolder.previewImage, R.mipmap.backgroundholder_rect,-1);
 
         viewHolder.skuNameText.setText("");
 
@@ -88,7 +87,7 @@ public class OrderDetailInListAdapter extends BaseRecycleViewAdapter<RecyclerVie
 
         // Without an image URL the placeholder loaded above stays in place.
         if (entity.Image!=null && !TextUtils.isEmpty(entity.Image.ImageUrl)) {
-            imageLoader.loadImageWithOptions(viewHolder.previewImage,entity.Image.ImageUrl,R.mipmap.backgroundholder_rect,new Transformation[0]);
+            imageLoader.loadImageWithOptions(viewHolder.previewImage,entity.Image.ImageUrl,R.mipmap.backgroundholder_rect);
         }
 
         viewHolder.skuNameText.setText(entity.SkuName);
