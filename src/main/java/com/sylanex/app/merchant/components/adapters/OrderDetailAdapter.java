@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.sylanex.app.merchant.R;
 import com.sylanex.app.merchant.entities.account.OrderItemEntity;
-import com.sylanex.app.merchant.utils.AppDrawableHelper;
 import com.sylanex.app.merchant.utils.AppUtils;
-import com.sylanex.app.merchant.utils.DrawableHelper;
 
 import java.util.List;
 
@@ -20,7 +18,6 @@ import java.util.List;
  * time and address.
  */
 public class OrderDetailAdapter extends BaseListAdapter {
-    DrawableHelper imageLoader3 = AppDrawableHelper.getInstance(context);
 
     public OrderDetailAdapter(List<OrderItemEntity> items, Context context) {
         super(items, context);
@@ -57,7 +54,7 @@ public class OrderDetailAdapter extends BaseListAdapter {
         if (item != null) {
             // A missing image or an empty ImageUrl shows the placeholder.
             if (item.Image != null && !TextUtils.isEmpty(item.Image.ImageUrl)) {
-                imageLoader3.loadImageWithOptions(imageViewCommodity, item.Image.ImageUrl,
+                imageLoader.loadImageWithOptions(imageViewCommodity, item.Image.ImageUrl,
                         R.mipmap.backgroundholder_rect);
             } else {
                 imageViewCommodity.setImageResource(R.mipmap.backgroundholder_rect);

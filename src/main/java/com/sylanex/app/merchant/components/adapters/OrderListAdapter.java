@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.sylanex.app.merchant.R;
 import com.sylanex.app.merchant.entities.account.OrderItemEntity;
 import com.sylanex.app.merchant.entities.account.OrderListEntity;
-import com.sylanex.app.merchant.utils.AppDrawableHelper;
 import com.sylanex.app.merchant.utils.AppUtils;
-import com.sylanex.app.merchant.utils.DrawableHelper;
 
 import java.util.List;
 
@@ -26,7 +24,6 @@ public class OrderListAdapter extends BaseListAdapter {
 
 
     private OrderActionListener actionListener;
-    DrawableHelper imageLoader2 = AppDrawableHelper.getInstance(context);
     public OrderListAdapter(List<OrderListEntity> items, Context context) {
         super(items, context);
     }
