@@ -20,7 +20,7 @@ import java.util.List;
  * by order type and status.
  */
 public class OrderListAdapter extends BaseListAdapter {
-    private RecyclerView.OnItemTouchListener itemDecoration = null;
+    private RecyclerView.OnItemTouchListener itemTouchListener = null;
 
 
     private OrderActionListener actionListener;
