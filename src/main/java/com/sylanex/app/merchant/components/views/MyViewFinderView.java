@@ -34,9 +34,9 @@ public class MyViewFinderView extends ViewfinderView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyViewFinderView, 0, 0);
 
-        frameResId = a.getResourceId(0, -1);
-        laserResId = a.getResourceId(2, -1);
-        captionText = a.getString(1);
+        frameResId = a.getResourceId(R.styleable.MyViewFinderView_frame_drawable, -1);
+        laserResId = a.getResourceId(R.styleable.MyViewFinderView_laser_drawable, -1);
+        captionText = a.getString(R.styleable.MyViewFinderView_frame_text);
 
         a.recycle();
 

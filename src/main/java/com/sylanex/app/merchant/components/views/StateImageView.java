@@ -51,13 +51,13 @@ public class StateImageView extends LinearLayout {
         mIcon = (ImageView) view.findViewById(R.id.nav_imageview);
         TypedArray typedArray = context.obtainStyledAttributes(attributes, R.styleable.navigation_view);
 
-        label = typedArray.getString(2);
+        label = typedArray.getString(R.styleable.navigation_view_label);
 
-        normal = typedArray.getResourceId(0, 0);
-        selected = typedArray.getResourceId(1, 0);
+        normal = typedArray.getResourceId(R.styleable.navigation_view_icon_normal, 0);
+        selected = typedArray.getResourceId(R.styleable.navigation_view_icon_selected, 0);
 
-        normalTextColor = typedArray.getColor(3, 0);
-        selectedTextColor = typedArray.getColor(4, 0);
+        normalTextColor = typedArray.getColor(R.styleable.navigation_view_text_color_normal, 0);
+        selectedTextColor = typedArray.getColor(R.styleable.navigation_view_text_color_selected, 0);
         typedArray.recycle();
 
         StateListDrawable drawable = mDrawableHelper.createStateDrawable(normal, selected);
