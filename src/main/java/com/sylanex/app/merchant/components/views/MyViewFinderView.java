@@ -63,7 +63,7 @@ public class MyViewFinderView extends ViewfinderView {
 
             // 绘制激光部分
             if (laserBitmap != null) {
-                int inset = (int) AppUtils.dpToPx(getContext(), 15);
+                int inset = (int) AppUtils.dpToPx(getContext(), insetDp);
                 if (laserRect == null) {
                     laserRect = new Rect(framingRect.left + inset, framingRect.top + inset, framingRect.right - inset, framingRect.top + inset + laserBitmap.getHeight());
                 }
@@ -89,7 +89,7 @@ public class MyViewFinderView extends ViewfinderView {
             }
 
             // Request another update at the animation interval, repainting only the framing rect.
-            postInvalidateDelayed(80, framingRect.left, framingRect.top, framingRect.right, framingRect.bottom);
+            postInvalidateDelayed(ANIMATION_DELAY, framingRect.left, framingRect.top, framingRect.right, framingRect.bottom);
         }
         scannerAlpha = 0;
     }
