@@ -22,8 +22,8 @@ public class StateImageView extends LinearLayout {
     private String label;
     private DrawableHelper mDrawableHelper;
 
-    private int normal;
-    private int selected;
+    private int normalIconId;
+    private int selectedIconId;
 
     private int normalTextColor;
     private int selectedTextColor;
@@ -53,14 +53,14 @@ public class StateImageView extends LinearLayout {
 
         label = typedArray.getString(R.styleable.navigation_view_label);
 
-        normal = typedArray.getResourceId(R.styleable.navigation_view_icon_normal, 0);
-        selected = typedArray.getResourceId(R.styleable.navigation_view_icon_selected, 0);
+        normalIconId = typedArray.getResourceId(R.styleable.navigation_view_icon_normal, 0);
+        selectedIconId = typedArray.getResourceId(R.styleable.navigation_view_icon_selected, 0);
 
         normalTextColor = typedArray.getColor(R.styleable.navigation_view_text_color_normal, 0);
         selectedTextColor = typedArray.getColor(R.styleable.navigation_view_text_color_selected, 0);
         typedArray.recycle();
 
-        StateListDrawable drawable = mDrawableHelper.createStateDrawable(normal, selected);
+        StateListDrawable drawable = mDrawableHelper.createStateDrawable(normalIconId, selectedIconId);
         mIcon.setImageDrawable(drawable);
 
         ColorStateList colorStateList = mDrawableHelper.createTextColor(normalTextColor, selectedTextColor);
