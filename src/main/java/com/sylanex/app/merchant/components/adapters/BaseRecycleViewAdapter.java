@@ -96,11 +96,10 @@ public abstract class BaseRecycleViewAdapter<VH extends RecyclerView.ViewHolder,
     }
 
     public View inflate(int layoutId, ViewGroup parent, boolean attachToRoot) {
-        View view = null;
         if (inflater != null) {
             return inflater.inflate(layoutId, parent, attachToRoot);
         }
-        return view;
+        return null;
     }
 
     @Override
