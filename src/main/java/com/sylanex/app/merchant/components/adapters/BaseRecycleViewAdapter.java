@@ -140,7 +140,6 @@ public abstract class BaseRecycleViewAdapter<VH extends RecyclerView.ViewHolder,
         public DefaultViewHolder(View itemView) {
             super(itemView);
             context = itemView.getContext();
-            new View(context);
 
         }
     }
