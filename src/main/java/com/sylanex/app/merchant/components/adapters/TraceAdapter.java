@@ -23,7 +23,7 @@ public class TraceAdapter extends BaseListAdapter<TraceEntity> {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getLayoutId(int position) {
         return R.layout.item_customer;
     }
 
