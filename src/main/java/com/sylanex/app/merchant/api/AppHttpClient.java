@@ -19,11 +19,11 @@ public final class AppHttpClient extends HttpClient {
      */
     public static AppHttpClient getInstance(Context ctx) {
         if (instance == null) {
-            OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 
             instance = new AppHttpClient(ctx.getApplicationContext());
             instance.setup();
-            OnViewChangedNotifier.replaceNotifier(scope);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
 
         return instance;

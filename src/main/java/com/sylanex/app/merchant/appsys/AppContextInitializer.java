@@ -29,11 +29,11 @@ public final class AppContextInitializer extends BaseAppContext {
      */
     public static AppContextInitializer getInstance(Context ctx) {
         if (instance == null) {
-            OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 
             instance = new AppContextInitializer(ctx.getApplicationContext());
             instance.applyContext();
-            OnViewChangedNotifier.replaceNotifier(scope);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
 
         return instance;

@@ -26,11 +26,11 @@ public final class AccountProvider extends AccountApi {
         if (instance == null) {
             // Temporarily clears the active view notifier so that building the provider does not
             // disturb it, then restores the previous one.
-            OnViewChangedNotifier childContextHolder = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             // The application context is stored so the singleton outlives no Activity.
             instance = new AccountProvider(context.getApplicationContext());
             instance.init();
-            OnViewChangedNotifier.replaceNotifier(childContextHolder);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

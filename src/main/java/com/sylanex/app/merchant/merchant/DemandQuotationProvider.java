@@ -25,11 +25,11 @@ public final class DemandQuotationProvider extends DemandQuotationApi {
         if (instance == null) {
             // The caller's view notifier is detached while the provider is built and restored
             // afterwards, so initialization does not disturb that notifier.
-            OnViewChangedNotifier childContextHolder = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             // Holding the application context keeps the singleton from pinning an Activity.
             instance = new DemandQuotationProvider(context.getApplicationContext());
             instance.init();
-            OnViewChangedNotifier.replaceNotifier(childContextHolder);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

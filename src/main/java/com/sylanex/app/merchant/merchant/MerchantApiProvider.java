@@ -26,10 +26,10 @@ public final class MerchantApiProvider extends MerchantApi {
         if (instance == null) {
             // Saves the current notifier and sets none while the provider is built, then restores
             // it, so the caller's view notification stays intact.
-            OnViewChangedNotifier childContextHolder = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance = new MerchantApiProvider(context.getApplicationContext());
             instance.init();
-            OnViewChangedNotifier.replaceNotifier(childContextHolder);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

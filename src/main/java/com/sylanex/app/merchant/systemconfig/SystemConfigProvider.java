@@ -26,12 +26,12 @@ public final class SystemConfigProvider extends SystemConfigApi {
         if (instance == null) {
             // Clears the active view notifier during construction and restores the previous one
             // afterwards, so building the provider does not disturb the caller's notifier.
-            OnViewChangedNotifier childContextHolder = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             // Stores the application context so the long-lived instance does not keep an Activity
             // alive.
             instance = new SystemConfigProvider(context.getApplicationContext());
             instance.init();
-            OnViewChangedNotifier.replaceNotifier(childContextHolder);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

@@ -26,14 +26,14 @@ public final class TraceApiProvider extends TraceApi {
         if (instance == null) {
             // The current view notifier is detached while the instance is built and is put back
             // afterwards. This keeps the caller's notifier in effect after this call returns.
-            OnViewChangedNotifier childContextHolder = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 
             // The application context is kept so the singleton does not hold an Activity beyond
             // its lifetime.
             instance = new TraceApiProvider(context.getApplicationContext());
             instance.init();
 
-            OnViewChangedNotifier.replaceNotifier(childContextHolder);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

@@ -26,10 +26,10 @@ public final class AppDrawableHelper extends DrawableHelper {
      */
     public static AppDrawableHelper getInstance(Context context) {
         if (instance == null) {
-            OnViewChangedNotifier contextHolder = OnViewChangedNotifier.replaceNotifier(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance = new AppDrawableHelper(context.getApplicationContext());
             instance.initialize();
-            OnViewChangedNotifier.replaceNotifier(contextHolder);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

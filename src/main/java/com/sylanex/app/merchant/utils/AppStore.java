@@ -26,10 +26,10 @@ public final class AppStore extends KeyValueStore {
         if (instance == null) {
             // The current notifier is swapped out while the instance is built and then restored,
             // so construction is not tied to any view being set up.
-            OnViewChangedNotifier contextHolder = OnViewChangedNotifier.replaceNotifier(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance = new AppStore(context.getApplicationContext());
             instance.initialize();
-            OnViewChangedNotifier.replaceNotifier(contextHolder);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

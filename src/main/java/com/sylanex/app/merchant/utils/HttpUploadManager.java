@@ -21,10 +21,10 @@ public final class HttpUploadManager extends HttpUploader {
      */
     public static HttpUploadManager getInstance(Context context) {
         if(null == instance) {
-            org.androidannotations.api.view.OnViewChangedNotifier temp = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier)null);
+            org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
             instance = new HttpUploadManager(context.getApplicationContext());
             instance.init();
-            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(temp);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

@@ -22,10 +22,10 @@ public final class SingletonContextHolder extends BaseSingleton {
     public static SingletonContextHolder getInstance(Context context) {
         if(null == instance) {
             // The previous value is saved and restored around construction and init.
-            org.androidannotations.api.view.OnViewChangedNotifier temp = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier)null);
+            org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
             instance = new SingletonContextHolder(context.getApplicationContext());
             instance.init();
-            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(temp);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

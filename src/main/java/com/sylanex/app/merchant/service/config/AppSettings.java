@@ -25,11 +25,11 @@ public final class AppSettings extends StringListSettings {
      */
     public static AppSettings getInstance(Context ctx) {
         if (instance == null) {
-            OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 
             instance = new AppSettings(ctx.getApplicationContext());
             instance.init();
-            OnViewChangedNotifier.replaceNotifier(scope);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
 
         return instance;

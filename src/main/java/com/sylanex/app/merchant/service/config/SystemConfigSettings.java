@@ -24,11 +24,11 @@ public final class SystemConfigSettings extends SystemConfigFetcher {
      */
     public static SystemConfigSettings getInstance(Context ctx) {
         if (instance == null) {
-            OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 
             instance = new SystemConfigSettings(ctx.getApplicationContext());
             instance.init();
-            OnViewChangedNotifier.replaceNotifier(scope);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
 
         return instance;

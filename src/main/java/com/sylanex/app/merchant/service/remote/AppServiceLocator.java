@@ -23,10 +23,10 @@ public final class AppServiceLocator extends OrderApi {
      */
     public static AppServiceLocator getInstance(Context context) {
         if (instance == null) {
-            org.androidannotations.api.view.OnViewChangedNotifier previousScope = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier) null);
+            org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
             instance = new AppServiceLocator(context.getApplicationContext());
             instance.initialize();
-            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScope);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

@@ -24,11 +24,11 @@ public final class TrainPageLoader extends TrainPageFetcher {
      */
     public static TrainPageLoader getInstance(Context ctx) {
         if (instance == null) {
-            OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 
             instance = new TrainPageLoader(ctx.getApplicationContext());
             instance.init();
-            OnViewChangedNotifier.replaceNotifier(scope);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
 
         return instance;
