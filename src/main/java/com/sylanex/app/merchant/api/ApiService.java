@@ -125,7 +125,7 @@ public interface ApiService extends org.androidannotations.rest.spring.api.RestC
      */
     BaseEntity addTraceLog(int traceId, TraceLogRequestEntity data);
 
-    BaseEntity deleteTrace(int traceId);
+    BaseEntity deleteReply(int replyId);
 
     BaseModel<TraceEntity> getTrace(int traceId);
 

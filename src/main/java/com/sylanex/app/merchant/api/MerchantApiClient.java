@@ -700,13 +700,13 @@ public final class MerchantApiClient implements ApiService
 	}
 
 	@Override
-	public BaseEntity deleteTrace(int id)
+	public BaseEntity deleteReply(int id)
 	{
 		try
 		{
 			HashMap uriVariables = new HashMap();
 			uriVariables.put("id", Integer.valueOf(id));
-			// Despite the method name, the request goes to "/reply/delete/{id}" as a DELETE.
+			// The request goes to "/reply/delete/{id}" as a DELETE.
 			return (BaseEntity)restTemplate.exchange(baseUrl.concat("/reply/delete/{id}"), HttpMethod.DELETE, null, BaseEntity.class, uriVariables).getBody();
 		}
 		catch (NestedRuntimeException e)

@@ -263,7 +263,7 @@ public class CommentDetailActivity extends BaseActivity {
      * Blocking call, so it is run off the UI thread by the subclass.
      */
     void requestDelete(int mid) {
-        BaseEntity entity = commentService.deleteComment(mid);
+        BaseEntity entity = commentService.deleteReply(mid);
         onDeleteResult(entity);
     }
 

@@ -55,9 +55,9 @@ public class CommentService extends ApiBase {
     /**
      * Exceptions become null, like the other calls.
      */
-    public BaseEntity deleteComment(int commentId) {
+    public BaseEntity deleteReply(int replyId) {
         try {
-            return apiClient.deleteTrace(commentId);
+            return apiClient.deleteReply(replyId);
         } catch (Exception e) {
             e.printStackTrace();
         }
