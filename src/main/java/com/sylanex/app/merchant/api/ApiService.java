@@ -95,7 +95,7 @@ public interface ApiService extends org.androidannotations.rest.spring.api.RestC
 
     BaseModel<OrderDetailEntity> getOrderDetail(String orderId);
 
-    BaseModel<List<KeyValueItem>> getKeyValues();
+    BaseModel<List<KeyValueItem>> getPartyTypes();
 
     BaseModel<CommentDetailEntity> getCommentDetail(int id);
 

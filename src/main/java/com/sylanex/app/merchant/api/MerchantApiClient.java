@@ -618,7 +618,7 @@ public final class MerchantApiClient implements ApiService
 	}
 
 	@Override
-	public BaseModel<List<KeyValueItem>> getKeyValues()
+	public BaseModel<List<KeyValueItem>> getPartyTypes()
 	{
 		try
 		{

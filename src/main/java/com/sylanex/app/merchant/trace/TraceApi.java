@@ -183,9 +183,9 @@ public class TraceApi extends ApiBase {
         }
         return null;
     }
-    public List<KeyValueItem> getTraceStatusItems() {
+    public List<KeyValueItem> getPartyTypes() {
         try {
-            BaseModel<List<KeyValueItem>> model = apiClient.getKeyValues();
+            BaseModel<List<KeyValueItem>> model = apiClient.getPartyTypes();
             if (model != null && model.Result) {
                 return model.Data;
             }

@@ -99,7 +99,7 @@ public class CustomerEditActivity extends BaseActivity {
 	}
 
 	public void loadPartyTypes() {
-		partyTypes = traceService.getTraceStatusItems();
+		partyTypes = traceService.getPartyTypes();
 	}
 
 	public void showTrace(TraceEntity model) {
