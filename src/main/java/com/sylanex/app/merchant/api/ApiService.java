@@ -104,7 +104,7 @@ public interface ApiService extends org.androidannotations.rest.spring.api.RestC
 
     BaseModel<List<SeceneConfigEntity>> getSceneConfigs();
 
-    BaseModel<List<String>> getStringList();
+    BaseModel<List<String>> getHotKeys();
 
     //获取系统配置
     BaseModel<SystemConfigEntity> getSystemConfig();

@@ -780,7 +780,7 @@ public final class MerchantApiClient implements ApiService
 	}
 
 	@Override
-	public BaseModel<List<String>> getStringList()
+	public BaseModel<List<String>> getHotKeys()
 	{
 		try
 		{

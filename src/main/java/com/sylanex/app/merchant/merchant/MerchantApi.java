@@ -90,10 +90,10 @@ public class MerchantApi extends ApiBase {
      * Unlike the other calls, this one does not check Result. Only a non-empty Data list is
      * returned.
      */
-    public List<String> getCaseNames() {
+    public List<String> getHotKeys() {
         BaseModel<List<String>> model = null;
         try {
-            model = apiClient.getStringList();
+            model = apiClient.getHotKeys();
             // A null Data throws here, and the catch below turns that into null. An empty list
             // also gives null, so callers never receive an empty list.
             if (model != null &&model.Data.size()>0) {

@@ -663,7 +663,7 @@ public class CaseEditActivity extends BaseActivity {
 	@Background
 	void fetchCaseItem()
     {
-        showTags(caseService.getCaseNames());
+        showTags(caseService.getHotKeys());
     }
 
 	@UiThread
