@@ -80,16 +80,16 @@ public interface ApiService extends org.androidannotations.rest.spring.api.RestC
     BaseModel<OrderResponseEntity> completeOrder(OrderCompleteEntity shopOrderComplete);
 
     /**
-     * Paging methods take a page number and a size; filter and state are passed through as
-     * strings.
+     * Paging methods take a page number and a size; the keywords are passed through as a
+     * string.
      */
-    BaseModel<BasePagingModel<OrderListEntity>> getOrderPage(int pageNo, int pageSize, String filter);
+    BaseModel<BasePagingModel<OrderListEntity>> getOrderPage(int pageNo, int pageSize, String keywords);
 
-    BaseModel<BasePagingModel<OrderListEntity>> getOrderPageFiltered(int pageNo, int pageSize, String filter);
+    BaseModel<BasePagingModel<OrderListEntity>> getToBeCompletedOrderPage(int pageNo, int pageSize, String keywords);
 
     BaseModel<OrderDeleteEntity> deleteOrder(String orderId);
 
-    BaseModel<BasePagingModel<OrderListEntity>> getOrderPageByState(int pageNo, int pageSize, String orderState);
+    BaseModel<BasePagingModel<OrderListEntity>> getToBeConfirmedOrderPage(int pageNo, int pageSize, String keywords);
 
     BaseModel<BasePagingModel<CommentManageListEntity>> getCommentPage(int page, int rows, String filter);
 

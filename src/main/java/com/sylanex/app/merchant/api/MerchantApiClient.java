@@ -573,7 +573,7 @@ public final class MerchantApiClient implements ApiService
 	}
 
 	@Override
-	public BaseModel<BasePagingModel<OrderListEntity>> getOrderPageByState(int pageIndex, int pageSize, String keywords)
+	public BaseModel<BasePagingModel<OrderListEntity>> getToBeConfirmedOrderPage(int pageIndex, int pageSize, String keywords)
 	{
 		try
 		{
@@ -656,7 +656,7 @@ public final class MerchantApiClient implements ApiService
 	}
 
 	@Override
-	public BaseModel<BasePagingModel<OrderListEntity>> getOrderPageFiltered(int pageIndex, int pageSize, String keywords)
+	public BaseModel<BasePagingModel<OrderListEntity>> getToBeCompletedOrderPage(int pageIndex, int pageSize, String keywords)
 	{
 		try
 		{

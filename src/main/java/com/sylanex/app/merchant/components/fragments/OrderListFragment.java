@@ -296,12 +296,12 @@ public class OrderListFragment extends BaseFragment {
     }
 
     void fetchPendingOrders() {
-        BasePagingModel<OrderListEntity> model = orderApi.getOrderListByState(pageNumber, keywords);
+        BasePagingModel<OrderListEntity> model = orderApi.getToBeConfirmedOrderList(pageNumber, keywords);
         showOrderList(model);
     }
 
     void fetchCompletedOrders() {
-        BasePagingModel<OrderListEntity> model = orderApi.getOrderListByType(pageNumber, keywords);
+        BasePagingModel<OrderListEntity> model = orderApi.getToBeCompletedOrderList(pageNumber, keywords);
         showOrderList(model);
     }
 

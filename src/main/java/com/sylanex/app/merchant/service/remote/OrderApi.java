@@ -54,8 +54,8 @@ public class OrderApi extends ApiBase {
     }
 
     /**
-     * The three paged order queries differ only in the third argument: filter here, state and type
-     * below. All ask for pageSize items.
+     * The three paged order queries differ only in the list they ask for: all orders here,
+     * to-be-confirmed and to-be-completed below. All ask for pageSize items.
      */
     public BasePagingModel<OrderListEntity> getOrderList(int index, String filter) {
         try {
@@ -104,9 +104,9 @@ public class OrderApi extends ApiBase {
         return null;
     }
 
-    public BasePagingModel<OrderListEntity> getOrderListByState(int pageIndex, String state) {
+    public BasePagingModel<OrderListEntity> getToBeConfirmedOrderList(int pageIndex, String keywords) {
         try {
-            BaseModel<BasePagingModel<OrderListEntity>> response = apiClient.getOrderPageByState(pageIndex, pageSize, state);
+            BaseModel<BasePagingModel<OrderListEntity>> response = apiClient.getToBeConfirmedOrderPage(pageIndex, pageSize, keywords);
             if(response != null && response.Result)
             {
                 return response.Data;
@@ -133,9 +133,9 @@ public class OrderApi extends ApiBase {
         return null;
     }
 
-    public BasePagingModel<OrderListEntity> getOrderListByType(int pageIndex, String type) {
+    public BasePagingModel<OrderListEntity> getToBeCompletedOrderList(int pageIndex, String keywords) {
         try {
-            BaseModel<BasePagingModel<OrderListEntity>> response = apiClient.getOrderPageFiltered(pageIndex, pageSize, type);
+            BaseModel<BasePagingModel<OrderListEntity>> response = apiClient.getToBeCompletedOrderPage(pageIndex, pageSize, keywords);
             if(response != null && response.Result) {
                 return response.Data;
             }
