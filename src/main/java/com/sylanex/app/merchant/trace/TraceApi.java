@@ -54,11 +54,11 @@ public class TraceApi extends ApiBase {
     /**
      * 获取店铺
      */
-    public ShopEntity getShop(boolean isCache) {
-        // With isCache false the stored shop under "CK_Merchant" is returned if present, and the
-        // network is used only when nothing is stored. With isCache true the stored copy is
+    public ShopEntity getShop(boolean refresh) {
+        // With refresh false the stored shop under "CK_Merchant" is returned if present, and the
+        // network is used only when nothing is stored. With refresh true the stored copy is
         // skipped and the shop is always fetched.
-        if (!isCache) {
+        if (!refresh) {
             ShopEntity shop = (ShopEntity) this.store.getAs("CK_Merchant");
             if (shop != null) {
                 return shop;
@@ -90,10 +90,10 @@ public class TraceApi extends ApiBase {
     /**
      * 根据ID获取客户信息
      */
-    public TraceEntity getTrace(int id, boolean isCache) {
+    public TraceEntity getTrace(int id, boolean refresh) {
         // Each customer is cached under its own key. For example, id 42 uses "TraceLog42". A false
         // flag returns that stored entry when it exists.
-        if (!isCache) {
+        if (!refresh) {
             TraceEntity trace = (TraceEntity) this.store.getAs("TraceLog" + id);
             if (trace != null) {
                 return trace;
