@@ -134,7 +134,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			HttpEntity requestEntity = new HttpEntity(request);
-			return (BaseEntity)restTemplate.exchange(baseUrl.concat("/comment/reply"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
+			return restTemplate.exchange(baseUrl.concat("/comment/reply"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
 		}
 		catch (NestedRuntimeException e)
 		{
@@ -152,7 +152,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			HttpEntity requestEntity = new HttpEntity(request);
-			return (BaseEntity)restTemplate.exchange(baseUrl.concat("/user/login"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
+			return restTemplate.exchange(baseUrl.concat("/user/login"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
 		}
 		catch (NestedRuntimeException e)
 		{
@@ -171,7 +171,7 @@ public final class MerchantApiClient implements ApiService
 		{
 			HttpEntity requestEntity = new HttpEntity(request);
 			// The path uses "loginout", not "logout".
-			return (BaseEntity)restTemplate.exchange(baseUrl.concat("/user/loginout"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
+			return restTemplate.exchange(baseUrl.concat("/user/loginout"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
 		}
 		catch (NestedRuntimeException e)
 		{
@@ -189,7 +189,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			HttpEntity requestEntity = new HttpEntity(request);
-			return (BaseEntity)restTemplate.exchange(baseUrl.concat("/user/updatepwd"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
+			return restTemplate.exchange(baseUrl.concat("/user/updatepwd"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
 		}
 		catch (NestedRuntimeException e)
 		{
@@ -207,7 +207,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			HttpEntity requestEntity = new HttpEntity(request);
-			return (BaseEntity)restTemplate.exchange(baseUrl.concat("/trace/save"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
+			return restTemplate.exchange(baseUrl.concat("/trace/save"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
 		}
 		catch (NestedRuntimeException e)
 		{
@@ -225,7 +225,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			HttpEntity requestEntity = new HttpEntity(request);
-			return (BaseEntity)restTemplate.exchange(baseUrl.concat("/account/bank/save"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
+			return restTemplate.exchange(baseUrl.concat("/account/bank/save"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
 		}
 		catch (NestedRuntimeException e)
 		{
@@ -243,7 +243,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			HttpEntity requestEntity = new HttpEntity(request);
-			return (BaseEntity)restTemplate.exchange(baseUrl.concat("/case/save"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
+			return restTemplate.exchange(baseUrl.concat("/case/save"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
 		}
 		catch (NestedRuntimeException e)
 		{
@@ -263,7 +263,7 @@ public final class MerchantApiClient implements ApiService
 			HttpEntity requestEntity = new HttpEntity(request);
 			// POST of the request body. The result follows the shared null-or-throw failure rule
 			// described on the class.
-			return (BaseEntity)restTemplate.exchange(baseUrl.concat("/account/apply/cash"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
+			return restTemplate.exchange(baseUrl.concat("/account/apply/cash"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
 		}
 		catch (NestedRuntimeException e)
 		{
@@ -281,7 +281,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			HttpEntity requestEntity = new HttpEntity(request);
-			return (BaseEntity)restTemplate.exchange(baseUrl.concat("/account/sendsms"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
+			return restTemplate.exchange(baseUrl.concat("/account/sendsms"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
 		}
 		catch (NestedRuntimeException e)
 		{
@@ -301,7 +301,7 @@ public final class MerchantApiClient implements ApiService
 			// The anonymous ParameterizedTypeReference subclass keeps the full generic type at
 			// runtime, so the body is decoded as BaseModel<ShopEntity> and not as a raw map. The
 			// same holds for every typed GET below.
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/customer/summary"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<ShopEntity>>() {
+			return restTemplate.exchange(baseUrl.concat("/customer/summary"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<ShopEntity>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -392,7 +392,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			HttpEntity requestEntity = new HttpEntity(request);
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/order/create/virtual"), HttpMethod.POST, requestEntity, new ParameterizedTypeReference<BaseModel<FictitiousOrderEntity>>() {
+			return restTemplate.exchange(baseUrl.concat("/order/create/virtual"), HttpMethod.POST, requestEntity, new ParameterizedTypeReference<BaseModel<FictitiousOrderEntity>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -411,7 +411,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			HttpEntity requestEntity = new HttpEntity(request);
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/order/confirm"), HttpMethod.POST, requestEntity, new ParameterizedTypeReference<BaseModel<OrderResponseEntity>>() {
+			return restTemplate.exchange(baseUrl.concat("/order/confirm"), HttpMethod.POST, requestEntity, new ParameterizedTypeReference<BaseModel<OrderResponseEntity>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -430,7 +430,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			HttpEntity requestEntity = new HttpEntity(request);
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/order/complete"), HttpMethod.POST, requestEntity, new ParameterizedTypeReference<BaseModel<OrderResponseEntity>>() {
+			return restTemplate.exchange(baseUrl.concat("/order/complete"), HttpMethod.POST, requestEntity, new ParameterizedTypeReference<BaseModel<OrderResponseEntity>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -451,7 +451,7 @@ public final class MerchantApiClient implements ApiService
 			HttpEntity requestEntity = new HttpEntity(request);
 			// The raw BaseModel.class is passed, so any payload inside comes back undecoded to a
 			// specific type.
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/demand/bid"), HttpMethod.POST, requestEntity, BaseModel.class).getBody();
+			return restTemplate.exchange(baseUrl.concat("/demand/bid"), HttpMethod.POST, requestEntity, BaseModel.class).getBody();
 		}
 		catch (NestedRuntimeException e)
 		{
@@ -501,7 +501,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			HttpEntity requestEntity = new HttpEntity(request);
-			return (BaseEntity)restTemplate.exchange(baseUrl.concat("/order/update/virtual"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
+			return restTemplate.exchange(baseUrl.concat("/order/update/virtual"), HttpMethod.POST, requestEntity, BaseEntity.class).getBody();
 		}
 		catch (NestedRuntimeException e)
 		{
@@ -518,7 +518,7 @@ public final class MerchantApiClient implements ApiService
 	{
 		try
 		{
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/trace/channels"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<ChannelEntity>>() {
+			return restTemplate.exchange(baseUrl.concat("/trace/channels"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<ChannelEntity>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -622,7 +622,7 @@ public final class MerchantApiClient implements ApiService
 	{
 		try
 		{
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/party/type"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<List<KeyValueItem>>>() {
+			return restTemplate.exchange(baseUrl.concat("/party/type"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<List<KeyValueItem>>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -724,7 +724,7 @@ public final class MerchantApiClient implements ApiService
 	{
 		try
 		{
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/trace/status/list"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<TraceStatusEntity>>() {
+			return restTemplate.exchange(baseUrl.concat("/trace/status/list"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<TraceStatusEntity>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -766,7 +766,7 @@ public final class MerchantApiClient implements ApiService
 	{
 		try
 		{
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/case/seceneconfigs"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<List<SeceneConfigEntity>>>() {
+			return restTemplate.exchange(baseUrl.concat("/case/seceneconfigs"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<List<SeceneConfigEntity>>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -784,7 +784,7 @@ public final class MerchantApiClient implements ApiService
 	{
 		try
 		{
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/case/hotkeys"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<List<String>>>() {
+			return restTemplate.exchange(baseUrl.concat("/case/hotkeys"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<List<String>>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -802,7 +802,7 @@ public final class MerchantApiClient implements ApiService
 	{
 		try
 		{
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/express/list"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<List<LogisticsEntity>>>() {
+			return restTemplate.exchange(baseUrl.concat("/express/list"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<List<LogisticsEntity>>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -821,7 +821,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			// The path is spelled "satistics".
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/merchant/satistics"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<StoreStatisticsEntity>>() {
+			return restTemplate.exchange(baseUrl.concat("/merchant/satistics"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<StoreStatisticsEntity>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -839,7 +839,7 @@ public final class MerchantApiClient implements ApiService
 	{
 		try
 		{
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/system/config"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<SystemConfigEntity>>() {
+			return restTemplate.exchange(baseUrl.concat("/system/config"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<SystemConfigEntity>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -857,7 +857,7 @@ public final class MerchantApiClient implements ApiService
 	{
 		try
 		{
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/system/update"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<LatestVersionEntity>>() {
+			return restTemplate.exchange(baseUrl.concat("/system/update"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<LatestVersionEntity>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -875,7 +875,7 @@ public final class MerchantApiClient implements ApiService
 	{
 		try
 		{
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/message/push/config"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<JpushEntity>>() {
+			return restTemplate.exchange(baseUrl.concat("/message/push/config"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<JpushEntity>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -894,7 +894,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			// The trailing slash is part of the requested path.
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/account/info/"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<BalanceInfoEntity>>() {
+			return restTemplate.exchange(baseUrl.concat("/account/info/"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<BalanceInfoEntity>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -913,7 +913,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			// Fixed at page 1 and size 500, so only the first 500 log entries are requested.
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/account/logs?page=1&size=500"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<IncomeDeticalsEntity>>() {
+			return restTemplate.exchange(baseUrl.concat("/account/logs?page=1&size=500"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<IncomeDeticalsEntity>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -932,7 +932,7 @@ public final class MerchantApiClient implements ApiService
 		try
 		{
 			// Fixed at page 1 and size 500, like getIncomeDetails.
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/account/apply/cash/list?page=1&size=500"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<PresentRecordEntity>>() {
+			return restTemplate.exchange(baseUrl.concat("/account/apply/cash/list?page=1&size=500"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<PresentRecordEntity>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -950,7 +950,7 @@ public final class MerchantApiClient implements ApiService
 	{
 		try
 		{
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/account/bank/info"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<BankAcountInfoEntity>>() {
+			return restTemplate.exchange(baseUrl.concat("/account/bank/info"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<BankAcountInfoEntity>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)
@@ -970,7 +970,7 @@ public final class MerchantApiClient implements ApiService
 		{
 			// This is a GET on an order path whose body is decoded as a list of
 			// AccountListOfCashEntity.
-			return (BaseModel)restTemplate.exchange(baseUrl.concat("/order/canfetchcash"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<List<AccountListOfCashEntity>>>() {
+			return restTemplate.exchange(baseUrl.concat("/order/canfetchcash"), HttpMethod.GET, null, new ParameterizedTypeReference<BaseModel<List<AccountListOfCashEntity>>>() {
 			}).getBody();
 		}
 		catch (NestedRuntimeException e)

@@ -59,7 +59,7 @@ public class TraceApi extends ApiBase {
         // network is used only when nothing is stored. With refresh true the stored copy is
         // skipped and the shop is always fetched.
         if (!refresh) {
-            ShopEntity shop = (ShopEntity) this.store.getAs("CK_Merchant");
+            ShopEntity shop = this.store.getAs("CK_Merchant");
             if (shop != null) {
                 return shop;
             }
@@ -94,7 +94,7 @@ public class TraceApi extends ApiBase {
         // Each customer is cached under its own key. For example, id 42 uses "TraceLog42". A false
         // flag returns that stored entry when it exists.
         if (!refresh) {
-            TraceEntity trace = (TraceEntity) this.store.getAs("TraceLog" + id);
+            TraceEntity trace = this.store.getAs("TraceLog" + id);
             if (trace != null) {
                 return trace;
             }
@@ -152,7 +152,7 @@ public class TraceApi extends ApiBase {
             // Data is parsed as TracesEntity rather than as a raw map.
             Type type = new TypeToken<BaseModel<TracesEntity>>() {
             }.getType();
-            model = (BaseModel<TracesEntity>) httpClient.request(appContext, url, param, type);
+            model = httpClient.request(appContext, url, param, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
