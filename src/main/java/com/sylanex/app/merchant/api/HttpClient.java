@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class HttpClient {
             int rspCode = response.code();
             // Only a 200 response is parsed. Returns null for a token clear, a 401, any other
             // status, or an exception.
-            if (rspCode == 200) {
+            if (rspCode == HttpURLConnection.HTTP_OK) {
                 // a "clear" value in the auth header tells the client to drop its stored token
                 String clearAuth = response.header("hjah");
                 // The header check ignores case, so "Clear" also clears the token. A missing
@@ -74,7 +75,7 @@ public class HttpClient {
                 }
                 // Clearing the token blanks the stored value, and the body is not parsed.
                 AppUtils.putEncryptedPref(context, "AppAuth", "");
-            } else if (rspCode == 401) {
+            } else if (rspCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 // A 401 posts an account-error event so listeners can react.
                 EventMessage<Object> message = new EventMessage<>();
                 message.setEvent(EventType.Event_AccountError);
