@@ -283,19 +283,19 @@ public class AppUtils {
         return intent;
     }
 
-    public static com.google.zxing.integration.android.IntentIntegrator createImagePicker(BaseActivity activity) {
-        com.google.zxing.integration.android.IntentIntegrator imagePicker = new com.google.zxing.integration.android.IntentIntegrator(activity);
+    public static com.google.zxing.integration.android.IntentIntegrator createScanIntegrator(BaseActivity activity) {
+        com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(activity);
         Collection<String> allTypes = new ArrayList<>();
         allTypes.addAll(com.google.zxing.integration.android.IntentIntegrator.PRODUCT_CODE_TYPES);
         allTypes.addAll(com.google.zxing.integration.android.IntentIntegrator.ONE_D_CODE_TYPES);
-        imagePicker.setDesiredBarcodeFormats(allTypes);
-        imagePicker.setPrompt("");
-        imagePicker.setCameraId(0);
-        imagePicker.setBeepEnabled(false);
-        imagePicker.setBarcodeImageEnabled(true);
-        imagePicker.setCaptureActivity(QRCodeActivity_.class);
+        integrator.setDesiredBarcodeFormats(allTypes);
+        integrator.setPrompt("");
+        integrator.setCameraId(0);
+        integrator.setBeepEnabled(false);
+        integrator.setBarcodeImageEnabled(true);
+        integrator.setCaptureActivity(QRCodeActivity_.class);
 
-        return imagePicker;
+        return integrator;
     }
 
     public static String getAppAuthToken(Context context) {

@@ -134,7 +134,7 @@ public class LogisticsActivity extends BaseActivity {
                         && (motionEvent.getX() > (edittext_logistics.getWidth() - edittext_logistics.getTotalPaddingRight()) && motionEvent.getX() < (edittext_logistics
                         .getWidth() - edittext_logistics.getPaddingRight()));
                 if (isClickImage && motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    AppUtils.createImagePicker(LogisticsActivity.this).initiateScan();
+                    AppUtils.createScanIntegrator(LogisticsActivity.this).initiateScan();
                 }
                 // The event is passed on to the activity's onTouchEvent instead of being consumed,
                 // so the touch is not swallowed here.
