@@ -33,21 +33,21 @@ public class HttpClient {
     public <T> T request(Context context, String url, HashMap<String, String> params, Type type) {
         if (params != null) {
             Set<String> keys = params.keySet();
-            List<String> ps = new ArrayList<>();
+            List<String> pairs = new ArrayList<>();
             // HashMap order is unspecified, so the order of query parameters may differ between
             // calls.
             for (String key : keys) {
                 String value = params.get(key);
                 if (!TextUtils.isEmpty(value)) {
                     try {
-                        ps.add(key + "=" + URLEncoder.encode(value, "UTF-8"));
+                        pairs.add(key + "=" + URLEncoder.encode(value, "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                 }
             }
-            if (ps.size() > 0) {
-                url += "?" + TextUtils.join("&", ps);
+            if (pairs.size() > 0) {
+                url += "?" + TextUtils.join("&", pairs);
             }
         }
 

@@ -34,10 +34,10 @@ public class AccountApi extends ApiBase {
     /**
      * 发送短信
      */
-    public BaseEntity sendSms(SendSmsEntity phone) {
+    public BaseEntity sendSms(SendSmsEntity requestEntity) {
         // The SMS request is sent as given. Any error is printed and returned as null.
         try {
-            return apiClient.sendSms(phone);
+            return apiClient.sendSms(requestEntity);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

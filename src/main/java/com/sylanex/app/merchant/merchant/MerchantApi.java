@@ -28,12 +28,12 @@ public class MerchantApi extends ApiBase {
     /**
      * 获取案例数据列表
      */
-    public CaseItemCollectionEntity getCaseItems(String lastColumnId) {
+    public CaseItemCollectionEntity getCaseItems(String keywords) {
         BaseModel<CaseItemCollectionEntity> model = null;
         try {
-            // lastColumnId is passed through unchanged. Null and empty values are not handled
+            // keywords are passed through unchanged. Null and empty values are not handled
             // here, so their meaning rests with the client.
-            model = apiClient.getCaseItems(lastColumnId);
+            model = apiClient.getCaseItems(keywords);
             if (model != null && model.Result) {
                 return model.Data;
             } else {
@@ -51,10 +51,10 @@ public class MerchantApi extends ApiBase {
      * 获取案例数据
      */
 
-    public CaseItemEntity getCaseItem(int Id) {
+    public CaseItemEntity getCaseItem(int id) {
         BaseModel<CaseItemEntity> model = null;
         try {
-            model = apiClient.getCaseItem(Id);
+            model = apiClient.getCaseItem(id);
             if (model != null && model.Result) {
                 return model.Data;
             } else {

@@ -85,12 +85,12 @@ public class AppUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static boolean isAppInstalled(Context context, String uri) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         PackageInfo packageInfo = null;
         try {
             // A missing package throws NameNotFoundException, which leaves packageInfo null and
             // yields false.
-            packageInfo = context.getPackageManager().getPackageInfo(uri, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -145,13 +145,13 @@ public class AppUtils {
         return parseDate(dateTimeString, "yyyy-MM-dd HH:mm:ss");
     }
 
-    public static Date parseDate(String dateTimeString, String patten) {
+    public static Date parseDate(String dateTimeString, String pattern) {
         if(!TextUtils.isEmpty(dateTimeString)) {
             // Replacing 'T' lets ISO-style strings such as "2020-01-02T03:04:05" match a pattern
             // with a space.
             dateTimeString = dateTimeString.replace('T', ' ');
 
-            SimpleDateFormat ft = new SimpleDateFormat(patten);
+            SimpleDateFormat ft = new SimpleDateFormat(pattern);
             Date date = null;
             try {
                 // A string that does not match the pattern logs the exception and yields null.
@@ -165,11 +165,11 @@ public class AppUtils {
         }
     }
 
-    public static String formatDateString(String dateTimeString, String patten) {
+    public static String formatDateString(String dateTimeString, String pattern) {
         // The input is always parsed as "yyyy-MM-dd HH:mm:ss", whatever the output pattern; an
         // unparseable string gives "".
         Date date = parseDateTime(dateTimeString);
-        return formatDateWith(date, patten);
+        return formatDateWith(date, pattern);
     }
 
     public static String formatDateWith(Date date, String pattern) {

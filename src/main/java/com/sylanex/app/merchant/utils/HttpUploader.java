@@ -23,19 +23,19 @@ public class HttpUploader {
     }
 
     public <T> T upload(String url, String filePath, Type resultType) throws IOException {
-        List<String> descriptions = new ArrayList<>();
-        descriptions.add(filePath);
+        List<String> filePaths = new ArrayList<>();
+        filePaths.add(filePath);
 
-        return uploadFiles(url, descriptions,resultType);
+        return uploadFiles(url, filePaths,resultType);
     }
 
-    protected <T> T uploadFiles(String URL, List<String> param, Type resultType) throws IOException {
+    protected <T> T uploadFiles(String url, List<String> filePaths, Type resultType) throws IOException {
         // A random UUID boundary keeps file bytes from matching the delimiter.
         String BOUNDARY = UUID.randomUUID().toString();
         String PREFIX = "--", LINE_END = "\r\n";
         String CONTENT_TYPE = "multipart/form-data";   //内容类型
 
-        URL uri = new URL(URL);
+        URL uri = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
         conn.setDoInput(true);
         conn.setDoOutput(true);
@@ -58,8 +58,8 @@ public class HttpUploader {
         byte[] buffer = new byte[bufferSize];
         // Files that do not exist are skipped but still use up their index, so field names follow
         // list positions, e.g. file0, file2.
-        for ( int i = 0; i < param.size(); i++){
-            String filename= param.get(i);
+        for ( int i = 0; i < filePaths.size(); i++){
+            String filename= filePaths.get(i);
 
             File file = new File(filename);
             if (!file.exists())
