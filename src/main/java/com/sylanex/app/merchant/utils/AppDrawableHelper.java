@@ -8,17 +8,17 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Singleton that hands the application context to the parent's context field.
  */
 public final class AppDrawableHelper extends DrawableHelper {
-    private Context context3;
+    private Context context;
 
     // region Constructor
     private AppDrawableHelper(Context context) {
-        this.context3 = context;
+        this.context = context;
     }
 
     private void initialize() {
         // The parent's context is only filled here, after construction, so it stays null until
         // initialize runs.
-        super.context = context3;
+        super.context = this.context;
     }
 
     /**

@@ -3,18 +3,18 @@ package com.sylanex.app.merchant.utils.http;
 import android.content.Context;
 
 public final class AnnotatedAuthInterceptor extends AuthInterceptor {
-    private Context context2;
+    private Context context;
 
     // region Constructor
     private AnnotatedAuthInterceptor(Context context) {
-        this.context2 = context;
+        this.context = context;
         initialize();
     }
 
     private void initialize() {
         // The context is copied into the parent field during construction, before intercept can
         // run.
-        super.context = context2;
+        super.context = this.context;
     }
 
     /**
