@@ -132,11 +132,8 @@ public class DrawableHelper {
         int[] stateSelected = new int[]{android.R.attr.state_selected, android.R.attr.state_enabled};
         // selectedColor is used for the selected and enabled state, and defaultColor for every
         // other state.
-        int normalColor = selectedColor;
-        int hoverColor = defaultColor;
-
         int[][] states = new int[][]{stateSelected, stateSet};
-        int[] colors = new int[]{normalColor, hoverColor};
+        int[] colors = new int[]{selectedColor, defaultColor};
         return new ColorStateList(states, colors);
     }
 }
