@@ -54,12 +54,12 @@ public class TraceApi extends ApiBase {
     /**
      * 获取店铺
      */
-    public ShopEntity getShop(boolean isCache) {
-        // With isCache false the stored shop under "CK_Merchant" is returned if present, and the
-        // network is used only when nothing is stored. With isCache true the stored copy is
+    public ShopEntity getShop(boolean refresh) {
+        // With refresh false the stored shop under "CK_Merchant" is returned if present, and the
+        // network is used only when nothing is stored. With refresh true the stored copy is
         // skipped and the shop is always fetched.
-        if (!isCache) {
-            ShopEntity shop = (ShopEntity) this.store.getAs("CK_Merchant");
+        if (!refresh) {
+            ShopEntity shop = this.store.getAs("CK_Merchant");
             if (shop != null) {
                 return shop;
             }
@@ -90,11 +90,11 @@ public class TraceApi extends ApiBase {
     /**
      * 根据ID获取客户信息
      */
-    public TraceEntity getTrace(int id, boolean isCache) {
+    public TraceEntity getTrace(int id, boolean refresh) {
         // Each customer is cached under its own key. For example, id 42 uses "TraceLog42". A false
         // flag returns that stored entry when it exists.
-        if (!isCache) {
-            TraceEntity trace = (TraceEntity) this.store.getAs("TraceLog" + id);
+        if (!refresh) {
+            TraceEntity trace = this.store.getAs("TraceLog" + id);
             if (trace != null) {
                 return trace;
             }
@@ -152,7 +152,7 @@ public class TraceApi extends ApiBase {
             // Data is parsed as TracesEntity rather than as a raw map.
             Type type = new TypeToken<BaseModel<TracesEntity>>() {
             }.getType();
-            model = (BaseModel<TracesEntity>) httpClient.request(appContext, url, param, type);
+            model = httpClient.request(appContext, url, param, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,9 +183,9 @@ public class TraceApi extends ApiBase {
         }
         return null;
     }
-    public List<KeyValueItem> getTraceStatusItems() {
+    public List<KeyValueItem> getPartyTypes() {
         try {
-            BaseModel<List<KeyValueItem>> model = apiClient.getKeyValues();
+            BaseModel<List<KeyValueItem>> model = apiClient.getPartyTypes();
             if (model != null && model.Result) {
                 return model.Data;
             }

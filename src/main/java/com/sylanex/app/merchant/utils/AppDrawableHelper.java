@@ -8,17 +8,17 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Singleton that hands the application context to the parent's context field.
  */
 public final class AppDrawableHelper extends DrawableHelper {
-    private Context context3;
+    private Context context;
 
     // region Constructor
     private AppDrawableHelper(Context context) {
-        this.context3 = context;
+        this.context = context;
     }
 
     private void initialize() {
         // The parent's context is only filled here, after construction, so it stays null until
         // initialize runs.
-        super.context = context3;
+        super.context = this.context;
     }
 
     /**
@@ -26,10 +26,10 @@ public final class AppDrawableHelper extends DrawableHelper {
      */
     public static AppDrawableHelper getInstance(Context context) {
         if (instance == null) {
-            OnViewChangedNotifier contextHolder = OnViewChangedNotifier.replaceNotifier(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance = new AppDrawableHelper(context.getApplicationContext());
             instance.initialize();
-            OnViewChangedNotifier.replaceNotifier(contextHolder);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }
