@@ -5,6 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -124,8 +125,7 @@ public class CaseDetailActivity extends BaseActivity {
 		int padding = (int) AppUtils.dpToPx(this, 5.0F);
 		LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(
 				size, size);
-		// 17 is Gravity.CENTER (CENTER_VERTICAL | CENTER_HORIZONTAL).
-		imageLayoutParams.gravity = 17;
+		imageLayoutParams.gravity = Gravity.CENTER;
 		// Both icons share one LayoutParams, so each gets the same 5 dp margin on both sides.
 		imageLayoutParams.setMargins(padding, 0, padding, 0);
 		layout.addView(editView, imageLayoutParams);
