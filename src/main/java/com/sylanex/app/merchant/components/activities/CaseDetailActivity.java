@@ -236,18 +236,18 @@ public class CaseDetailActivity extends BaseActivity {
 
 				// The currency symbol is assumed to be one character. The spans below make index 0
 				// 12 dp and the rest 18 dp, so a longer symbol would be split across both sizes.
-				String ouyuan = getString(R.string.currency_symbol)
+				String priceWithSymbol = getString(R.string.currency_symbol)
 						+ AppUtils.formatPrice(item.Price, false);
 
-				SpannableString ouyuanSpan = new SpannableString(ouyuan);
-				ouyuanSpan.setSpan(new AbsoluteSizeSpan(
+				SpannableString priceSpan = new SpannableString(priceWithSymbol);
+				priceSpan.setSpan(new AbsoluteSizeSpan(
 						(int) AppUtils.dpToPx(this, 12.0F)), 0, 1,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-				ouyuanSpan.setSpan(new AbsoluteSizeSpan(
+				priceSpan.setSpan(new AbsoluteSizeSpan(
 						(int) AppUtils.dpToPx(this, 18.0F)), 1,
-						ouyuanSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				this.priceText.setText(ouyuanSpan);
+						priceSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				this.priceText.setText(priceSpan);
 			}
 
 			contentLayout.setVisibility((TextUtils.isEmpty(item.Content)) ? View.GONE
@@ -275,10 +275,10 @@ public class CaseDetailActivity extends BaseActivity {
 			// set of images.
 			this.imageContainer.removeAllViews();
 			if (item.Imgs != null) {
-				LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams bodyImageParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				buttonLayoutParams.setMargins(0, 10, 0, 10);
+				bodyImageParams.setMargins(0, 10, 0, 10);
 
 				for (CaseImageEntity imgItem : item.Imgs) {
 					// Only type 2 images with a path go in the body list. Type 1 is used for the
@@ -289,7 +289,7 @@ public class CaseDetailActivity extends BaseActivity {
 					ImageView imgView = new ImageView(this);
 					imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					imgView.setAdjustViewBounds(true);
-					this.imageContainer.addView(imgView, buttonLayoutParams);
+					this.imageContainer.addView(imgView, bodyImageParams);
 					this.imageLoader.loadImageWithOptions(imgView,
 							imgItem.ImgPath, R.mipmap.backgroundholder_rect,
 							new Transformation[0]);
