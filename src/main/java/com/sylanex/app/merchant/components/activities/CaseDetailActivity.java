@@ -186,7 +186,6 @@ public class CaseDetailActivity extends BaseActivity {
 
 			if (!TextUtils.isEmpty(item.Tags)) {
 				tagFlowLayout.setVisibility(View.VISIBLE);
-				List<String> tabItems = new ArrayList<String>();
 				// normalize the tag separators before splitting on commas
 				if (!TextUtils.isEmpty(item.Tags)) {
 					// The checks use > 0, so a separator at index 0 is not replaced. Spaces become
