@@ -751,7 +751,7 @@ public class CaseEditActivity extends BaseActivity {
 			try
 			{
 				showProgressMessage(getString(R.string.case_upload_headerimage));
-				BaseModel<FileUploadResultEntity> uploadResult = (BaseModel<FileUploadResultEntity>) fileUploader.upload(AppPaths.mediaHost() + "/resource/upload?IsAddWatermark=true",headerImageEntity.uriPath,uploadResultType);
+				BaseModel<FileUploadResultEntity> uploadResult = fileUploader.upload(AppPaths.mediaHost() + "/resource/upload?IsAddWatermark=true",headerImageEntity.uriPath,uploadResultType);
 				if(uploadResult != null && uploadResult.Result)
 				{
 					headerImageEntity.imageId = uploadResult.Data.SourceId;
@@ -782,7 +782,7 @@ public class CaseEditActivity extends BaseActivity {
 						ImageCacheEntity imageEntity = imageEntities.get(i);
 						if(imageEntity.imageId == 0)
 						{
-							BaseModel<FileUploadResultEntity> uploadResult = (BaseModel<FileUploadResultEntity>) fileUploader.upload(AppPaths.mediaHost() + "/resource/upload?IsAddWatermark=true",imageEntity.uriPath,uploadResultType);
+							BaseModel<FileUploadResultEntity> uploadResult = fileUploader.upload(AppPaths.mediaHost() + "/resource/upload?IsAddWatermark=true",imageEntity.uriPath,uploadResultType);
 							if(uploadResult != null && uploadResult.Result)
 							{
 								imageEntity.imageId = uploadResult.Data.SourceId;
