@@ -586,10 +586,10 @@ public class CaseEditActivity extends BaseActivity {
 
 		//初始化图片集
 		imageEntities = new ArrayList<>();
-		ImageCacheEntity tmpEntity = new ImageCacheEntity();
-		tmpEntity.imageId = -1;
-		tmpEntity.drawable = getResources().getDrawable(R.mipmap.case_adddetailtip);
-		imageEntities.add(tmpEntity);
+		ImageCacheEntity addItem = new ImageCacheEntity();
+		addItem.imageId = -1;
+		addItem.drawable = getResources().getDrawable(R.mipmap.case_adddetailtip);
+		imageEntities.add(addItem);
 		detailAdapter = new CaseDetailImageAdapter(null, this);
 		detailGrid.setAdapter(detailAdapter);
 
@@ -821,11 +821,11 @@ public class CaseEditActivity extends BaseActivity {
             requestEntity.Theme = themeInput.getText().toString();
             requestEntity.PackageContent = packageContentInput.getText().toString();
 			requestEntity.Imgs = new ArrayList<>();
-			CaseImageEntity headerImage = new CaseImageEntity();
-			headerImage.ImgType = 1;
-			headerImage.ResourceId = headerImageEntity.imageId;
-			headerImage.ImgSort = 0;
-			requestEntity.Imgs.add(headerImage);
+			CaseImageEntity headerCaseImage = new CaseImageEntity();
+			headerCaseImage.ImgType = 1;
+			headerCaseImage.ResourceId = headerImageEntity.imageId;
+			headerCaseImage.ImgSort = 0;
+			requestEntity.Imgs.add(headerCaseImage);
 			// ImgSort is the list index, so skipped images leave gaps in the order rather than
 			// renumbering. The placeholder (-1) and images that failed to upload (0) are never
 			// sent.
