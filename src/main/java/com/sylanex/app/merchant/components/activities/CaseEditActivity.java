@@ -657,11 +657,11 @@ public class CaseEditActivity extends BaseActivity {
 	void showLoadingAndFetch()
 	{
 		showLoadingDialog(getString(R.string.loading), null).show();
-		fetchCaseItem();
+		fetchTags();
 	}
 
 	@Background
-	void fetchCaseItem()
+	void fetchTags()
     {
         showTags(caseService.getCaseNames());
     }

@@ -362,7 +362,7 @@ public final class CaseEditActivity_
     }
 
     @Override
-    void fetchCaseItem() {
+    void fetchTags() {
         // Uses an empty id, unlike the other tasks here, which use "CaseEditActivity".
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
@@ -370,7 +370,7 @@ public final class CaseEditActivity_
             @Override
             public void execute() {
                 try {
-                    CaseEditActivity_.super.fetchCaseItem();
+                    CaseEditActivity_.super.fetchTags();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
