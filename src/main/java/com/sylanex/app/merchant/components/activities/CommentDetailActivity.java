@@ -136,7 +136,7 @@ public class CommentDetailActivity extends BaseActivity {
      */
     void showComment(CommentDetailEntity entity) {
         dismissLoadingDialog();
-        int distance = 20 ;
+        int cornerRadiusDp = 20 ;
         // The send row is hidden first and shown again only when no merchant reply exists, so a
         // reply and the input box never show together.
         view_send.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class CommentDetailActivity extends BaseActivity {
             comment = entity ;
 
             // Avatar corner size of 20 dp, converted to pixels for the image transformation.
-            int size = (int)AppUtils.dpToPx(this,distance);
+            int size = (int)AppUtils.dpToPx(this,cornerRadiusDp);
 
             if(!TextUtils.isEmpty(entity.CreatedAt)){
                 textview_date.setText(AppUtils.formatDateString(entity.CreatedAt,"yyyy-MM-dd"));
@@ -166,22 +166,22 @@ public class CommentDetailActivity extends BaseActivity {
 
             if(entity.CommentImagesUrl != null && entity.CommentImagesUrl.size() > 0) {
                 // Three images per grid row.
-                int h = 3 ;
+                int columnCount = 3 ;
 
-                ProductImageAdapter adapter =  new ProductImageAdapter(entity.CommentImagesUrl,this,h);
+                ProductImageAdapter adapter =  new ProductImageAdapter(entity.CommentImagesUrl,this,columnCount);
 
                 gridview_image.setAdapter(adapter);
 
                 // Rows are rounded up so a partial row gets space: 7 images give 7/3 = 2 plus 1
                 // for the remainder, 3 rows.
-                int raw = entity.CommentImagesUrl.size() % h > 0 ? (entity.CommentImagesUrl.size() / h + 1) : entity.CommentImagesUrl.size() / h ;
+                int rowCount = entity.CommentImagesUrl.size() % columnCount > 0 ? (entity.CommentImagesUrl.size() / columnCount + 1) : entity.CommentImagesUrl.size() / columnCount ;
 
                 int itemHeight = adapter.getItemSize()   ;
 
              ViewGroup.LayoutParams imageGridLayout =  gridview_image.getLayoutParams();
                 // The grid height is fixed to rows times item size so every image shows without
                 // inner scrolling.
-                imageGridLayout.height = raw * itemHeight ;
+                imageGridLayout.height = rowCount * itemHeight ;
 
 
             }
