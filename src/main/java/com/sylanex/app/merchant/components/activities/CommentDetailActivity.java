@@ -234,9 +234,9 @@ public class CommentDetailActivity extends BaseActivity {
     /**
      * The dialog is shown on the UI thread, and the request then runs in the background.
      */
-    void deleteReply(int mid) {
+    void deleteReply(int replyId) {
         showLoadingDialog(getString(R.string.loading),null).show();
-        requestDelete(mid);
+        requestDelete(replyId);
     }
 
     /**
@@ -262,8 +262,8 @@ public class CommentDetailActivity extends BaseActivity {
     /**
      * Blocking call, so it is run off the UI thread by the subclass.
      */
-    void requestDelete(int mid) {
-        BaseEntity entity = commentService.deleteComment(mid);
+    void requestDelete(int replyId) {
+        BaseEntity entity = commentService.deleteComment(replyId);
         onDeleteResult(entity);
     }
 

@@ -207,26 +207,26 @@ public final class CommentDetailActivity_
     }
 
     @Override
-    void deleteReply(final int mid) {
+    void deleteReply(final int replyId) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                CommentDetailActivity_.super.deleteReply(mid);
+                CommentDetailActivity_.super.deleteReply(replyId);
             }
         }
         , 0);
     }
 
     @Override
-    void requestDelete(final int mid) {
+    void requestDelete(final int replyId) {
         // This task has an empty id, so it is not grouped with the other page requests.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {
                 try {
-                    CommentDetailActivity_.super.requestDelete(mid);
+                    CommentDetailActivity_.super.requestDelete(replyId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
