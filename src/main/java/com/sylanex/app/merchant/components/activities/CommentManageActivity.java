@@ -31,17 +31,17 @@ import java.util.List;
 public class CommentManageActivity extends BaseActivity {
 
 
-    FrameLayout layout_renewcontainer ;
+    FrameLayout layout_rightcontainer ;
 
-    FrameLayout layout_supercontainer ;
+    FrameLayout layout_leftcontainer ;
 
-    PtrClassicFrameLayout rotate_header_list_view_frame ;
+    PtrClassicFrameLayout ptrclassicframelayout_refresh ;
 
-    ListView rotate_header_list_view ;
+    ListView list_comment ;
 
     TextView tv_title ;
 
-    TextView tv_rightcontainer ;
+    TextView textview_text ;
 
     ImageView iv_renewcontainer ;
 
@@ -94,10 +94,10 @@ public class CommentManageActivity extends BaseActivity {
     void showList(BasePagingModel<CommentManageListEntity> model) {
         dismissLoadingDialog();
         // Both footers are handled on every call, so a footer does not stack up across loads.
-        rotate_header_list_view.removeFooterView(footer);
-        rotate_header_list_view.removeFooterView(footer2);
-        rotate_header_list_view_frame.refreshComplete();
-        rotate_header_list_view_frame.setLastUpdateTimeKey(requestTag);
+        list_comment.removeFooterView(footer);
+        list_comment.removeFooterView(footer2);
+        ptrclassicframelayout_refresh.refreshComplete();
+        ptrclassicframelayout_refresh.setLastUpdateTimeKey(requestTag);
 
         if(pagingModel == null || pagingModel.Items == null || pageIndex == 1) {
             pagingModel = model ;
@@ -107,7 +107,7 @@ public class CommentManageActivity extends BaseActivity {
             }
         }
 
-        ListAdapter listAdapter = rotate_header_list_view.getAdapter();
+        ListAdapter listAdapter = list_comment.getAdapter();
 
         CommentManageAdapter adapter = null ;
         // Once a footer is added, ListView wraps the adapter, so the real adapter has to be
@@ -121,7 +121,7 @@ public class CommentManageActivity extends BaseActivity {
 
         if(adapter == null){
             adapter = new CommentManageAdapter(null,this);
-            rotate_header_list_view.setAdapter(adapter);
+            list_comment.setAdapter(adapter);
         }
 
         if(pagingModel != null && pagingModel.Items != null && pagingModel.Items.size() > 0) {
@@ -141,15 +141,15 @@ public class CommentManageActivity extends BaseActivity {
             // When more items remain, the "no more" footer is removed. Otherwise it is shown with
             // the no-more-data text.
             if(pagingModel.TotalCount > pagingModel.Items.size()){
-                rotate_header_list_view.removeFooterView(footer2);
+                list_comment.removeFooterView(footer2);
             } else {
                 iv_renewcontainer.setVisibility(View.GONE);
                 noorderText.setText(R.string.system_nomoredata);
-                rotate_header_list_view.addFooterView(footer2);
+                list_comment.addFooterView(footer2);
             }
         }   else {
             adapter.setItems((List<CommentManageListEntity>) null);
-            rotate_header_list_view.addFooterView(footer);
+            list_comment.addFooterView(footer);
         }
     }
 
@@ -171,7 +171,7 @@ public class CommentManageActivity extends BaseActivity {
 
     public void initViews() {
         setTextFromRes(tv_title,R.string.managecomment);
-        bindBackClick(layout_supercontainer);
+        bindBackClick(layout_leftcontainer);
 
         ImageView ss = new ImageView(this);
         ss.setImageResource(R.mipmap.btn_search);
@@ -187,9 +187,9 @@ public class CommentManageActivity extends BaseActivity {
         int size = (int)AppUtils.dpToPx(this,19);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size,size);
         layoutParams.gravity = Gravity.CENTER ;
-        layout_renewcontainer.addView(ss,layoutParams);
+        layout_rightcontainer.addView(ss,layoutParams);
 
-        rotate_header_list_view_frame.setPtrHandler(new PtrDefaultHandler2() {
+        ptrclassicframelayout_refresh.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull to refresh starts again from page 1.
@@ -216,7 +216,7 @@ public class CommentManageActivity extends BaseActivity {
             }
         });
 
-        layout_renewcontainer.setOnClickListener(new View.OnClickListener() {
+        layout_rightcontainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonSearchActivity_.intentBuilder(CommentManageActivity.this).setSearchMode(1).startForResult(1000);

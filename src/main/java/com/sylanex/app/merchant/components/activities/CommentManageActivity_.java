@@ -64,12 +64,12 @@ public final class CommentManageActivity_ extends CommentManageActivity implemen
     // Binds the layout's views once the content view has been set
     @Override
     public void onViewChanged(HasViews finder) {
-        this.layout_supercontainer = ((FrameLayout) finder.internalFindViewById(R.id.layout_leftcontainer));
-        this.layout_renewcontainer = ((FrameLayout) finder.internalFindViewById(R.id.layout_rightcontainer));
-        this.rotate_header_list_view_frame = ((PtrClassicFrameLayout) finder.internalFindViewById(R.id.ptrclassicframelayout_refresh));
+        this.layout_leftcontainer = ((FrameLayout) finder.internalFindViewById(R.id.layout_leftcontainer));
+        this.layout_rightcontainer = ((FrameLayout) finder.internalFindViewById(R.id.layout_rightcontainer));
+        this.ptrclassicframelayout_refresh = ((PtrClassicFrameLayout) finder.internalFindViewById(R.id.ptrclassicframelayout_refresh));
         this.tv_title = ((TextView) finder.internalFindViewById(R.id.tv_title));
-        this.tv_rightcontainer = ((TextView) finder.internalFindViewById(R.id.textview_text));
-        this.rotate_header_list_view = ((ListView) finder.internalFindViewById(R.id.list_comment));
+        this.textview_text = ((TextView) finder.internalFindViewById(R.id.textview_text));
+        this.list_comment = ((ListView) finder.internalFindViewById(R.id.list_comment));
         this.iv_renewcontainer = ((ImageView) finder.internalFindViewById(R.id.imageview_backgroud));
         initTitle();
     }
