@@ -43,12 +43,12 @@ public class CommentManageActivity extends BaseActivity {
 
     TextView textview_text ;
 
-    ImageView iv_renewcontainer ;
+    ImageView noorderImage ;
 
     CommentService commentService ;
 
-    View footer ;
-    View footer2 ;
+    View emptyFooter ;
+    View endFooter ;
 
     BasePagingModel<CommentManageListEntity> pagingModel ;
 
@@ -94,8 +94,8 @@ public class CommentManageActivity extends BaseActivity {
     void showList(BasePagingModel<CommentManageListEntity> model) {
         dismissLoadingDialog();
         // Both footers are handled on every call, so a footer does not stack up across loads.
-        list_comment.removeFooterView(footer);
-        list_comment.removeFooterView(footer2);
+        list_comment.removeFooterView(emptyFooter);
+        list_comment.removeFooterView(endFooter);
         ptrclassicframelayout_refresh.refreshComplete();
         ptrclassicframelayout_refresh.setLastUpdateTimeKey(requestTag);
 
@@ -141,15 +141,15 @@ public class CommentManageActivity extends BaseActivity {
             // When more items remain, the "no more" footer is removed. Otherwise it is shown with
             // the no-more-data text.
             if(pagingModel.TotalCount > pagingModel.Items.size()){
-                list_comment.removeFooterView(footer2);
+                list_comment.removeFooterView(endFooter);
             } else {
-                iv_renewcontainer.setVisibility(View.GONE);
+                noorderImage.setVisibility(View.GONE);
                 noorderText.setText(R.string.system_nomoredata);
-                list_comment.addFooterView(footer2);
+                list_comment.addFooterView(endFooter);
             }
         }   else {
             adapter.setItems((List<CommentManageListEntity>) null);
-            list_comment.addFooterView(footer);
+            list_comment.addFooterView(emptyFooter);
         }
     }
 
@@ -173,13 +173,13 @@ public class CommentManageActivity extends BaseActivity {
         setTextFromRes(tv_title,R.string.managecomment);
         bindBackClick(layout_leftcontainer);
 
-        ImageView ss = new ImageView(this);
-        ss.setImageResource(R.mipmap.btn_search);
+        ImageView searchIcon = new ImageView(this);
+        searchIcon.setImageResource(R.mipmap.btn_search);
 
-        footer = layoutInflater.inflate(R.layout.view_no,null);
-        footer2 = layoutInflater.inflate(R.layout.view_noorder,null);
-        iv_renewcontainer = (ImageView) footer2.findViewById(R.id.imageview_backgroud) ;
-        noorderText   = (TextView)footer2.findViewById(R.id.textview_text) ;
+        emptyFooter = layoutInflater.inflate(R.layout.view_no,null);
+        endFooter = layoutInflater.inflate(R.layout.view_noorder,null);
+        noorderImage = (ImageView) endFooter.findViewById(R.id.imageview_backgroud) ;
+        noorderText   = (TextView)endFooter.findViewById(R.id.textview_text) ;
         pageIndex = 1 ;
 
 
@@ -187,7 +187,7 @@ public class CommentManageActivity extends BaseActivity {
         int size = (int)AppUtils.dpToPx(this,19);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size,size);
         layoutParams.gravity = Gravity.CENTER ;
-        layout_rightcontainer.addView(ss,layoutParams);
+        layout_rightcontainer.addView(searchIcon,layoutParams);
 
         ptrclassicframelayout_refresh.setPtrHandler(new PtrDefaultHandler2() {
             @Override

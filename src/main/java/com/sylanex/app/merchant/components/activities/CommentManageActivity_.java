@@ -70,7 +70,7 @@ public final class CommentManageActivity_ extends CommentManageActivity implemen
         this.tv_title = ((TextView) finder.internalFindViewById(R.id.tv_title));
         this.textview_text = ((TextView) finder.internalFindViewById(R.id.textview_text));
         this.list_comment = ((ListView) finder.internalFindViewById(R.id.list_comment));
-        this.iv_renewcontainer = ((ImageView) finder.internalFindViewById(R.id.imageview_backgroud));
+        this.noorderImage = ((ImageView) finder.internalFindViewById(R.id.imageview_backgroud));
         initTitle();
     }
 
