@@ -22,8 +22,6 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
-import java.util.List;
-
 /**
  * 评论管理
  */
@@ -148,7 +146,7 @@ public class CommentManageActivity extends BaseActivity {
                 list_comment.addFooterView(endFooter);
             }
         }   else {
-            adapter.setItems((List<CommentManageListEntity>) null);
+            adapter.setItems(null);
             list_comment.addFooterView(emptyFooter);
         }
     }
