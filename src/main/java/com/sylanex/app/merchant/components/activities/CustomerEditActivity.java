@@ -66,7 +66,7 @@ public class CustomerEditActivity extends BaseActivity {
 	ChannelEntity channel;
 	List<KeyValueItem> partyTypes;
 
-	void initViews5() {
+	void initPage() {
 		requestTag = "CustomerEditActivity";
 		pageName = "客户信息";
 

@@ -168,9 +168,9 @@ public final class CustomerEditActivity_
             }
             );
         }
-        // Both run only after every field above is bound: initViews5 sets up the title bar and
+        // Both run only after every field above is bound: initPage sets up the title bar and
         // initViews shows the loading dialog and starts the loads.
-        initViews5();
+        initPage();
         initViews();
     }
 
