@@ -63,7 +63,7 @@ public class CustomerManagerActivity extends BaseActivity {
 
     Button actionButton;
 
-    TraceApi presenter;
+    TraceApi traceService;
 
     /**
      * Extra "initTab"; no caller sets it.
@@ -191,11 +191,11 @@ public class CustomerManagerActivity extends BaseActivity {
     }
 
     public void loadStatusOptions() {
-        setTraceStatus(presenter.getTraceStatus());
+        setTraceStatus(traceService.getTraceStatus());
     }
 
     public void loadChannelOptions() {
-        setChannel(presenter.getChannel());
+        setChannel(traceService.getChannel());
     }
 
     /**
@@ -315,7 +315,7 @@ public class CustomerManagerActivity extends BaseActivity {
         request.TraceStatus = traceStatus;
         request.ChannelId = channelId;
         request.Name_Contains_or_Title_Contains = keywords;
-        showTraces(presenter.getTraces(pageIndex, pageSize, request));
+        showTraces(traceService.getTraces(pageIndex, pageSize, request));
     }
 
     /**

@@ -51,7 +51,7 @@ public final class CustomerManagerActivity_
         // afterwards.
         OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         init_(savedInstanceState);
-        // Fields like presenter and initTab are filled before super.onCreate, so the base class
+        // Fields like traceService and initTab are filled before super.onCreate, so the base class
         // can already rely on them there.
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewHelper);
@@ -62,7 +62,7 @@ public final class CustomerManagerActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        presenter = TraceApiProvider.getInstance(this);
+        traceService = TraceApiProvider.getInstance(this);
         readInitTab();
     }
 
