@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class CustomerManagerActivity extends BaseActivity {
 
-    FrameLayout headerFrame;
+    FrameLayout leftContainer;
 
     FrameLayout searchContainer;
 
@@ -99,7 +99,7 @@ public class CustomerManagerActivity extends BaseActivity {
         pageName = "客户管理";
         requestTag = "CustomerManagerActivity";
 
-        bindBackClick(headerFrame);
+        bindBackClick(leftContainer);
 
         adapter = new TraceAdapter(null, this);
         listView.setAdapter(adapter);

@@ -136,7 +136,7 @@ public final class CustomerManagerActivity_
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Any id missing from the layout leaves its field null; only the click targets below are
         // null-checked.
-        headerFrame = ((FrameLayout) hasViews.internalFindViewById(R.id.layout_leftcontainer));
+        leftContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.layout_leftcontainer));
         searchContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.layout_rightcontainer));
         headerContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_centercontainer));
         filterBar = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_filter));
