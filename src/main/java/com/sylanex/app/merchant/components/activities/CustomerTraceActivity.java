@@ -44,8 +44,8 @@ public class CustomerTraceActivity extends BaseActivity {
 
         // The status field drawable is sized to 16dp converted to pixels, for example 32px at
         // density 2.0.
-        int dp = (int)AppUtils.dpToPx(this, 16.0F);
-        drawableHelper.setDrawableBounds(statusEdit, dp, dp, 2);
+        int iconSize = (int)AppUtils.dpToPx(this, 16.0F);
+        drawableHelper.setDrawableBounds(statusEdit, iconSize, iconSize, 2);
         bindBackClick(leftContainer);
         setText2(titleView, getString(R.string.newcustomerprogress));
 
