@@ -54,7 +54,7 @@ public final class CaseEditActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("caseId")) {
-                this.caseId = ((int) extras_.getInt("caseId"));
+                this.caseId = extras_.getInt("caseId");
             }
         }
     }
@@ -70,7 +70,7 @@ public final class CaseEditActivity_
     private void injectServices(Bundle savedInstanceState) {
         // Registers with whichever notifier is current, which onCreate has just swapped to
         // viewHelper. That is why later setContentView calls reach onViewChanged here.
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         bitmapManager = ApplicationContextHolder.getInstance(this);
         imageLoader = AppDrawableHelper.getInstance(this);
         caseService = MerchantApiProvider.getInstance(this);
@@ -337,19 +337,19 @@ public final class CaseEditActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(((HasViews) this));
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(((HasViews) this));
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged(((HasViews) this));
+        viewHelper.notifyViewChanged(this);
     }
 
     /**

@@ -51,7 +51,7 @@ public final class CommentDetailActivity_
      * setContentView.
      */
     private void injectDependencies(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         imageLoader = AppDrawableHelper.getInstance(this);
         commentService = CommentDataProvider.getInstance(this);
         readIntentExtras();
@@ -278,19 +278,19 @@ public final class CommentDetailActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewNotifier.notifyViewChanged(((HasViews) this));
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.notifyViewChanged(((HasViews) this));
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.notifyViewChanged(((HasViews) this));
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -337,7 +337,7 @@ public final class CommentDetailActivity_
          * Stored under the "commentId" key that readIntentExtras reads.
          */
         public CommentDetailActivity_.CommentDetailIntentBuilder setCommentId(int commentId) {
-            return ((CommentDetailActivity_.CommentDetailIntentBuilder) super.extra("commentId", commentId));
+            return super.extra("commentId", commentId);
         }
 
     }

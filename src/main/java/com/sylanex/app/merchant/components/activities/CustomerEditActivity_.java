@@ -52,7 +52,7 @@ public final class CustomerEditActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         viewStyler = AppDrawableHelper.getInstance(this);
         traceService = TraceApiProvider.getInstance(this);
         readTraceId();
@@ -69,19 +69,19 @@ public final class CustomerEditActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override

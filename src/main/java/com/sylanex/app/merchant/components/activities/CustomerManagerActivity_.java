@@ -61,7 +61,7 @@ public final class CustomerManagerActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         traceService = TraceApiProvider.getInstance(this);
         readInitTab();
     }
@@ -79,19 +79,19 @@ public final class CustomerManagerActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload re-runs view binding, so replacing the layout rebinds all
         // view fields and listeners and calls initTitles again.
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override

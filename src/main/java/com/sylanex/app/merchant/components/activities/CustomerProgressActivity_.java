@@ -48,7 +48,7 @@ public final class CustomerProgressActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readTraceId();
     }
 
@@ -65,19 +65,19 @@ public final class CustomerProgressActivity_
         super.setContentView(layoutResID);
         // Each overload rebinds the views and calls initTitles again, which would rebuild the
         // fragments and add another page listener.
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class CustomerTraceActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Both helpers are set before the layout binds, since initTitles uses them right away.
         drawableHelper = AppDrawableHelper.getInstance(this);
         traceApi = TraceApiProvider.getInstance(this);
@@ -65,19 +65,19 @@ public final class CustomerTraceActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each overload rebinds views and re-runs initTitles, including another status load.
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
