@@ -50,7 +50,7 @@ public class AccountListOfCashActivity extends BaseActivity {
      * Each confirm dialog is kept here so that onDestroy can dismiss any still open. Entries are
      * never removed, so the list grows by one per confirm prompt.
      */
-    List<ResultDialog> cancelDialogList = new ArrayList<>();
+    List<ResultDialog> confirmDialogList = new ArrayList<>();
 
     void init() {
         requestTag = AccountListOfCashActivity.class.getSimpleName();
@@ -133,9 +133,9 @@ public class AccountListOfCashActivity extends BaseActivity {
                             // The submit runs in the background and reloads the list once it has
                             // finished.
                             submitWithdrawals(checkedList);
-                            if (cancelDialogList != null && cancelDialogList.size() > 0) {
+                            if (confirmDialogList != null && confirmDialogList.size() > 0) {
                                 for (ResultDialog resultDialog :
-                                        cancelDialogList) {
+                                        confirmDialogList) {
                                     // Only the dialog that raised the callback is dismissed. Other
                                     // dialogs in the list stay as they are.
                                     if (resultDialog.equals(dialog)) {
@@ -147,9 +147,9 @@ public class AccountListOfCashActivity extends BaseActivity {
 
                         @Override
                         public void onNoClick(ResultDialog dialog) {
-                            if (cancelDialogList != null && cancelDialogList.size() > 0) {
+                            if (confirmDialogList != null && confirmDialogList.size() > 0) {
                                 for (ResultDialog resultDialog :
-                                        cancelDialogList) {
+                                        confirmDialogList) {
                                     if (resultDialog.equals(dialog)) {
                                         resultDialog.dismiss();
                                     }
@@ -158,9 +158,9 @@ public class AccountListOfCashActivity extends BaseActivity {
                         }
                     });
 
-            ResultDialog cancelOrderDialog = builder.build();
-            cancelDialogList.add(cancelOrderDialog);
-            cancelOrderDialog.show();
+            ResultDialog confirmDialog = builder.build();
+            confirmDialogList.add(confirmDialog);
+            confirmDialog.show();
         }
     }
 
@@ -248,8 +248,8 @@ public class AccountListOfCashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Dialogs still showing are dismissed so they do not outlive this activity's window.
-        if (cancelDialogList != null && cancelDialogList.size() > 0) {
-            for (ResultDialog d : cancelDialogList) {
+        if (confirmDialogList != null && confirmDialogList.size() > 0) {
+            for (ResultDialog d : confirmDialogList) {
                 d.dismiss();
             }
         }
