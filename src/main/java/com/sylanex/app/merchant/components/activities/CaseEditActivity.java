@@ -67,7 +67,7 @@ import java.util.UUID;
 public class CaseEditActivity extends BaseActivity {
 
     @ViewById TextView titleView;
-    @ViewById FrameLayout titleBar;
+    @ViewById FrameLayout leftContainer;
     @ViewById FrameLayout saveButton;
     @ViewById FrameLayout imageContainer;
     @ViewById ImageView headerImage;
@@ -561,7 +561,7 @@ public class CaseEditActivity extends BaseActivity {
 	void setupViews()
 	{
 		//初始化顶部
-		bindBackClick(titleBar);
+		bindBackClick(leftContainer);
 		setTextFromRes(titleView, R.string.caseedit);
         TextView saveText = new TextView(this);
         saveText.setText(R.string.casesave);

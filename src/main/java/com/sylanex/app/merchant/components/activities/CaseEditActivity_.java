@@ -131,7 +131,7 @@ public final class CaseEditActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleBar = ((FrameLayout) hasViews.internalFindViewById(com.sylanex.app.merchant.R.id.layout_leftcontainer));
+        leftContainer = ((FrameLayout) hasViews.internalFindViewById(com.sylanex.app.merchant.R.id.layout_leftcontainer));
         saveButton = ((FrameLayout) hasViews.internalFindViewById(com.sylanex.app.merchant.R.id.layout_rightcontainer));
         imageContainer = ((FrameLayout) hasViews.internalFindViewById(com.sylanex.app.merchant.R.id.layout_imageheader));
         titleView = ((TextView) hasViews.internalFindViewById(com.sylanex.app.merchant.R.id.tv_title));
