@@ -67,7 +67,7 @@ import java.util.UUID;
 public class CaseEditActivity extends BaseActivity {
 
     @ViewById TextView titleView;
-    @ViewById FrameLayout titleBar;
+    @ViewById FrameLayout leftContainer;
     @ViewById FrameLayout saveButton;
     @ViewById FrameLayout imageContainer;
     @ViewById ImageView headerImage;
@@ -561,7 +561,7 @@ public class CaseEditActivity extends BaseActivity {
 	void setupViews()
 	{
 		//初始化顶部
-		bindBackClick(titleBar);
+		bindBackClick(leftContainer);
 		setTextFromRes(titleView, R.string.caseedit);
         TextView saveText = new TextView(this);
         saveText.setText(R.string.casesave);
@@ -586,10 +586,10 @@ public class CaseEditActivity extends BaseActivity {
 
 		//初始化图片集
 		imageEntities = new ArrayList<>();
-		ImageCacheEntity tmpEntity = new ImageCacheEntity();
-		tmpEntity.imageId = -1;
-		tmpEntity.drawable = getResources().getDrawable(R.mipmap.case_adddetailtip);
-		imageEntities.add(tmpEntity);
+		ImageCacheEntity addItem = new ImageCacheEntity();
+		addItem.imageId = -1;
+		addItem.drawable = getResources().getDrawable(R.mipmap.case_adddetailtip);
+		imageEntities.add(addItem);
 		detailAdapter = new CaseDetailImageAdapter(null, this);
 		detailGrid.setAdapter(detailAdapter);
 
@@ -657,11 +657,11 @@ public class CaseEditActivity extends BaseActivity {
 	void showLoadingAndFetch()
 	{
 		showLoadingDialog(getString(R.string.loading), null).show();
-		fetchCaseItem();
+		fetchTags();
 	}
 
 	@Background
-	void fetchCaseItem()
+	void fetchTags()
     {
         showTags(caseService.getHotKeys());
     }
@@ -751,7 +751,7 @@ public class CaseEditActivity extends BaseActivity {
 			try
 			{
 				showProgressMessage(getString(R.string.case_upload_headerimage));
-				BaseModel<FileUploadResultEntity> uploadResult = (BaseModel<FileUploadResultEntity>) fileUploader.upload(AppPaths.mediaHost() + "/resource/upload?IsAddWatermark=true",headerImageEntity.uriPath,uploadResultType);
+				BaseModel<FileUploadResultEntity> uploadResult = fileUploader.upload(AppPaths.mediaHost() + "/resource/upload?IsAddWatermark=true",headerImageEntity.uriPath,uploadResultType);
 				if(uploadResult != null && uploadResult.Result)
 				{
 					headerImageEntity.imageId = uploadResult.Data.SourceId;
@@ -782,7 +782,7 @@ public class CaseEditActivity extends BaseActivity {
 						ImageCacheEntity imageEntity = imageEntities.get(i);
 						if(imageEntity.imageId == 0)
 						{
-							BaseModel<FileUploadResultEntity> uploadResult = (BaseModel<FileUploadResultEntity>) fileUploader.upload(AppPaths.mediaHost() + "/resource/upload?IsAddWatermark=true",imageEntity.uriPath,uploadResultType);
+							BaseModel<FileUploadResultEntity> uploadResult = fileUploader.upload(AppPaths.mediaHost() + "/resource/upload?IsAddWatermark=true",imageEntity.uriPath,uploadResultType);
 							if(uploadResult != null && uploadResult.Result)
 							{
 								imageEntity.imageId = uploadResult.Data.SourceId;
@@ -821,11 +821,11 @@ public class CaseEditActivity extends BaseActivity {
             requestEntity.Theme = themeInput.getText().toString();
             requestEntity.PackageContent = packageContentInput.getText().toString();
 			requestEntity.Imgs = new ArrayList<>();
-			CaseImageEntity headerImage = new CaseImageEntity();
-			headerImage.ImgType = 1;
-			headerImage.ResourceId = headerImageEntity.imageId;
-			headerImage.ImgSort = 0;
-			requestEntity.Imgs.add(headerImage);
+			CaseImageEntity headerCaseImage = new CaseImageEntity();
+			headerCaseImage.ImgType = 1;
+			headerCaseImage.ResourceId = headerImageEntity.imageId;
+			headerCaseImage.ImgSort = 0;
+			requestEntity.Imgs.add(headerCaseImage);
 			// ImgSort is the list index, so skipped images leave gaps in the order rather than
 			// renumbering. The placeholder (-1) and images that failed to upload (0) are never
 			// sent.

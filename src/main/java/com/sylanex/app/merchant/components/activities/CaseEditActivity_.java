@@ -54,7 +54,7 @@ public final class CaseEditActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("caseId")) {
-                this.caseId = ((int) extras_.getInt("caseId"));
+                this.caseId = extras_.getInt("caseId");
             }
         }
     }
@@ -70,7 +70,7 @@ public final class CaseEditActivity_
     private void injectServices(Bundle savedInstanceState) {
         // Registers with whichever notifier is current, which onCreate has just swapped to
         // viewHelper. That is why later setContentView calls reach onViewChanged here.
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         bitmapManager = ApplicationContextHolder.getInstance(this);
         imageLoader = AppDrawableHelper.getInstance(this);
         caseService = MerchantApiProvider.getInstance(this);
@@ -131,7 +131,7 @@ public final class CaseEditActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleBar = ((FrameLayout) hasViews.internalFindViewById(com.sylanex.app.merchant.R.id.layout_leftcontainer));
+        leftContainer = ((FrameLayout) hasViews.internalFindViewById(com.sylanex.app.merchant.R.id.layout_leftcontainer));
         saveButton = ((FrameLayout) hasViews.internalFindViewById(com.sylanex.app.merchant.R.id.layout_rightcontainer));
         imageContainer = ((FrameLayout) hasViews.internalFindViewById(com.sylanex.app.merchant.R.id.layout_imageheader));
         titleView = ((TextView) hasViews.internalFindViewById(com.sylanex.app.merchant.R.id.tv_title));
@@ -337,19 +337,19 @@ public final class CaseEditActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(((HasViews) this));
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(((HasViews) this));
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged(((HasViews) this));
+        viewHelper.notifyViewChanged(this);
     }
 
     /**
@@ -362,7 +362,7 @@ public final class CaseEditActivity_
     }
 
     @Override
-    void fetchCaseItem() {
+    void fetchTags() {
         // Uses an empty id, unlike the other tasks here, which use "CaseEditActivity".
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
@@ -370,7 +370,7 @@ public final class CaseEditActivity_
             @Override
             public void execute() {
                 try {
-                    CaseEditActivity_.super.fetchCaseItem();
+                    CaseEditActivity_.super.fetchTags();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -51,7 +51,7 @@ public final class CustomerManagerActivity_
         // afterwards.
         OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         init_(savedInstanceState);
-        // Fields like presenter and initTab are filled before super.onCreate, so the base class
+        // Fields like traceService and initTab are filled before super.onCreate, so the base class
         // can already rely on them there.
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewHelper);
@@ -61,8 +61,8 @@ public final class CustomerManagerActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        presenter = TraceApiProvider.getInstance(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        traceService = TraceApiProvider.getInstance(this);
         readInitTab();
     }
 
@@ -79,19 +79,19 @@ public final class CustomerManagerActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload re-runs view binding, so replacing the layout rebinds all
         // view fields and listeners and calls initTitles again.
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class CustomerManagerActivity_
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Any id missing from the layout leaves its field null; only the click targets below are
         // null-checked.
-        headerFrame = ((FrameLayout) hasViews.internalFindViewById(R.id.layout_leftcontainer));
+        leftContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.layout_leftcontainer));
         searchContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.layout_rightcontainer));
         headerContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_centercontainer));
         filterBar = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_filter));
