@@ -19,7 +19,7 @@ public class UpdatePassWordActivity extends BaseActivity {
     TextView titleView;
     FrameLayout leftContainer;
 
-    void initViews10() {
+    void initTitle() {
         pageName = "修改密码";
         requestTag = UpdatePassWordActivity.class.getSimpleName();
 

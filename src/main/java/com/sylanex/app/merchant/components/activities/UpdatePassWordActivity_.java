@@ -86,7 +86,7 @@ public final class UpdatePassWordActivity_ extends UpdatePassWordActivity implem
 			});
 		}
 		// Runs after all fields are bound, since it sets the title and back click on them.
-		initViews10();
+		initTitle();
 	}
 
 	@Override

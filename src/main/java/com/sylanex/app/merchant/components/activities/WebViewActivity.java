@@ -50,7 +50,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    void initViews11() {
+    void setupViews() {
         pageName = "WebView";
         requestTag = WebViewActivity.class.getSimpleName();
 

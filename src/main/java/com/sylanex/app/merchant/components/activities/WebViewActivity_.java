@@ -35,7 +35,7 @@ public final class WebViewActivity_ extends WebViewActivity implements HasViews,
 	private void init(Bundle savedInstanceState) {
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		helper = AppStore.getInstance(this);
-		// Extras are read before setContentView, so initViews11 can use url and title.
+		// Extras are read before setContentView, so setupViews can use url and title.
 		loadIntentExtras();
 		emptyInit();
 	}
@@ -61,7 +61,7 @@ public final class WebViewActivity_ extends WebViewActivity implements HasViews,
 		rightContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.layout_rightcontainer));
 		titleView = ((TextView) hasViews.internalFindViewById(R.id.tv_title));
 		// Runs after header and title views are bound, since it writes to them.
-		initViews11();
+		setupViews();
 	}
 
 	@Override
