@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActivity
 
     SystemConfigFetcher configProvider;
 
-    DrawableHelper paddingHelper;
+    DrawableHelper drawableHelper;
 
     TextWatcher textWatcher;
 
@@ -95,9 +95,9 @@ public class LoginActivity extends BaseActivity
     void initInputs()
     {
         // 设置图片大小
-        int padding = (int) AppUtils.dpToPx(this, 22);
-        paddingHelper.setDrawableBounds(accountInput, padding, padding, 0);
-        paddingHelper.setDrawableBounds(passwordInput, padding, padding, 0);
+        int iconSize = (int) AppUtils.dpToPx(this, 22);
+        drawableHelper.setDrawableBounds(accountInput, iconSize, iconSize, 0);
+        drawableHelper.setDrawableBounds(passwordInput, iconSize, iconSize, 0);
 
         textWatcher = new TextWatcher()
         {

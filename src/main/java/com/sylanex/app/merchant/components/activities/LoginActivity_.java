@@ -53,13 +53,13 @@ public final class LoginActivity_
 
     /**
      * Fills the service fields before super.onCreate, so the base class can already use loginApi,
-     * configProvider and paddingHelper there.
+     * configProvider and drawableHelper there.
      */
     private void injectServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loginApi = AccountApiProvider.getInstance(this);
         configProvider = SystemConfigSettings.getInstance(this);
-        paddingHelper = AppDrawableHelper.getInstance(this);
+        drawableHelper = AppDrawableHelper.getInstance(this);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class LogisticsActivity extends BaseActivity {
     EditText edittext_couriercompany;
     OrderApi logisticsService;
     BaseSingleton soundPlayer;
-    DrawableHelper layoutHelper;
+    DrawableHelper drawableHelper;
 
     List<LogisticsEntity> couriers;
     String orderCode;
@@ -92,16 +92,16 @@ public class LogisticsActivity extends BaseActivity {
         savetextView.setText(R.string.preservation);
         // Scanner icon on the tracking-number field: 25dp square, placed at compound-drawable
         // index 2 (right).
-        int originDrawableSize = (int)AppUtils.dpToPx(this,25);
-        layoutHelper.setDrawableBounds(edittext_logistics,originDrawableSize,originDrawableSize,2);
+        int scanIconSize = (int)AppUtils.dpToPx(this,25);
+        drawableHelper.setDrawableBounds(edittext_logistics,scanIconSize,scanIconSize,2);
         savetextView.setTextColor(getColor2(R.color.white));
         savetextView.setGravity(Gravity.CENTER);
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         layout_rightcontainer.addView(savetextView, params);
         // The courier field's right drawable is sized 10dp by 20dp.
-        int shiftDrawableStartSize = (int)AppUtils.dpToPx(this,10);
-        int shiftDrawableEndSize = (int)AppUtils.dpToPx(this,20);
-        layoutHelper.setDrawableBounds(edittext_couriercompany,shiftDrawableStartSize,shiftDrawableEndSize,2);
+        int courierIconWidth = (int)AppUtils.dpToPx(this,10);
+        int courierIconHeight = (int)AppUtils.dpToPx(this,20);
+        drawableHelper.setDrawableBounds(edittext_couriercompany,courierIconWidth,courierIconHeight,2);
 
         savetextView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,7 +59,7 @@ public final class LogisticsActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         logisticsService = AppServiceLocator.getInstance(this);
         soundPlayer = SingletonContextHolder.getInstance(this);
-        layoutHelper = AppDrawableHelper.getInstance(this);
+        drawableHelper = AppDrawableHelper.getInstance(this);
         // orderCode is read from the launch intent before super.onCreate, so it is available to
         // every later step.
         loadOrderCode();
