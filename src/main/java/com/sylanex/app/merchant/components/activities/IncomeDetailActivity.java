@@ -33,7 +33,7 @@ public class IncomeDetailActivity extends BaseActivity
     View noMoreView;
     View noDataView;
 
-    AccountApi presenter;
+    AccountApi accountApi;
 
     void showDetails(IncomeDeticalsEntity data)
     {
@@ -98,7 +98,7 @@ public class IncomeDetailActivity extends BaseActivity
     {
         // Blocks on the API. The subclass runs this on a background thread and hands the result
         // back to the UI thread.
-        showDetails(presenter.getIncomeDetails());
+        showDetails(accountApi.getIncomeDetails());
     }
 
 }

@@ -14,7 +14,7 @@ import com.sylanex.app.merchant.entities.merchant.IncomeDeticalsEntity;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 /**
- * Subclass that wires views and the presenter, and moves loadIncome off the UI thread and
+ * Subclass that wires views and accountApi, and moves loadIncome off the UI thread and
  * showDetails back onto it.
  */
 public final class IncomeDetailActivity_
@@ -56,9 +56,9 @@ public final class IncomeDetailActivity_
 
     private void init_(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        // The presenter must exist before the layout is set, because initialize calls loadIncome
+        // accountApi must exist before the layout is set, because initialize calls loadIncome
         // right away.
-        presenter = com.sylanex.app.merchant.merchant.AccountProvider.getInstance(this);
+        accountApi = com.sylanex.app.merchant.merchant.AccountProvider.getInstance(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ParticipationPriceActivity extends BaseActivity {
     String demandCode;
 
 
-    DemandQuotationApi presenter;
+    DemandQuotationApi demandQuotationApi;
 
 
     void initTitle() {
@@ -63,7 +63,7 @@ public class ParticipationPriceActivity extends BaseActivity {
     }
 
     void requestRodding(RoddingEntity entity) {
-        onRoddingResult(presenter.saveRodding(entity));
+        onRoddingResult(demandQuotationApi.saveRodding(entity));
     }
 
     void onRoddingResult(BaseModel entity) {

@@ -42,9 +42,9 @@ public final class ParticipationPriceActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // The presenter is assigned before super.onCreate, so base code run from onCreate can
+        // demandQuotationApi is assigned before super.onCreate, so base code run from onCreate can
         // already use it.
-        presenter = DemandQuotationProvider.getInstance(this);
+        demandQuotationApi = DemandQuotationProvider.getInstance(this);
         readDemandCode();
     }
 
