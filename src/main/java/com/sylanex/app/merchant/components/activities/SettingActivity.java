@@ -28,7 +28,7 @@ public class SettingActivity
 
     TextView versionText;
 
-    LinearLayout visionLayout;
+    LinearLayout versionLayout;
 
     AccountApi settingService;
 
@@ -41,7 +41,7 @@ public class SettingActivity
         versionText.setText("v" + AppUtils.getVersionName(this));
     }
 
-    void onVisionClick() {
+    void onVersionClick() {
         // No action on the version row.
     }
 

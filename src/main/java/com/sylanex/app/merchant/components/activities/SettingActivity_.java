@@ -61,7 +61,7 @@ public final class SettingActivity_
         this.leftContainer = ((FrameLayout) finder.internalFindViewById(R.id.layout_leftcontainer));
         this.titleText = ((TextView) finder.internalFindViewById(R.id.tv_title));
         this.versionText = ((TextView) finder.internalFindViewById(R.id.textview_version));
-        this.visionLayout = ((LinearLayout) finder.internalFindViewById(R.id.layout_vision));
+        this.versionLayout = ((LinearLayout) finder.internalFindViewById(R.id.layout_vision));
         // These views are used only for listeners, so they are not stored in fields.
         View viewBtnExit = finder.internalFindViewById(R.id.btn_exit);
         View viewLayoutUpdatePassword = finder.internalFindViewById(R.id.layout_update_password);
@@ -88,12 +88,12 @@ public final class SettingActivity_
             );
         }
         // The version row is clickable, but its handler does nothing.
-        if (visionLayout!= null) {
-            visionLayout.setOnClickListener(new View.OnClickListener() {
+        if (versionLayout!= null) {
+            versionLayout.setOnClickListener(new View.OnClickListener() {
 
 
                 public void onClick(View view) {
-                    SettingActivity_.this.onVisionClick();
+                    SettingActivity_.this.onVersionClick();
                 }
 
             }
