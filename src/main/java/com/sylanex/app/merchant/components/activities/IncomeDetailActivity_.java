@@ -62,13 +62,13 @@ public final class IncomeDetailActivity_
     }
 
     @Override
-    void showDetails(final IncomeDeticalsEntity date) {
+    void showDetails(final IncomeDeticalsEntity data) {
         // Posted with delay 0, so it always runs on the UI thread, even when called from the
         // background task.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                IncomeDetailActivity_.super.showDetails(date);
+                IncomeDetailActivity_.super.showDetails(data);
             }
         }, 0);
     }

@@ -32,8 +32,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onNavBarVisibilityChanged(boolean flag) {
-        header.setVisibility(flag ? View.VISIBLE : View.GONE);
+    protected void onNavBarVisibilityChanged(boolean visible) {
+        header.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

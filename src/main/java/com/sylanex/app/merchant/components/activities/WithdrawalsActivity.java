@@ -24,7 +24,7 @@ import java.util.TimerTask;
  * and UI updates back to the main thread by the WithdrawalsActivity_ subclass.
  */
 public class WithdrawalsActivity extends BaseActivity {
-    FrameLayout layoutContainer;
+    FrameLayout leftContainer;
     TextView titleView;
     TextView infoView;
     Button withdrawalsButton;
@@ -87,7 +87,7 @@ public class WithdrawalsActivity extends BaseActivity {
     }
 
     void initInfoViews() {
-        bindBackClick(layoutContainer);
+        bindBackClick(leftContainer);
         setTextFromRes(titleView, R.string.presentaccount);
         StringBuilder text = new StringBuilder(getString(R.string.verificationcodehead));
         text.append(this.getContactPhone());

@@ -81,7 +81,7 @@ public final class WithdrawalsActivity_ extends WithdrawalsActivity
 
     @Override
     public void onViewChanged(HasViews finder) {
-        layoutContainer = ((FrameLayout) finder.internalFindViewById(R.id.layout_leftcontainer));
+        leftContainer = ((FrameLayout) finder.internalFindViewById(R.id.layout_leftcontainer));
         titleView = ((TextView) finder.internalFindViewById(R.id.tv_title));
         infoView = ((TextView) finder.internalFindViewById(R.id.textview_info));
         withdrawalsButton = ((Button) finder.internalFindViewById(R.id.button_withdrawals));
