@@ -152,7 +152,7 @@ public class HomeActivity extends BaseActivity {
 		if (versionCode < model.Data.VersionNum) {
 			// From API 26 installing a downloaded package needs the unknown-sources grant; without
 			// it the user is sent to settings with request code 1500.
-			if (android.os.Build.VERSION.SDK_INT >= 26) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 				boolean canRequestPackageInstalls = getPackageManager()
 						.canRequestPackageInstalls();
 				// With the grant the download waits for the update dialog's button below.
@@ -317,7 +317,7 @@ public class HomeActivity extends BaseActivity {
 		// 1500 matches the request made from the unknown-sources dialog; latestVersion was set
 		// before that dialog was shown.
 		if(requestCode == 1500) {
-			if (android.os.Build.VERSION.SDK_INT >= 26) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 				boolean canRequestPackageInstalls = getPackageManager()
 						.canRequestPackageInstalls();
 				if (canRequestPackageInstalls) {

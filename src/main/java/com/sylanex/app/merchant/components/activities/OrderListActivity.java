@@ -146,7 +146,7 @@ public class OrderListActivity extends BaseActivity {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(OrderListActivity.this);
                 indicator.setColors(getColor2(R.color.red_F94563));
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(AppUtils.dpToPx(context, 2));
                 return indicator;
             }
