@@ -46,23 +46,23 @@ public final class ImagePreviewActivity_
         super.setContentView(layoutResID);
         // Each setContentView overload re-binds the views and calls initialize() again, so a
         // second call sets the screen up twice.
-        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadIntentExtras();
     }
 

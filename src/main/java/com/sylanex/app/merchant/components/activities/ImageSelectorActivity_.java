@@ -38,23 +38,23 @@ public final class ImageSelectorActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // imageLoader must be set before the layout is inflated, because initViews calls it.
         imageLoader = ApplicationContextHolder.getInstance(this);
         loadExtras();

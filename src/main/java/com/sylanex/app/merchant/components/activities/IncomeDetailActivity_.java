@@ -39,23 +39,23 @@ public final class IncomeDetailActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // accountApi must exist before the layout is set, because initialize calls loadIncome
         // right away.
         accountApi = com.sylanex.app.merchant.merchant.AccountProvider.getInstance(this);

@@ -67,19 +67,19 @@ public final class LoginActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload notifies, so view fields and click listeners are rebound
         // whenever the content is replaced.
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override

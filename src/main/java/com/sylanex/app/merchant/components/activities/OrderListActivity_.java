@@ -79,19 +79,19 @@ public final class OrderListActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    viewNotifier.notifyViewChanged(((HasViews) this));
+    viewNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewNotifier.notifyViewChanged(((HasViews) this));
+    viewNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewNotifier.notifyViewChanged(((HasViews) this));
+    viewNotifier.notifyViewChanged(this);
   }
 
   @Override
@@ -131,7 +131,7 @@ public final class OrderListActivity_
     }
 
     public OrderListActivity_.OrderListIntentBuilder setOrderIconId(int orderIconId) {
-      return ((OrderListActivity_.OrderListIntentBuilder) super.extra("orderIconId", orderIconId));
+      return super.extra("orderIconId", orderIconId);
     }
 
   }

@@ -69,19 +69,19 @@ public final class OrderMakingActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    viewNotifier.notifyViewChanged(((HasViews) this));
+    viewNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewNotifier.notifyViewChanged(((HasViews) this));
+    viewNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewNotifier.notifyViewChanged(((HasViews) this));
+    viewNotifier.notifyViewChanged(this);
   }
 
   @Override
@@ -258,7 +258,7 @@ public final class OrderMakingActivity_
     }
 
     public OrderMakingActivity_.OrderMakingIntentBuilder setOrderCode(String orderCode) {
-      return ((OrderMakingActivity_.OrderMakingIntentBuilder) super.extra("orderCode", orderCode));
+      return super.extra("orderCode", orderCode);
     }
 
   }

@@ -111,19 +111,19 @@ public final class PresentRecordActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static PresentRecordActivity_.IntentBuilder intentBuilder(Context context) {

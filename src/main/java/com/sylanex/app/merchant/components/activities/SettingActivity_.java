@@ -144,19 +144,19 @@ public final class SettingActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**

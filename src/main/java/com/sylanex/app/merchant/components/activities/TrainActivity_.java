@@ -32,7 +32,7 @@ public final class TrainActivity_ extends TrainActivity implements HasViews, OnV
 		if (extras_ != null) {
 			// Without the "url" key, url stays null and is passed on as such.
 			if (extras_.containsKey("url")) {
-				url = ((String) extras_.getString("url"));
+				url = extras_.getString("url");
 			}
 		}
 	}
