@@ -107,8 +107,7 @@ public final class LoginActivity_
                 try {
                     LoginActivity_.super.login(entity);
                 } catch (final Throwable e) {
-                    final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), e);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         }
@@ -126,8 +125,7 @@ public final class LoginActivity_
                 try {
                     LoginActivity_.super.loadSystemConfig();
                 } catch (final Throwable e) {
-                    final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), e);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         }

@@ -110,8 +110,7 @@ public final class LogisticsActivity_
                 try {
                     LogisticsActivity_.super.saveLogistics(logisticsRequestEntity);
                 } catch (final Throwable e) {
-                    final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), e);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         }
@@ -129,8 +128,7 @@ public final class LogisticsActivity_
                 try {
                     LogisticsActivity_.super.loadCouriers();
                 } catch (final Throwable e) {
-                    final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), e);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         }
