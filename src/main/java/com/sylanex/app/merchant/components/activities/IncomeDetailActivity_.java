@@ -14,7 +14,7 @@ import com.sylanex.app.merchant.entities.merchant.IncomeDeticalsEntity;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 /**
- * Subclass that wires views and the presenter, and moves loadIncome off the UI thread and
+ * Subclass that wires views and accountApi, and moves loadIncome off the UI thread and
  * showDetails back onto it.
  */
 public final class IncomeDetailActivity_
@@ -39,36 +39,36 @@ public final class IncomeDetailActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        // The presenter must exist before the layout is set, because initialize calls loadIncome
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        // accountApi must exist before the layout is set, because initialize calls loadIncome
         // right away.
-        presenter = com.sylanex.app.merchant.merchant.AccountProvider.getInstance(this);
+        accountApi = com.sylanex.app.merchant.merchant.AccountProvider.getInstance(this);
     }
 
     @Override
-    void showDetails(final IncomeDeticalsEntity date) {
+    void showDetails(final IncomeDeticalsEntity data) {
         // Posted with delay 0, so it always runs on the UI thread, even when called from the
         // background task.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                IncomeDetailActivity_.super.showDetails(date);
+                IncomeDetailActivity_.super.showDetails(data);
             }
         }, 0);
     }

@@ -53,13 +53,13 @@ public final class LoginActivity_
 
     /**
      * Fills the service fields before super.onCreate, so the base class can already use loginApi,
-     * configProvider and paddingHelper there.
+     * configProvider and drawableHelper there.
      */
     private void injectServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loginApi = AccountApiProvider.getInstance(this);
         configProvider = SystemConfigSettings.getInstance(this);
-        paddingHelper = AppDrawableHelper.getInstance(this);
+        drawableHelper = AppDrawableHelper.getInstance(this);
     }
 
     @Override
@@ -67,19 +67,19 @@ public final class LoginActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload notifies, so view fields and click listeners are rebound
         // whenever the content is replaced.
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -107,8 +107,7 @@ public final class LoginActivity_
                 try {
                     LoginActivity_.super.login(entity);
                 } catch (final Throwable e) {
-                    final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), e);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         }
@@ -126,8 +125,7 @@ public final class LoginActivity_
                 try {
                     LoginActivity_.super.loadSystemConfig();
                 } catch (final Throwable e) {
-                    final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), e);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         }

@@ -59,7 +59,7 @@ public final class LogisticsActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         logisticsService = AppServiceLocator.getInstance(this);
         soundPlayer = SingletonContextHolder.getInstance(this);
-        layoutHelper = AppDrawableHelper.getInstance(this);
+        drawableHelper = AppDrawableHelper.getInstance(this);
         // orderCode is read from the launch intent before super.onCreate, so it is available to
         // every later step.
         loadOrderCode();
@@ -70,19 +70,19 @@ public final class LogisticsActivity_
         super.setContentView(layoutResID);
         // Each overload rebinds the views and calls setupViews again, which adds another save
         // button every time.
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -110,8 +110,7 @@ public final class LogisticsActivity_
                 try {
                     LogisticsActivity_.super.saveLogistics(logisticsRequestEntity);
                 } catch (final Throwable e) {
-                    final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), e);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         }
@@ -129,8 +128,7 @@ public final class LogisticsActivity_
                 try {
                     LogisticsActivity_.super.loadCouriers();
                 } catch (final Throwable e) {
-                    final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), e);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         }

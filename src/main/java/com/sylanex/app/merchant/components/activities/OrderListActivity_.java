@@ -79,19 +79,19 @@ public final class OrderListActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    viewNotifier.notifyViewChanged(((HasViews) this));
+    viewNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewNotifier.notifyViewChanged(((HasViews) this));
+    viewNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewNotifier.notifyViewChanged(((HasViews) this));
+    viewNotifier.notifyViewChanged(this);
   }
 
   @Override
@@ -120,8 +120,7 @@ public final class OrderListActivity_
           fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            Activity activity = ((Activity) context);
-            ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
             context.startActivity(intent, lastOptions);
           }
@@ -131,7 +130,7 @@ public final class OrderListActivity_
     }
 
     public OrderListActivity_.OrderListIntentBuilder setOrderIconId(int orderIconId) {
-      return ((OrderListActivity_.OrderListIntentBuilder) super.extra("orderIconId", orderIconId));
+      return super.extra("orderIconId", orderIconId);
     }
 
   }

@@ -69,19 +69,19 @@ public final class OrderMakingActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    viewNotifier.notifyViewChanged(((HasViews) this));
+    viewNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewNotifier.notifyViewChanged(((HasViews) this));
+    viewNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewNotifier.notifyViewChanged(((HasViews) this));
+    viewNotifier.notifyViewChanged(this);
   }
 
   @Override
@@ -247,8 +247,7 @@ public final class OrderMakingActivity_
           fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
-            Activity activity = ((Activity) context);
-            ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
             context.startActivity(intent, lastOptions);
           }
@@ -258,7 +257,7 @@ public final class OrderMakingActivity_
     }
 
     public OrderMakingActivity_.OrderMakingIntentBuilder setOrderCode(String orderCode) {
-      return ((OrderMakingActivity_.OrderMakingIntentBuilder) super.extra("orderCode", orderCode));
+      return super.extra("orderCode", orderCode);
     }
 
   }

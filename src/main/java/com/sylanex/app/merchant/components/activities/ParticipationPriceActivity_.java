@@ -42,9 +42,9 @@ public final class ParticipationPriceActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // The presenter is assigned before super.onCreate, so base code run from onCreate can
+        // demandQuotationApi is assigned before super.onCreate, so base code run from onCreate can
         // already use it.
-        presenter = DemandQuotationProvider.getInstance(this);
+        demandQuotationApi = DemandQuotationProvider.getInstance(this);
         readDemandCode();
     }
 
@@ -189,19 +189,19 @@ public final class ParticipationPriceActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onNavBarVisibilityChanged(boolean flag) {
-        header.setVisibility(flag ? View.VISIBLE : View.GONE);
+    protected void onNavBarVisibilityChanged(boolean visible) {
+        header.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    void initViews11() {
+    void setupViews() {
         pageName = "WebView";
         requestTag = WebViewActivity.class.getSimpleName();
 
