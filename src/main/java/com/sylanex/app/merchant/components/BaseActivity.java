@@ -119,11 +119,11 @@ public class BaseActivity extends FragmentActivity implements GestureDetector.On
     }
 
     protected void setTextFromRes(TextView textView, int resId) {
-        setText2(textView, getString(resId));
+        setText(textView, getString(resId));
     }
 
-    protected void setText2(TextView textView, String str) {
-        textView.setText(str);
+    protected void setText(TextView textView, String text) {
+        textView.setText(text);
     }
 
     protected void onBusEvent(EventMessage message) {
@@ -145,9 +145,9 @@ public class BaseActivity extends FragmentActivity implements GestureDetector.On
     /**
      * Returns 0 (transparent) when called before onCreate has cached the resources.
      */
-    public int getColor2(int color) {
+    public int getColorCompat(int colorId) {
         if (resources != null)
-            return resources.getColor(color);
+            return resources.getColor(colorId);
         else
             return 0;
     }

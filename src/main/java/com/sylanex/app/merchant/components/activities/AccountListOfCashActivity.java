@@ -69,7 +69,7 @@ public class AccountListOfCashActivity extends BaseActivity {
         //create right item
         TextView tv = new TextView(this);
         tv.setText(getString(R.string.presentaccount));
-        tv.setTextColor(getColor2(R.color.white));
+        tv.setTextColor(getColorCompat(R.color.white));
         tv.setTextSize(16);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
@@ -105,7 +105,7 @@ public class AccountListOfCashActivity extends BaseActivity {
         if (checkedList == null || checkedList.size() <= 0) {
             MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder();
             builder.setCanceledOnTouchOutside(true).setContext(this).
-                    setContentWithColor(getString(R.string.selectwithdrawalsorder), getColor2(R.color.black_333333)).
+                    setContentWithColor(getString(R.string.selectwithdrawalsorder), getColorCompat(R.color.black_333333)).
                     setWidth(screenWidth * 2 / 3).
                     setHeight(screenHeight / 6).
                     setOkText(getString(R.string.getit)).

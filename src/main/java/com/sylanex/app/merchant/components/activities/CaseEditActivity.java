@@ -565,7 +565,7 @@ public class CaseEditActivity extends BaseActivity {
 		setTextFromRes(titleView, R.string.caseedit);
         TextView saveText = new TextView(this);
         saveText.setText(R.string.casesave);
-        saveText.setTextColor(getColor2(R.color.white));
+        saveText.setTextColor(getColorCompat(R.color.white));
 		saveText.setTextSize(15f);
 		FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		textParams.gravity = Gravity.CENTER;

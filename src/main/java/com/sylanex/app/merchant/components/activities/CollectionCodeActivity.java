@@ -36,7 +36,7 @@ public class CollectionCodeActivity extends BaseActivity {
 
     void setupViews() {
         bindBackClick(leftContainer);
-        setText2(titleView, getString(R.string.pattomerchant));
+        setText(titleView, getString(R.string.pattomerchant));
         qrContainer.setBackgroundResource(R.color.redF74A4A);
 
         // The QR area is a square 60 px narrower than the screen; for example, 1080 gives

@@ -199,8 +199,8 @@ public class CommentDetailActivity extends BaseActivity {
 
                 SpannableString ss = new SpannableString(sb);
 
-                ForegroundColorSpan title = new ForegroundColorSpan(getColor2(R.color.blue_12BAB4));
-                ForegroundColorSpan value = new ForegroundColorSpan(getColor2(R.color.gray_666666));
+                ForegroundColorSpan title = new ForegroundColorSpan(getColorCompat(R.color.blue_12BAB4));
+                ForegroundColorSpan value = new ForegroundColorSpan(getColorCompat(R.color.gray_666666));
 
                // The label covers the range from 0 to the label length, for example 0 to 5 for a
                // 5-character label.
@@ -318,7 +318,7 @@ public class CommentDetailActivity extends BaseActivity {
     }
 
     public void initViews() {
-        setText2(tv_title,getString(R.string.commentdetail));
+        setText(tv_title,getString(R.string.commentdetail));
         bindBackClick(layout_leftcontainer);
 
         // The list order matches star positions 1 to 5, which the score loop relies on.

@@ -77,7 +77,7 @@ public class CustomerEditActivity extends BaseActivity {
 
 		bindBackClick(containerLayout);
 
-		setText2(titleView, getString(R.string.newcustomer));
+		setText(titleView, getString(R.string.newcustomer));
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class CustomerEditActivity extends BaseActivity {
 
 		int titleId = (traceId == 0 ? R.string.newcustomer
 				: R.string.editcustomer);
-		setText2(titleView, getString(titleId));
+		setText(titleView, getString(titleId));
 	}
 
 	void saveTrace(TraceEntity traceEntity) {

@@ -123,7 +123,7 @@ public class CustomerManagerActivity extends BaseActivity {
         // The dropdown is a list on a dimmed mask that covers the root below the filter bar.
         // Tapping the mask closes it.
         menuList = new ListView(this);
-        menuList.setBackgroundColor(getColor2(R.color.white));
+        menuList.setBackgroundColor(getColorCompat(R.color.white));
         menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

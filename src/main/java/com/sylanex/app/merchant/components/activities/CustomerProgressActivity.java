@@ -87,7 +87,7 @@ public class CustomerProgressActivity extends BaseActivity {
             }
         });
 
-        setText2(titleView, getString(R.string.customermanager));
+        setText(titleView, getString(R.string.customermanager));
 
         // Start on the progress tab, matching the pager's first page.
         selectedTab = progressTab;

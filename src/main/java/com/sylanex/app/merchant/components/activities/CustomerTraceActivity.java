@@ -47,7 +47,7 @@ public class CustomerTraceActivity extends BaseActivity {
         int dp = (int)AppUtils.dpToPx(this, 16.0F);
         drawableHelper.setDrawableBounds(statusEdit, dp, dp, 2);
         bindBackClick(leftContainer);
-        setText2(titleView, getString(R.string.newcustomerprogress));
+        setText(titleView, getString(R.string.newcustomerprogress));
 
         // Runs in the background; until it finishes statusItems is null and the picker does
         // nothing.

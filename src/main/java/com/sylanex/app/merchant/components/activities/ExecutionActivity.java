@@ -21,6 +21,6 @@ public class ExecutionActivity extends BaseActivity {
         requestTag = "ExecutionActivity";
 
         bindBackClick(leftContainer);
-        setText2(titleView, getString(R.string.orderexecution));
+        setText(titleView, getString(R.string.orderexecution));
     }
 }

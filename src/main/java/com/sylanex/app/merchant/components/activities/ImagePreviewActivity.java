@@ -36,7 +36,7 @@ public class ImagePreviewActivity extends BaseActivity{
 
 	private void updatePageIndicator(int index, int count) {
 		// The indicator is 1-based; position 0 of 5 images shows "1/5".
-		setText2(this.pageIndicator, String.format("%d/%d", index + 1, count));
+		setText(this.pageIndicator, String.format("%d/%d", index + 1, count));
 	}
 
 	private void finishWithAnimation() {
@@ -77,8 +77,8 @@ public class ImagePreviewActivity extends BaseActivity{
 			}
 		});
 
-		this.container.setBackgroundColor(this.getColor2(R.color.black_b1b1b1));
-		this.pageIndicator.setTextColor(this.getColor2(R.color.white));
+		this.container.setBackgroundColor(this.getColorCompat(R.color.black_b1b1b1));
+		this.pageIndicator.setTextColor(this.getColorCompat(R.color.white));
 
 		if (this.images != null) {
 			final List<String> imagePaths = new ArrayList<String>();

@@ -137,7 +137,7 @@ public class ImageSelectorActivity extends BaseActivity
 
         // 完成按钮
         completeButton = new TextView(this);
-        completeButton.setTextColor(getColor2(R.color.white));
+        completeButton.setTextColor(getColorCompat(R.color.white));
         completeButton.setTextSize(15);
         // Needs completeButton assigned first; updateCount skips the update while it is null.
         updateCount(0);

@@ -94,7 +94,7 @@ public class LogisticsActivity extends BaseActivity {
         // index 2 (right).
         int originDrawableSize = (int)AppUtils.dpToPx(this,25);
         layoutHelper.setDrawableBounds(edittext_logistics,originDrawableSize,originDrawableSize,2);
-        savetextView.setTextColor(getColor2(R.color.white));
+        savetextView.setTextColor(getColorCompat(R.color.white));
         savetextView.setGravity(Gravity.CENTER);
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         layout_rightcontainer.addView(savetextView, params);

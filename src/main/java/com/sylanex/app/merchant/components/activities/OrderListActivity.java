@@ -145,7 +145,7 @@ public class OrderListActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(OrderListActivity.this);
-                indicator.setColors(getColor2(R.color.red_F94563));
+                indicator.setColors(getColorCompat(R.color.red_F94563));
                 indicator.setMode(1);
                 indicator.setLineHeight(AppUtils.dpToPx(context, 2));
                 return indicator;
@@ -161,8 +161,8 @@ public class OrderListActivity extends BaseActivity {
                 ColorTransitionPagerTitleView headerTitleView = new ColorTransitionPagerTitleView(OrderListActivity.this);
                 headerTitleView.setText(text);
                 headerTitleView.setTextSize(15);
-                headerTitleView.setNormalColor(getColor2(R.color.black_333333));
-                headerTitleView.setSelectedColor(getColor2(R.color.red_F94563));
+                headerTitleView.setNormalColor(getColorCompat(R.color.black_333333));
+                headerTitleView.setSelectedColor(getColorCompat(R.color.red_F94563));
                 headerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
