@@ -62,10 +62,10 @@ public class ShopFuncAdapter extends BaseRecycleViewAdapter<RecyclerView.ViewHol
         if (item!=null) {
 
             viewHolder.imageNameText.setText(item.name);
-            // item.position holds a drawable resource id, and -1 means there is no icon; the image
+            // item.iconId holds a drawable resource id, and -1 means there is no icon; the image
             // is then cleared so a recycled view does not show an old icon.
-            if (item.position != -1) {
-                viewHolder.imageView.setImageResource(item.position);
+            if (item.iconId != -1) {
+                viewHolder.imageView.setImageResource(item.iconId);
             } else {
                 viewHolder.imageView.setImageDrawable(null);
             }

@@ -70,7 +70,7 @@ public class ToolFragment extends BaseFragment
         // case falls to the default dialog.
         item.name = getString(R.string.shareshop);
         item.value = "CollectionCode";
-        item.position = R.mipmap.home_icon_share;
+        item.iconId = R.mipmap.home_icon_share;
         item.enabled = true;
         toolItems.add(item);
 
@@ -78,35 +78,35 @@ public class ToolFragment extends BaseFragment
         SelectionItem itemOne= new SelectionItem();
         itemOne.name = getString(R.string.customermanagement);
         itemOne.value = "CustomerManager";
-        itemOne.position = R.mipmap.home_icon_customer;
+        itemOne.iconId = R.mipmap.home_icon_customer;
         itemOne.enabled = true;
         toolItems.add(itemOne);
 
         SelectionItem itemTwo = new SelectionItem();
         itemTwo.name = getString(R.string.shopcase);
         itemTwo.value = "Case";
-        itemTwo.position = R.mipmap.home_icon_case;
+        itemTwo.iconId = R.mipmap.home_icon_case;
         itemTwo.enabled=true;
         toolItems.add(itemTwo);
 
         SelectionItem itemThree = new SelectionItem();
         itemThree.name = getString(R.string.customizeorder);
         itemThree.value = "Customize";
-        itemThree.position = R.mipmap.home_icon_customize;
+        itemThree.iconId = R.mipmap.home_icon_customize;
         itemThree.enabled=true;
         toolItems.add(itemThree);
 
         SelectionItem itemFour = new SelectionItem();
         itemFour.name = getString(R.string.ordermanagement);
         itemFour.value = "Order";
-        itemFour.position= R.mipmap.home_icon_order;
+        itemFour.iconId= R.mipmap.home_icon_order;
         itemFour.enabled=true;
         toolItems.add(itemFour);
 
         SelectionItem itemFive = new SelectionItem();
         itemFive.name = getString(R.string.stock);
         itemFive.value = "Stock";
-        itemFive.position = R.mipmap.home_icon_stock;
+        itemFive.iconId = R.mipmap.home_icon_stock;
         itemFive.enabled=true;
         toolItems.add(itemFive);
 
@@ -114,14 +114,14 @@ public class ToolFragment extends BaseFragment
         SelectionItem itemWithdraw = new SelectionItem();
         itemWithdraw.name = getString(R.string.incomemanagement);
         itemWithdraw.value = "Withdraw";
-        itemWithdraw.position = R.mipmap.home_icon_management;
+        itemWithdraw.iconId = R.mipmap.home_icon_management;
         itemWithdraw.enabled = true;
         toolItems.add(itemWithdraw);
 
         SelectionItem commentManager =new SelectionItem();
         commentManager.name = getString(R.string.managecomment);
         commentManager.value = "Comment";
-        commentManager.position = R.mipmap.icon_managecomment;
+        commentManager.iconId = R.mipmap.icon_managecomment;
         commentManager.enabled = true;
         toolItems.add(commentManager);
 
@@ -132,9 +132,9 @@ public class ToolFragment extends BaseFragment
 
         for(int counter=0;counter<itemRomainder;counter++){
             SelectionItem emptyItem =new SelectionItem();
-            // A position of -1 stands in place of an icon id for the padding cells. Their value
+            // An iconId of -1 means the padding cells have no icon. Their value
             // stays unset.
-            emptyItem.position = -1;
+            emptyItem.iconId = -1;
             emptyItem.enabled = true;
             toolItems.add(emptyItem);
         }

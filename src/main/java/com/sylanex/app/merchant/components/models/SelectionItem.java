@@ -7,5 +7,5 @@ public class SelectionItem implements Serializable {
     public String value;
     public String name;
 
-    public int position;
+    public int iconId;
 }
