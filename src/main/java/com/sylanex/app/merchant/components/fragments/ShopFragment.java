@@ -86,7 +86,7 @@ public class ShopFragment extends BaseFragment  {
 
     LinearLayout toBeConfirmedLayout;
 
-    TraceApi storeStatisticsService;
+    TraceApi shopService;
 
     AccountApi balanceService;
 
@@ -310,7 +310,7 @@ public class ShopFragment extends BaseFragment  {
     }
 
     public void loadStatistics() {
-        ShopEntity shop = storeStatisticsService.getShopInfo();
+        ShopEntity shop = shopService.getShopInfo();
         showShop(shop);
     }
 

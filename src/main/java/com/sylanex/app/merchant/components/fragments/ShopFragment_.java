@@ -126,7 +126,7 @@ public final class ShopFragment_
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         // All services are resolved from getActivity() before super.onCreate runs, so they exist
         // before any load can start.
-        storeStatisticsService = TraceApiProvider.getInstance(getActivity());
+        shopService = TraceApiProvider.getInstance(getActivity());
         balanceService = AccountProvider.getInstance(getActivity());
         statisticsService = AppServiceLocator.getInstance(getActivity());
         demandQuotationService = DemandQuotationProvider.getInstance(getActivity());

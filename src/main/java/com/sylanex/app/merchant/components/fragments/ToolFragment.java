@@ -39,7 +39,7 @@ public class ToolFragment extends BaseFragment
 
     OrderApi statisticsService;
 
-    TraceApi storeStatisticsService;
+    TraceApi shopService;
 
     ShopFuncAdapter funcAdapter;
 
@@ -141,7 +141,7 @@ public class ToolFragment extends BaseFragment
     }
 
     public void loadShop() {
-        setShop(storeStatisticsService.getShopInfo());
+        setShop(shopService.getShopInfo());
     }
 
     void loadStatistics() {

@@ -39,7 +39,7 @@ public final class ToolFragment_ extends ToolFragment implements HasViews, OnVie
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.storeStatisticsService = TraceApiProvider.getInstance(getActivity());
+        this.shopService = TraceApiProvider.getInstance(getActivity());
         this.statisticsService = AppServiceLocator.getInstance(getActivity());
         initNames();
     }
