@@ -309,7 +309,7 @@ public class ShopFragment extends BaseFragment  {
             showBalance((BalanceInfoEntity)balanceInfo.Data);
     }
 
-    public void loadStatistics() {
+    public void loadShop() {
         ShopEntity shop = shopService.getShopInfo();
         showShop(shop);
     }
@@ -318,7 +318,7 @@ public class ShopFragment extends BaseFragment  {
         showQuotations(demandQuotationService.getDemandQuotations(pageIndex, pageSize));
     }
 
-    void loadShop() {
+    void loadStatistics() {
         StoreStatisticsEntity statistics = statisticsService.getStoreStatistics();
         showStatistics(statistics);
     }
@@ -387,9 +387,9 @@ public class ShopFragment extends BaseFragment  {
     @Override
     public void refreshData() {
         super.refreshData();
-        loadStatistics();
-        loadBalance();
         loadShop();
+        loadBalance();
+        loadStatistics();
         pagingModel = null;
         pageIndex = 1;
         loadQuotations();

@@ -150,12 +150,12 @@ public final class ShopFragment_
     }
 
     @Override
-    public void loadStatistics() {
+    public void loadShop() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("ShopFragment", 0,"") {
             @Override
             public void execute() {
                 try {
-                    ShopFragment_.super.loadStatistics();
+                    ShopFragment_.super.loadShop();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -178,12 +178,12 @@ public final class ShopFragment_
     }
 
     @Override
-    void loadShop() {
+    void loadStatistics() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("ShopFragment", 0,"") {
             @Override
             public void execute() {
                 try {
-                    ShopFragment_.super.loadShop();
+                    ShopFragment_.super.loadStatistics();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
