@@ -57,9 +57,9 @@ public class ToolFragment extends BaseFragment
     /**
      * A null result keeps the previous share info. The same holds for shop in setShop.
      */
-    void setShareInfo(StoreStatisticsEntity shopInfo) {
-        if(shopInfo!=null)
-            shareInfo = shopInfo.ShareInfo;
+    void setShareInfo(StoreStatisticsEntity statistics) {
+        if(statistics!=null)
+            shareInfo = statistics.ShareInfo;
     }
 
     void initToolItems()
@@ -126,11 +126,11 @@ public class ToolFragment extends BaseFragment
         toolItems.add(commentManager);
 
         // Pad with empty cells so the three-column grid ends on a full row
-        int itemRomainder=toolItems.size() % 3;
-        if(itemRomainder>0)
-            itemRomainder=3 - itemRomainder;
+        int itemRemainder=toolItems.size() % 3;
+        if(itemRemainder>0)
+            itemRemainder=3 - itemRemainder;
 
-        for(int counter=0;counter<itemRomainder;counter++){
+        for(int counter=0;counter<itemRemainder;counter++){
             SelectionItem emptyItem =new SelectionItem();
             // An iconId of -1 means the padding cells have no icon. Their value
             // stays unset.
@@ -182,7 +182,7 @@ public class ToolFragment extends BaseFragment
                         // The share screen opens only after statistics have supplied share info.
                         if(shareInfo!=null) {
                             ShareActivity_.intentBuilder(activity).withShareEntity(shareInfo).start();
-                            activity.overridePendingTransition( - 1, - 1);
+                            activity.overridePendingTransition(-1, -1);
 
                         }
                         break;
