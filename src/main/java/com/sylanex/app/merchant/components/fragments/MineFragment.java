@@ -26,8 +26,8 @@ public class MineFragment extends BaseFragment {
     TextView categoriesView;
     TextView contactView;
     TextView phoneView;
-    TextView nameView;
-    TextView categoryView;
+    TextView contactLabelView;
+    TextView phoneLabelView;
     DrawableHelper drawableHelper;
     TraceApi traceRepository;
     SystemConfigFetcher configRepository;

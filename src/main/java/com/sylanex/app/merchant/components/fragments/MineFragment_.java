@@ -94,9 +94,9 @@ public final class MineFragment_
         merchantNameView = (TextView) finder.internalFindViewById(R.id.tv_merchantname);
         propertyView = (TextView) finder.internalFindViewById(R.id.tv_property);
         categoriesView = (TextView) finder.internalFindViewById(R.id.tv_categories);
-        nameView = (TextView) finder.internalFindViewById(R.id.tv_contactnametip);
+        contactLabelView = (TextView) finder.internalFindViewById(R.id.tv_contactnametip);
         contactView = (TextView) finder.internalFindViewById(R.id.tv_contactname);
-        categoryView = (TextView) finder.internalFindViewById(R.id.tv_telstip);
+        phoneLabelView = (TextView) finder.internalFindViewById(R.id.tv_telstip);
         phoneView = (TextView) finder.internalFindViewById(R.id.tv_tels);
         View view_contactphone = finder.internalFindViewById(R.id.layout_contactphone);
         View view_suggestion = finder.internalFindViewById(R.id.layout_suggestion);
@@ -180,9 +180,9 @@ public final class MineFragment_
         merchantNameView = null;
         propertyView = null;
         categoriesView = null;
-        nameView = null;
+        contactLabelView = null;
         contactView = null;
-        categoryView = null;
+        phoneLabelView = null;
         phoneView = null;
     }
 
