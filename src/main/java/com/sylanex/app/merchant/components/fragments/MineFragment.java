@@ -61,7 +61,7 @@ public class MineFragment extends BaseFragment {
     }
 
     void callContact() {
-        ShopEntity shop = (ShopEntity) cacheManager.getAs("CK_Merchant");
+        ShopEntity shop = cacheManager.getAs("CK_Merchant");
         if (shop != null && !TextUtils.isEmpty(shop.contacts_phone)) {
             Intent callIntent = AppUtils.makeDialIntent(shop.contacts_phone);
             startActivity(callIntent);
@@ -69,14 +69,14 @@ public class MineFragment extends BaseFragment {
     }
 
     void openFeedback() {
-        ShopEntity shop = (ShopEntity) cacheManager.getAs("CK_Merchant");
+        ShopEntity shop = cacheManager.getAs("CK_Merchant");
         if (shop != null && !TextUtils.isEmpty(shop.fadeback_url)) {
             WebViewActivity_.intentBuilder(activity).withUrl(shop.fadeback_url).start();
         }
     }
 
     void openInstructions() {
-        ShopEntity shop = (ShopEntity) cacheManager.getAs("CK_Merchant");
+        ShopEntity shop = cacheManager.getAs("CK_Merchant");
         if (shop != null && !TextUtils.isEmpty(shop.InstructionsPageLink)) {
             WebViewActivity_.intentBuilder(activity).withUrl(shop.InstructionsPageLink).start();
         }

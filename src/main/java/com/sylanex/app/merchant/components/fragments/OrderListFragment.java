@@ -323,7 +323,7 @@ public class OrderListFragment extends BaseFragment {
                 return;
             }
             //显示View
-            orderAdapter.setItems((List<OrderListEntity>) null);
+            orderAdapter.setItems(null);
             //没有更多显示
             orderListView.addFooterView(emptyFooter);
             //设置高度

@@ -304,9 +304,9 @@ public class ShopFragment extends BaseFragment  {
     }
 
     public void loadBalance() {
-        BaseModel balanceInfo = balanceService.getBalanceInfo();
+        BaseModel<BalanceInfoEntity> balanceInfo = balanceService.getBalanceInfo();
         if (balanceInfo != null)
-            showBalance((BalanceInfoEntity)balanceInfo.Data);
+            showBalance(balanceInfo.Data);
     }
 
     public void loadShop() {
