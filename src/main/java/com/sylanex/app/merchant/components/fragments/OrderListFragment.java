@@ -63,10 +63,10 @@ public class OrderListFragment extends BaseFragment {
     @Override
     public void initViews() {
         super.initViews();
-        initViews13();
+        initOrderList();
     }
 
-    void initViews13() {
+    void initOrderList() {
         // The no-more footer and the empty footer are separate inflations of the same layout, so
         // hiding the image on one leaves the other unchanged.
         noMoreFooter = layoutInflater.inflate(R.layout.view_noorder, null);
