@@ -60,9 +60,9 @@ public final class ToolFragment_ extends ToolFragment implements HasViews, OnVie
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public void onViewCreated(View view, Bundle BaseActivitySavedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(view, BaseActivitySavedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 

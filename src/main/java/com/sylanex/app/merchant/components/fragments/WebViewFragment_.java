@@ -84,9 +84,9 @@ public final class WebViewFragment_ extends WebViewFragment implements HasViews,
         UiThreadExecutor.runTask("", r, 0L);
     }
 
-    public void onViewCreated(View view, Bundle BaseActivitySavedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(view, BaseActivitySavedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
