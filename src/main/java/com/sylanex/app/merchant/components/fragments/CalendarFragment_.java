@@ -35,12 +35,11 @@ public final class CalendarFragment_ extends CalendarFragment
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends android.view.View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class CustomerInfoFragment_ extends CustomerInfoFragment implements
     }
 
     private void initDependencies(android.os.Bundle savedInstanceState_) {
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadArguments();
         traceRepository = TraceApiProvider.getInstance(getActivity());
     }
@@ -51,7 +51,7 @@ public final class CustomerInfoFragment_ extends CustomerInfoFragment implements
     @Override
     public void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        hooks_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        hooks_.notifyViewChanged(this);
     }
 
     @Override
@@ -104,12 +104,11 @@ public final class CustomerInfoFragment_ extends CustomerInfoFragment implements
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends android.view.View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     @Override

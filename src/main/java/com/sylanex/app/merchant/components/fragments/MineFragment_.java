@@ -31,7 +31,7 @@ public final class MineFragment_
     private void initServices(Bundle savedInstanceState) {
         // Registers this fragment with the helper installed by onCreate, so view binding can be
         // triggered once the view exists.
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         drawableHelper = AppDrawableHelper.getInstance(getActivity());
         traceRepository = TraceApiProvider.getInstance(getActivity());
         cacheManager = AppStore.getInstance(getActivity());
@@ -66,7 +66,7 @@ public final class MineFragment_
         super.onViewCreated(view, savedInstanceState);
         // Binding runs after super.onViewCreated, so the fields assigned in onViewChanged() are
         // still null while the base method runs.
-        viewHelper_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper_.notifyViewChanged(this);
     }
 
     @Override

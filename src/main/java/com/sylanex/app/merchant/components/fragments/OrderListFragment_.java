@@ -46,7 +46,7 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
     }
 
     private void initServices(Bundle savedInstanceState) {
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         // The order API is assigned before super.onCreate runs, so it is ready when the base class
         // sets up its views.
@@ -75,7 +75,7 @@ public final class OrderListFragment_ extends OrderListFragment implements org.a
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewHelper_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper_.notifyViewChanged(this);
     }
 
     @Override

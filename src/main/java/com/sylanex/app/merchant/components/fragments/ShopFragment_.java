@@ -55,7 +55,7 @@ public final class ShopFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class ShopFragment_
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // All services are resolved from getActivity() before super.onCreate runs, so they exist
         // before any load can start.
         shopService = TraceApiProvider.getInstance(getActivity());
@@ -197,7 +197,7 @@ public final class ShopFragment_
         if (contentView_ == null) {
             return null;
         }
-        return (T) contentView_.findViewById(id);
+        return contentView_.findViewById(id);
     }
 
     @Override
