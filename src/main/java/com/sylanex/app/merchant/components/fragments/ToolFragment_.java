@@ -83,15 +83,10 @@ public final class ToolFragment_ extends ToolFragment implements HasViews, OnVie
 
     public void loadShop()
     {
-        Runnable r = new Runnable() {
-            public void run() {
-                ToolFragment_.super.loadShop();
-            }
-        };
         BackgroundExecutor.execute(new BackgroundExecutor.Task("ToolFragment", 0L, "") {
             public void execute() {
                 try {
-                    r.run();
+                    ToolFragment_.super.loadShop();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -111,15 +106,10 @@ public final class ToolFragment_ extends ToolFragment implements HasViews, OnVie
 
     void loadStatistics()
     {
-        Runnable r = new Runnable() {
-            public void run() {
-                ToolFragment_.super.loadStatistics();
-            }
-        };
         BackgroundExecutor.execute(new BackgroundExecutor.Task("ToolFragment", 0L, "") {
             public void execute() {
                 try {
-                    r.run();
+                    ToolFragment_.super.loadStatistics();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

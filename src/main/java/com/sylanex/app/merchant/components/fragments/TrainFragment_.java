@@ -95,15 +95,10 @@ public final class TrainFragment_ extends TrainFragment implements HasViews, OnV
 
     void loadPage()
     {
-        Runnable r = new Runnable() {
-            public void run() {
-                TrainFragment_.super.loadPage();
-            }
-        };
         BackgroundExecutor.execute(new BackgroundExecutor.Task("TrainFragment", 0L, "") {
             public void execute() {
                 try {
-                    r.run();
+                    TrainFragment_.super.loadPage();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
