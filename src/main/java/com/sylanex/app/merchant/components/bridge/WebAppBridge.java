@@ -56,6 +56,6 @@ public class WebAppBridge {
     }
 
     public interface IntentLauncher {
-        void start(Intent intent, boolean useChooser);
+        void start(Intent intent, boolean isAnimation);
     }
 }
