@@ -86,9 +86,9 @@ public class WebViewFragment extends BaseFragment
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        super.onRequestPermissionsResult(i, strings, ints);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void start(Intent intent, boolean isAnimation)
@@ -201,9 +201,9 @@ public class WebViewFragment extends BaseFragment
             }
 
             @Override
-            public void onReceivedTitle(android.webkit.WebView webView, String s)
+            public void onReceivedTitle(WebView view, String title)
             {
-                postSetTitle(s);
+                postSetTitle(title);
             }
         });
 
@@ -224,16 +224,16 @@ public class WebViewFragment extends BaseFragment
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s)
+            public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                Uri uri = Uri.parse(s);
+                Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
 
                 if (scheme.equals("http") || scheme.equals("https")) {
                     String path = uri.getPath().toLowerCase();
                 }
 
-                return super.shouldOverrideUrlLoading(view, s);
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
 
