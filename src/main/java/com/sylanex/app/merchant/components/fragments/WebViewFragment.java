@@ -1,5 +1,6 @@
 package com.sylanex.app.merchant.components.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -50,7 +51,7 @@ public class WebViewFragment extends BaseFragment
                     }
                     fileCallback = null;
                 } else {
-                    Uri result = resultCode != activity.RESULT_OK ? null : data.getData();
+                    Uri result = resultCode != Activity.RESULT_OK ? null : data.getData();
                     fileCallback.onReceiveValue(result);
                     fileCallback = null;
                 }
