@@ -26,7 +26,7 @@ public class UpdateReceiver extends BroadcastReceiver {
                 return;
             }
             Intent install = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri apkFileUri = FileProvider.getUriForFile(context,

@@ -76,7 +76,7 @@ public class UpdateService extends IntentService {
             connection.setConnectTimeout(3000);
             is = connection.getInputStream();
 
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 totalBytes = connection.getContentLength();
                 downloadedBytes = 0;
