@@ -20,8 +20,7 @@ public class UpdateReceiver extends BroadcastReceiver {
     void installApk(String filePath, Context context) {
         try {
             //安装包
-            String apkFilePath = filePath;
-            File apkFile = new File(apkFilePath);
+            File apkFile = new File(filePath);
             if (!isInApksDir(apkFile)) {
                 return;
             }

@@ -33,8 +33,8 @@ public class UpdateService extends IntentService {
     private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
-            int p = (int) (downloadedBytes * 100L / totalBytes);
-            notificationBuilder.setProgress(100, p, false);
+            int percent = (int) (downloadedBytes * 100L / totalBytes);
+            notificationBuilder.setProgress(100, percent, false);
             notificationManager.notify(1, notificationBuilder.build());
 
             handler.postDelayed(progressRunnable, 1000);
@@ -57,8 +57,8 @@ public class UpdateService extends IntentService {
             apksDir.mkdirs();
         }
 
-        String filePath = AppUtils.getFileName(url);
-        File file = new File(AppPaths.apksDir + File.separator + filePath);
+        String fileName = AppUtils.getFileName(url);
+        File file = new File(AppPaths.apksDir + File.separator + fileName);
         if (file.exists()) {
             file.delete();
         }
