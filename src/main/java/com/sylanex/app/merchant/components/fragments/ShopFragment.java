@@ -281,9 +281,8 @@ public class ShopFragment extends BaseFragment  {
                             View view = layoutManager.findViewByPosition(pos);
                             // The title stays hidden while the bottom edge of the first row is
                             // lower than the title's height. For example, a 300px row with top
-                            // -250 ends at 50, and a 48px title then shows, because 50 is not less
-                            // than 48... more exactly, the title shows only once the row's bottom
-                            // is at or above 48.
+                            // -250 ends at 50, which still hides a 48px title; the title shows
+                            // only once the row's bottom is at or above 48.
                             if (view.getHeight() + view.getTop() > headerTitleView.getHeight()) {
                                 headerTitleView.setVisibility(View.INVISIBLE);
                                 return;
