@@ -90,13 +90,13 @@ public class OrderListFragment extends BaseFragment {
             }
 
             @Override
-            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
                 // Blocks load-more once every item is loaded: with TotalCount 20 and 20 items held
                 // it returns false.
                 if (pagingModel != null && pagingModel.Items != null && pagingModel.TotalCount <= pagingModel.Items.size()) {
                     return false;
                 } else {
-                    return super.checkCanDoLoadMore(frame, content, header);
+                    return super.checkCanDoLoadMore(frame, content, footer);
                 }
             }
 

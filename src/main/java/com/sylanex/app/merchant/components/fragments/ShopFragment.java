@@ -337,10 +337,10 @@ public class ShopFragment extends BaseFragment  {
                 }
 
                 @Override
-                public boolean checkCanDoLoadMore(in.srain.cube.views.ptr.PtrFrameLayout frame, View content, View header) {
+                public boolean checkCanDoLoadMore(in.srain.cube.views.ptr.PtrFrameLayout frame, View content, View footer) {
                     // Load-more is allowed while fewer items than TotalCount are held.
                     if (pagingModel != null && pagingModel.Items != null && pagingModel.Items.size() < pagingModel.TotalCount) {
-                        return super.checkCanDoLoadMore(frame, content, header);
+                        return super.checkCanDoLoadMore(frame, content, footer);
                     }
                     return false;
                 }

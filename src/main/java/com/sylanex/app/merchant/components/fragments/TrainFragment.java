@@ -99,9 +99,9 @@ public class TrainFragment extends BaseFragment
             }
 
             @Override
-            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View view, View view1)
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer)
             {
-                return pagingModel != null && pagingModel.Items != null && pagingModel.TotalCount != 0 && pagingModel.Items.size() < pagingModel.TotalCount && super.checkCanDoLoadMore(frame, view, view1);
+                return pagingModel != null && pagingModel.Items != null && pagingModel.TotalCount != 0 && pagingModel.Items.size() < pagingModel.TotalCount && super.checkCanDoLoadMore(frame, content, footer);
             }
         });
         refresh();
