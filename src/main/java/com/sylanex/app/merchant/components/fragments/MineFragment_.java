@@ -31,7 +31,7 @@ public final class MineFragment_
     private void initServices(Bundle savedInstanceState) {
         // Registers this fragment with the helper installed by onCreate, so view binding can be
         // triggered once the view exists.
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         drawableHelper = AppDrawableHelper.getInstance(getActivity());
         traceRepository = TraceApiProvider.getInstance(getActivity());
         cacheManager = AppStore.getInstance(getActivity());
@@ -66,7 +66,7 @@ public final class MineFragment_
         super.onViewCreated(view, savedInstanceState);
         // Binding runs after super.onViewCreated, so the fields assigned in onViewChanged() are
         // still null while the base method runs.
-        viewHelper_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHelper_.notifyViewChanged(this);
     }
 
     @Override
@@ -94,9 +94,9 @@ public final class MineFragment_
         merchantNameView = (TextView) finder.internalFindViewById(R.id.tv_merchantname);
         propertyView = (TextView) finder.internalFindViewById(R.id.tv_property);
         categoriesView = (TextView) finder.internalFindViewById(R.id.tv_categories);
-        nameView = (TextView) finder.internalFindViewById(R.id.tv_contactnametip);
+        contactLabelView = (TextView) finder.internalFindViewById(R.id.tv_contactnametip);
         contactView = (TextView) finder.internalFindViewById(R.id.tv_contactname);
-        categoryView = (TextView) finder.internalFindViewById(R.id.tv_telstip);
+        phoneLabelView = (TextView) finder.internalFindViewById(R.id.tv_telstip);
         phoneView = (TextView) finder.internalFindViewById(R.id.tv_tels);
         View view_contactphone = finder.internalFindViewById(R.id.layout_contactphone);
         View view_suggestion = finder.internalFindViewById(R.id.layout_suggestion);
@@ -180,9 +180,9 @@ public final class MineFragment_
         merchantNameView = null;
         propertyView = null;
         categoriesView = null;
-        nameView = null;
+        contactLabelView = null;
         contactView = null;
-        categoryView = null;
+        phoneLabelView = null;
         phoneView = null;
     }
 

@@ -63,10 +63,10 @@ public class OrderListFragment extends BaseFragment {
     @Override
     public void initViews() {
         super.initViews();
-        initViews13();
+        initOrderList();
     }
 
-    void initViews13() {
+    void initOrderList() {
         // The no-more footer and the empty footer are separate inflations of the same layout, so
         // hiding the image on one leaves the other unchanged.
         noMoreFooter = layoutInflater.inflate(R.layout.view_noorder, null);
@@ -90,13 +90,13 @@ public class OrderListFragment extends BaseFragment {
             }
 
             @Override
-            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
                 // Blocks load-more once every item is loaded: with TotalCount 20 and 20 items held
                 // it returns false.
                 if (pagingModel != null && pagingModel.Items != null && pagingModel.TotalCount <= pagingModel.Items.size()) {
                     return false;
                 } else {
-                    return super.checkCanDoLoadMore(frame, content, header);
+                    return super.checkCanDoLoadMore(frame, content, footer);
                 }
             }
 
@@ -323,7 +323,7 @@ public class OrderListFragment extends BaseFragment {
                 return;
             }
             //显示View
-            orderAdapter.setItems((List<OrderListEntity>) null);
+            orderAdapter.setItems(null);
             //没有更多显示
             orderListView.addFooterView(emptyFooter);
             //设置高度

@@ -86,7 +86,7 @@ public class ShopFragment extends BaseFragment  {
 
     LinearLayout toBeConfirmedLayout;
 
-    TraceApi storeStatisticsService;
+    TraceApi shopService;
 
     AccountApi balanceService;
 
@@ -281,9 +281,8 @@ public class ShopFragment extends BaseFragment  {
                             View view = layoutManager.findViewByPosition(pos);
                             // The title stays hidden while the bottom edge of the first row is
                             // lower than the title's height. For example, a 300px row with top
-                            // -250 ends at 50, and a 48px title then shows, because 50 is not less
-                            // than 48... more exactly, the title shows only once the row's bottom
-                            // is at or above 48.
+                            // -250 ends at 50, which still hides a 48px title; the title shows
+                            // only once the row's bottom is at or above 48.
                             if (view.getHeight() + view.getTop() > headerTitleView.getHeight()) {
                                 headerTitleView.setVisibility(View.INVISIBLE);
                                 return;
@@ -304,13 +303,13 @@ public class ShopFragment extends BaseFragment  {
     }
 
     public void loadBalance() {
-        BaseModel balanceInfo = balanceService.getBalanceInfo();
+        BaseModel<BalanceInfoEntity> balanceInfo = balanceService.getBalanceInfo();
         if (balanceInfo != null)
-            showBalance((BalanceInfoEntity)balanceInfo.Data);
+            showBalance(balanceInfo.Data);
     }
 
-    public void loadStatistics() {
-        ShopEntity shop = storeStatisticsService.getShopInfo();
+    public void loadShop() {
+        ShopEntity shop = shopService.getShopInfo();
         showShop(shop);
     }
 
@@ -318,7 +317,7 @@ public class ShopFragment extends BaseFragment  {
         showQuotations(demandQuotationService.getDemandQuotations(pageIndex, pageSize));
     }
 
-    void loadShop() {
+    void loadStatistics() {
         StoreStatisticsEntity statistics = statisticsService.getStoreStatistics();
         showStatistics(statistics);
     }
@@ -338,10 +337,10 @@ public class ShopFragment extends BaseFragment  {
                 }
 
                 @Override
-                public boolean checkCanDoLoadMore(in.srain.cube.views.ptr.PtrFrameLayout frame, View content, View header) {
+                public boolean checkCanDoLoadMore(in.srain.cube.views.ptr.PtrFrameLayout frame, View content, View footer) {
                     // Load-more is allowed while fewer items than TotalCount are held.
                     if (pagingModel != null && pagingModel.Items != null && pagingModel.Items.size() < pagingModel.TotalCount) {
-                        return super.checkCanDoLoadMore(frame, content, header);
+                        return super.checkCanDoLoadMore(frame, content, footer);
                     }
                     return false;
                 }
@@ -387,9 +386,9 @@ public class ShopFragment extends BaseFragment  {
     @Override
     public void refreshData() {
         super.refreshData();
-        loadStatistics();
-        loadBalance();
         loadShop();
+        loadBalance();
+        loadStatistics();
         pagingModel = null;
         pageIndex = 1;
         loadQuotations();

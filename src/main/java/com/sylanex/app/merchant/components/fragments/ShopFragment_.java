@@ -55,7 +55,7 @@ public final class ShopFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -123,10 +123,10 @@ public final class ShopFragment_
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // All services are resolved from getActivity() before super.onCreate runs, so they exist
         // before any load can start.
-        storeStatisticsService = TraceApiProvider.getInstance(getActivity());
+        shopService = TraceApiProvider.getInstance(getActivity());
         balanceService = AccountProvider.getInstance(getActivity());
         statisticsService = AppServiceLocator.getInstance(getActivity());
         demandQuotationService = DemandQuotationProvider.getInstance(getActivity());
@@ -150,12 +150,12 @@ public final class ShopFragment_
     }
 
     @Override
-    public void loadStatistics() {
+    public void loadShop() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("ShopFragment", 0,"") {
             @Override
             public void execute() {
                 try {
-                    ShopFragment_.super.loadStatistics();
+                    ShopFragment_.super.loadShop();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -178,12 +178,12 @@ public final class ShopFragment_
     }
 
     @Override
-    void loadShop() {
+    void loadStatistics() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("ShopFragment", 0,"") {
             @Override
             public void execute() {
                 try {
-                    ShopFragment_.super.loadShop();
+                    ShopFragment_.super.loadStatistics();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -197,7 +197,7 @@ public final class ShopFragment_
         if (contentView_ == null) {
             return null;
         }
-        return (T) contentView_.findViewById(id);
+        return contentView_.findViewById(id);
     }
 
     @Override

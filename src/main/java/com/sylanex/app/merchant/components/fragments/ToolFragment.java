@@ -39,7 +39,7 @@ public class ToolFragment extends BaseFragment
 
     OrderApi statisticsService;
 
-    TraceApi storeStatisticsService;
+    TraceApi shopService;
 
     ShopFuncAdapter funcAdapter;
 
@@ -57,9 +57,9 @@ public class ToolFragment extends BaseFragment
     /**
      * A null result keeps the previous share info. The same holds for shop in setShop.
      */
-    void setShareInfo(StoreStatisticsEntity shopInfo) {
-        if(shopInfo!=null)
-            shareInfo = shopInfo.ShareInfo;
+    void setShareInfo(StoreStatisticsEntity statistics) {
+        if(statistics!=null)
+            shareInfo = statistics.ShareInfo;
     }
 
     void initToolItems()
@@ -70,7 +70,7 @@ public class ToolFragment extends BaseFragment
         // case falls to the default dialog.
         item.name = getString(R.string.shareshop);
         item.value = "CollectionCode";
-        item.position = R.mipmap.home_icon_share;
+        item.iconId = R.mipmap.home_icon_share;
         item.enabled = true;
         toolItems.add(item);
 
@@ -78,35 +78,35 @@ public class ToolFragment extends BaseFragment
         SelectionItem itemOne= new SelectionItem();
         itemOne.name = getString(R.string.customermanagement);
         itemOne.value = "CustomerManager";
-        itemOne.position = R.mipmap.home_icon_customer;
+        itemOne.iconId = R.mipmap.home_icon_customer;
         itemOne.enabled = true;
         toolItems.add(itemOne);
 
         SelectionItem itemTwo = new SelectionItem();
         itemTwo.name = getString(R.string.shopcase);
         itemTwo.value = "Case";
-        itemTwo.position = R.mipmap.home_icon_case;
+        itemTwo.iconId = R.mipmap.home_icon_case;
         itemTwo.enabled=true;
         toolItems.add(itemTwo);
 
         SelectionItem itemThree = new SelectionItem();
         itemThree.name = getString(R.string.customizeorder);
         itemThree.value = "Customize";
-        itemThree.position = R.mipmap.home_icon_customize;
+        itemThree.iconId = R.mipmap.home_icon_customize;
         itemThree.enabled=true;
         toolItems.add(itemThree);
 
         SelectionItem itemFour = new SelectionItem();
         itemFour.name = getString(R.string.ordermanagement);
         itemFour.value = "Order";
-        itemFour.position= R.mipmap.home_icon_order;
+        itemFour.iconId= R.mipmap.home_icon_order;
         itemFour.enabled=true;
         toolItems.add(itemFour);
 
         SelectionItem itemFive = new SelectionItem();
         itemFive.name = getString(R.string.stock);
         itemFive.value = "Stock";
-        itemFive.position = R.mipmap.home_icon_stock;
+        itemFive.iconId = R.mipmap.home_icon_stock;
         itemFive.enabled=true;
         toolItems.add(itemFive);
 
@@ -114,34 +114,34 @@ public class ToolFragment extends BaseFragment
         SelectionItem itemWithdraw = new SelectionItem();
         itemWithdraw.name = getString(R.string.incomemanagement);
         itemWithdraw.value = "Withdraw";
-        itemWithdraw.position = R.mipmap.home_icon_management;
+        itemWithdraw.iconId = R.mipmap.home_icon_management;
         itemWithdraw.enabled = true;
         toolItems.add(itemWithdraw);
 
         SelectionItem commentManager =new SelectionItem();
         commentManager.name = getString(R.string.managecomment);
         commentManager.value = "Comment";
-        commentManager.position = R.mipmap.icon_managecomment;
+        commentManager.iconId = R.mipmap.icon_managecomment;
         commentManager.enabled = true;
         toolItems.add(commentManager);
 
         // Pad with empty cells so the three-column grid ends on a full row
-        int itemRomainder=toolItems.size() % 3;
-        if(itemRomainder>0)
-            itemRomainder=3 - itemRomainder;
+        int itemRemainder=toolItems.size() % 3;
+        if(itemRemainder>0)
+            itemRemainder=3 - itemRemainder;
 
-        for(int counter=0;counter<itemRomainder;counter++){
+        for(int counter=0;counter<itemRemainder;counter++){
             SelectionItem emptyItem =new SelectionItem();
-            // A position of -1 stands in place of an icon id for the padding cells. Their value
+            // An iconId of -1 means the padding cells have no icon. Their value
             // stays unset.
-            emptyItem.position = -1;
+            emptyItem.iconId = -1;
             emptyItem.enabled = true;
             toolItems.add(emptyItem);
         }
     }
 
     public void loadShop() {
-        setShop(storeStatisticsService.getShopInfo());
+        setShop(shopService.getShopInfo());
     }
 
     void loadStatistics() {
@@ -182,7 +182,7 @@ public class ToolFragment extends BaseFragment
                         // The share screen opens only after statistics have supplied share info.
                         if(shareInfo!=null) {
                             ShareActivity_.intentBuilder(activity).withShareEntity(shareInfo).start();
-                            activity.overridePendingTransition( - 1, - 1);
+                            activity.overridePendingTransition(-1, -1);
 
                         }
                         break;

@@ -39,7 +39,7 @@ public final class ToolFragment_ extends ToolFragment implements HasViews, OnVie
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.storeStatisticsService = TraceApiProvider.getInstance(getActivity());
+        this.shopService = TraceApiProvider.getInstance(getActivity());
         this.statisticsService = AppServiceLocator.getInstance(getActivity());
         initNames();
     }
@@ -60,9 +60,9 @@ public final class ToolFragment_ extends ToolFragment implements HasViews, OnVie
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public void onViewCreated(View view, Bundle BaseActivitySavedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(view, BaseActivitySavedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -83,15 +83,10 @@ public final class ToolFragment_ extends ToolFragment implements HasViews, OnVie
 
     public void loadShop()
     {
-        Runnable r = new Runnable() {
-            public void run() {
-                ToolFragment_.super.loadShop();
-            }
-        };
         BackgroundExecutor.execute(new BackgroundExecutor.Task("ToolFragment", 0L, "") {
             public void execute() {
                 try {
-                    r.run();
+                    ToolFragment_.super.loadShop();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -111,15 +106,10 @@ public final class ToolFragment_ extends ToolFragment implements HasViews, OnVie
 
     void loadStatistics()
     {
-        Runnable r = new Runnable() {
-            public void run() {
-                ToolFragment_.super.loadStatistics();
-            }
-        };
         BackgroundExecutor.execute(new BackgroundExecutor.Task("ToolFragment", 0L, "") {
             public void execute() {
                 try {
-                    r.run();
+                    ToolFragment_.super.loadStatistics();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -1,5 +1,6 @@
 package com.sylanex.app.merchant.components.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -50,7 +51,7 @@ public class WebViewFragment extends BaseFragment
                     }
                     fileCallback = null;
                 } else {
-                    Uri result = resultCode != activity.RESULT_OK ? null : data.getData();
+                    Uri result = resultCode != Activity.RESULT_OK ? null : data.getData();
                     fileCallback.onReceiveValue(result);
                     fileCallback = null;
                 }
@@ -86,9 +87,9 @@ public class WebViewFragment extends BaseFragment
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        super.onRequestPermissionsResult(i, strings, ints);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void start(Intent intent, boolean isAnimation)
@@ -201,9 +202,9 @@ public class WebViewFragment extends BaseFragment
             }
 
             @Override
-            public void onReceivedTitle(android.webkit.WebView webView, String s)
+            public void onReceivedTitle(WebView view, String title)
             {
-                postSetTitle(s);
+                postSetTitle(title);
             }
         });
 
@@ -224,16 +225,16 @@ public class WebViewFragment extends BaseFragment
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s)
+            public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                Uri uri = Uri.parse(s);
+                Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
 
                 if (scheme.equals("http") || scheme.equals("https")) {
                     String path = uri.getPath().toLowerCase();
                 }
 
-                return super.shouldOverrideUrlLoading(view, s);
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
 
