@@ -32,7 +32,7 @@ public class AccountListOfCashAdapter extends BaseListAdapter<AccountListOfCashE
     }
 
     @Override
-    public View getView2(final int position, View convertView, ViewHolder holder) {
+    public View bindItemView(final int position, View convertView, ViewHolder holder) {
         TextView dateText=(TextView)holder.findView(R.id.textview_date);
         TextView statusText=(TextView)holder.findView(R.id.textview_orderstate);
         ImageView imageOne=(ImageView)holder.findView(R.id.imageview_one);

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Base adapter for ListView rows: it inflates the layout once per recycled view and passes a
- * ViewHolder to getView2.
+ * ViewHolder to bindItemView.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
@@ -98,7 +98,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         // If the layout id is 0 or inflation throws, both convertView and holder stay null and
-        // getView2 receives nulls.
+        // bindItemView receives nulls.
         if (convertView == null){
             try {
                 if (getLayoutId(position) != 0){
@@ -114,12 +114,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             // Only views made here are reused, so their tag is always this ViewHolder.
             holder = (ViewHolder)convertView.getTag();
         }
-        return getView2(position,convertView,holder);
+        return bindItemView(position,convertView,holder);
     }
 
     public abstract int getLayoutId(int position);
 
-    public abstract View getView2(int position,View convertView,ViewHolder holder);
+    public abstract View bindItemView(int position,View convertView,ViewHolder holder);
 
     protected int screenWidth,screenHeight;
 

@@ -26,7 +26,7 @@ public class CaseDetailImageAdapter extends BaseListAdapter<ImageCacheEntity> {
     }
 
     @Override
-    public View getView2(int position, View convertView, ViewHolder holder) {
+    public View bindItemView(int position, View convertView, ViewHolder holder) {
         ImageView detailImage=(ImageView)holder.findView(R.id.imageview_detail);
         ImageView delImage=(ImageView)holder.findView(R.id.imageview_delete);
 

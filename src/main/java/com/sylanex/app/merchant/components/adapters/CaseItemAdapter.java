@@ -36,7 +36,7 @@ public class CaseItemAdapter extends BaseListAdapter<CaseItemEntity> {
     }
 
     @Override
-    public View getView2(final int position, View convertView, ViewHolder holder) {
+    public View bindItemView(final int position, View convertView, ViewHolder holder) {
         final CaseItemEntity entity = getItemAt(position);
 
         ImageView imageView = (ImageView) holder.findView(R.id.imageview_header);

@@ -32,7 +32,7 @@ public class CommentManageAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView2(final int position, View convertView, ViewHolder holder) {
+    public View bindItemView(final int position, View convertView, ViewHolder holder) {
         ImageView imageViewComments = (ImageView) holder.findView(R.id.imageview_comment);
         TextView textViewTitle = (TextView) holder.findView(R.id.textview_title);
         TextView textViewSubtitle = (TextView) holder.findView(R.id.textview_subtitle);

@@ -27,7 +27,7 @@ public class CustomerProgressAdapter extends BaseListAdapter<TraceLogEntity> {
     }
 
     @Override
-    public View getView2(int position, View convertView, ViewHolder holder) {
+    public View bindItemView(int position, View convertView, ViewHolder holder) {
         TraceLogEntity item = getItemAt(position);
         TextView view;
         view = (TextView) holder.findView(R.id.textview_date);

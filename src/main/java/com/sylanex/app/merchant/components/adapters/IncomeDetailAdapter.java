@@ -25,7 +25,7 @@ public class IncomeDetailAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView2(final int position, View convertView, ViewHolder holder) {
+    public View bindItemView(final int position, View convertView, ViewHolder holder) {
         IncomeDeticalsEntity entity = (IncomeDeticalsEntity) getItemAt(position);
 
         TextView textViewDeticals = (TextView) holder.findView(R.id.textview_deticals);

@@ -29,7 +29,7 @@ public class MenuItemAdapter extends BaseListAdapter<KeyValueItem> {
     }
 
     @Override
-    public View getView2(final int position, View convertView, ViewHolder holder) {
+    public View bindItemView(final int position, View convertView, ViewHolder holder) {
         TextView textViewName = (TextView) holder.findView(R.id.textview_menuitem);
         ImageView imageViewSelectedSign = (ImageView) holder.findView(R.id.imageview_current);
 

@@ -29,7 +29,7 @@ public class OrderDetailAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView2(final int position, View convertView, ViewHolder holder) {
+    public View bindItemView(final int position, View convertView, ViewHolder holder) {
         ImageView imageViewCommodity = (ImageView) holder.findView(R.id.imageview_commodity);
         TextView textViewCommodityInfo = (TextView) holder.findView(R.id.textview_commodityinfo);
         TextView textViewTitle = (TextView) holder.findView(R.id.textview_ordertitle);

@@ -34,7 +34,7 @@ public class OrderListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView2(final int position, View convertView, ViewHolder holder) {
+    public View bindItemView(final int position, View convertView, ViewHolder holder) {
         LinearLayout layoutDetail = (LinearLayout) holder.findView(R.id.layout_orderdetail);
         TextView textViewOrderCode = (TextView) holder.findView(R.id.textview_ordercode);
         TextView textViewDate = (TextView) holder.findView(R.id.textview_date);

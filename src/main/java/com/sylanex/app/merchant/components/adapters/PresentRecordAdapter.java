@@ -25,7 +25,7 @@ public class PresentRecordAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView2(final int position, View convertView, ViewHolder holder) {
+    public View bindItemView(final int position, View convertView, ViewHolder holder) {
         PresentRecordEntity entity = (PresentRecordEntity) getItemAt(position);
 
         // The description view is bolded but never given text here; it keeps the layout's "withdraw" title.

@@ -39,7 +39,7 @@ public class ProductImageAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView2(int position, View convertView, ViewHolder holder) {
+    public View bindItemView(int position, View convertView, ViewHolder holder) {
         FrameLayout root = (FrameLayout) holder.findView(R.id.item_root);
         ImageView imageView = (ImageView) holder.findView(R.id.imageView_item);
 

@@ -28,7 +28,7 @@ public class TraceAdapter extends BaseListAdapter<TraceEntity> {
     }
 
     @Override
-    public View getView2(int position, View view, ViewHolder holder) {
+    public View bindItemView(int position, View view, ViewHolder holder) {
         TextView nameView = holder.findView(R.id.textview_name);
         TextView statusView = holder.findView(R.id.textview_status);
         TextView descView = holder.findView(R.id.textview_desc);
