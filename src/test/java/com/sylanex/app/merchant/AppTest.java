@@ -17,7 +17,9 @@ import com.sylanex.app.merchant.entities.account.LoginRequestEntity;
 import com.sylanex.app.merchant.service.remote.AccountApiProvider;
 import com.sylanex.app.merchant.standin.StandInServer;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -77,6 +80,16 @@ public abstract class AppTest {
         JPushInterface.tags = new HashSet<>();
         JPushInterface.lastSequence = 0;
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Waits for the background work that the test started, so that none of it posts to the main looper while the
+     * next test's environment is being set up.
+     */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(20);
     }
 
     /** Hands the result that the finished screen set back to the screen that started it. */
